@@ -1,0 +1,11 @@
+package com.lanvedex.network.entity
+
+/**
+ * Flags are the strings "1" and "0", so compare them as strings, not integers.
+ */
+object SelfPwd {
+
+    const val SET = "1"
+
+    const val NOT_SET = "0"
+}

@@ -1,0 +1,57 @@
+package com.lanvedex.seller.aftersale.refund
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.list.AfterSaleListPagerAdapter
+import kotlinx.android.synthetic.main.fragment_refund.*
+
+/**
+ * 退款/退货
+ *
+ */
+
+class RefundFragment : Fragment() {
+
+    private var typeList = arrayOf<String>()
+
+    private lateinit var viewPagerAdapter: AfterSaleListPagerAdapter
+
+    // This runs after onCreateView, so the synthetic view_pager and tab_layout lookups find
+    // inflated views.
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        initViewAndEvent()
+    }
+
+    private fun initViewAndEvent() {
+        // The same titles array feeds the adapter and the tab strip, which keeps the tab and page
+        // counts equal.
+        typeList = resources.getStringArray(R.array.after_sale_type)
+        viewPagerAdapter = AfterSaleListPagerAdapter(
+                childFragmentManager, "3", typeList)
+        view_pager.apply {
+            // This keeps three pages on each side alive, so switching tabs does not recreate their
+            // fragments.
+            offscreenPageLimit = 3
+            adapter = viewPagerAdapter
+            currentItem = 0
+        }
+        tab_layout.setViewPager(view_pager, typeList)
+    }
+
+    companion object {
+        fun getInstance(type: String): RefundFragment {
+            return RefundFragment()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_refund, container, false)
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.lanvedex.seller.data.datasource
+
+import com.lanvedex.network.ServiceGenerator
+import com.lanvedex.network.entity.PageResult
+import com.lanvedex.network.utils.justThread
+import com.lanvedex.network.utils.mapHttpResult
+import com.lanvedex.seller.data.entitiy.aftersale.BarterDetailEntity
+import com.lanvedex.seller.data.entitiy.aftersale.BarterEntity
+import com.lanvedex.seller.data.entitiy.aftersale.RefundDetailEntity
+import com.lanvedex.seller.data.entitiy.aftersale.RefundEntity
+import com.lanvedex.seller.data.entitiy.aftersale.RepairDetailEntity
+import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
+import com.lanvedex.seller.data.service.AfterSaleService
+
+import io.reactivex.Observable
+
+/**
+ * Every call subscribes to the token observable and sends its request inside flatMap. Nothing is
+ * sent until a token is emitted, and each emitted token sends one request.
+ */
+object AfterSaleDataSource {
+
+    /**
+     * The parameter order here differs from the service call, which takes type before status and
+     * the page number last. Keep that mapping intact when editing.
+     */
+    fun getRepairList(searchKey: String, currentPage: Int, status: String, type: String): Observable<PageResult<RepairEntity>> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            // The page size is fixed at 15 for all three after-sale lists, so each page holds at
+            // most 15 entries.
+            ServiceGenerator.createService(AfterSaleService::class.java).getRepairList(searchKey, type, status, currentPage, 15)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+
+    fun getRefundList(searchKey: String, currentPage: Int, status: String, type: String): Observable<PageResult<RefundEntity>> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getRefundList(searchKey, type, status, currentPage, 15)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+
+    fun getBarterList(searchKey: String, currentPage: Int, status: String, type: String): Observable<PageResult<BarterEntity>> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getBarterList(searchKey, type, status, currentPage, 15)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+
+    /**
+     * Detail lookups take only the record id. Which after-sale kind is fetched depends on the
+     * method called.
+     */
+    fun getRepairDetail(id: String): Observable<RepairDetailEntity> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getRepairDetail(id)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+
+    fun getRefundDetail(id: String): Observable<RefundDetailEntity> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getRefundDetail(id)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+
+    fun getBarterDetail(id: String): Observable<BarterDetailEntity> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getBarterDetail(id)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+
+    /**
+     * Arguments pass through in the same order they arrive, unlike the list methods.
+     */
+    fun dealAfterSell(type: String, agreeString: String, orderId: String): Observable<String> {
+        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).dealAfterSell(type, agreeString, orderId)
+        }
+
+        return afterSaleService.mapHttpResult().justThread()
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvedex.seller.data.entitiy.evaluate
+
+ data class GoodImageEntity(
+    val imageUrl: String
+)

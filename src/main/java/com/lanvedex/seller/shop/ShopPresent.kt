@@ -1,0 +1,13 @@
+package com.lanvedex.seller.shop
+
+class ShopPresent(private val shopView: ShopContract.View) : ShopContract.Present {
+    /**
+     * Registers itself with the view as soon as it is built.
+     */
+    init {
+        shopView.setPresenter(this)
+    }
+
+    override fun requestStoreInfo() {
+    }
+}
