@@ -1,11 +1,16 @@
 package kotlinx.serialization
 
-public abstract class StringTaggedEncoder : TaggedEncoder() {
+public abstract class StringTaggedEncoder : TaggedEncoder<String?>() {
     /**
      * Each element's tag is the serial tag string for that index, which may be null.
      */
-    override fun getTag(desc: SerialDescriptor, index: Int): Any? =
-        desc.a(index)
+    override fun SerialDescriptor.getTag(index: Int): String? =
+        this.a(index)
 
     protected fun SerialDescriptor.a(index: Int): String? = getSerialTag(this, index)
 }
+
+/**
+ * The serial tag of an element: its serial name.
+ */
+internal fun getSerialTag(desc: SerialDescriptor, index: Int): String? = desc.getElementName(index)

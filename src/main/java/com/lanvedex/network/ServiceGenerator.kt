@@ -6,7 +6,7 @@ import com.lanvedex.network.interceptor.DownloadProgressListener
 import com.lanvedex.network.interceptor.UpLoadProgressInterceptor
 import com.lanvedex.network.interceptor.UploadProgressListener
 import java.util.concurrent.TimeUnit
-import kotlinx.serialization.json.JSON
+import kotlinx.serialization.json.Json
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -36,16 +36,19 @@ object ServiceGenerator {
     private var progressOkHttpClient: OkHttpClient
     private var progressRetrofit: Retrofit
 
+    private const val TIME_OUT = 60L
+
     init {
-        baseUrl = serverDomain
+        // The system property "seller.server" points the app at another server, such as a local stand-in.
+        baseUrl = System.getProperty("seller.server") ?: serverDomain
         okHttpClient = OkHttpClient.Builder().build()
         retrofit = Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(
                 KotlinSerializationConverterFactory.stringBased(
                     contentType,
-                    JSON.nonstrict::parse,
-                    JSON.nonstrict::stringify
+                    Json.nonstrict::parse,
+                    Json.nonstrict::stringify
                 )
             )
             .build()
@@ -99,5 +102,4 @@ object ServiceGenerator {
 
     private const val DOMAIN = "http://api.hardware-store.example"
     private const val DOMAIN_DEBUG = "http://test-api.hardware-store.example"
-    private const val TIME_OUT = 60L
 }

@@ -5,10 +5,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import retrofit2.Converter
 
-/**
- * T is contravariant, so a converter built for a supertype can also encode its subtypes.
- */
-class KSerialSaverConverter<in T : Any>(
+class KSerialSaverConverter<T : Any>(
     private val contentType: MediaType,
     private val saver: SerializationStrategy<T>,
     private val serializer: Serializer

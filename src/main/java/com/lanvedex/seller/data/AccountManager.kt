@@ -20,7 +20,7 @@ object AccountManager {
     fun isLogin(): Boolean {
         // Logged in only when user has been assigned and the stored access token is non-empty.
         // Checking isInitialized first keeps an unset user from throwing.
-        return AccountManager::user.isInitialized && !TextUtils.isEmpty(TokenDataSource.getToken().accessToken)
+        return AccountManager::user.isInitialized && !TextUtils.isEmpty(TokenDataSource.token.accessToken)
     }
 
     fun setComplete(isComplete: Boolean){
@@ -29,7 +29,7 @@ object AccountManager {
 
     fun isComplete() : Boolean{
         // Complete only when user is set and isCompleteData() returns "2".
-        return AccountManager::user.isInitialized && user.isCompleteData() == LOGIN_TYPE_PHONE
+        return AccountManager::user.isInitialized && user.isCompleteData == LOGIN_TYPE_PHONE
     }
 
     private var isLogin = false
@@ -38,9 +38,17 @@ object AccountManager {
     /**
      * Reading any lateinit property below before it is assigned throws.
      */
+    @get:JvmName("user")
+    @set:JvmName("user")
     lateinit var user : User
     lateinit var shopId : String
     lateinit var store : StoreInfoEntity
     lateinit var userCompleteInfo : CompleteInfoEntity
     lateinit var capitalAccount: CapitalAccount
+
+    fun getUser() = user
+
+    fun setUser(user: User) {
+        this.user = user
+    }
 }

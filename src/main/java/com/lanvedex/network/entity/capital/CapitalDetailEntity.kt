@@ -17,5 +17,5 @@ data class CapitalDetailEntity(
     @Optional
     val nickName: String? = "",
     @Optional
-    val time: Long? = 0,
+    val time: Long? = 0
 )

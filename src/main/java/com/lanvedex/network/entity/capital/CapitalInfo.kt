@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class CapitalInfo(
     val fundBo: UserCapitalEntity? = null,
     @SerializedName("fundRecordBoList")
-    val fundRecordBoList: MutableList<CapitalDetailEntity> = mutableListOf(),
+    val fundRecordBoList: MutableList<CapitalDetailEntity> = mutableListOf()
 )

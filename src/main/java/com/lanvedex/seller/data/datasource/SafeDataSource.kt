@@ -35,7 +35,7 @@ object SafeDataSource {
     fun modifyMobile(type: String, phoneNumber: String, identifyingCode: String): Observable<String> {
         return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(SafeService::class.java)
-                .modifyMobile(type,phoneNumber,identifyingCode).justThread()}.mapHttpResult().justThread()
+                .modifyMobile(phoneNumber,identifyingCode).justThread()}.mapHttpResult().justThread()
     }
 
     /**

@@ -72,8 +72,11 @@ object TokenDataSource {
     /**
      * @return token 请求头
      */
+    @get:JvmName("authorization")
     val authorization: String
         get() = "Bearer " + token.accessToken
+
+    fun getAuthorization() = authorization
 
     /**
      * @return token 请求头，可能为null
@@ -101,6 +104,7 @@ object TokenDataSource {
      * emitted synchronously; otherwise a refresh runs first and its errors reach the subscriber.
      */
     @get:SuppressLint("SimpleDateFormat")
+    @get:JvmName("tokenObservable")
     val tokenObservable: Observable<String>
         get() = Observable.create { emitter: ObservableEmitter<String> ->
             if (isExpired()) {
@@ -128,6 +132,8 @@ object TokenDataSource {
                     })
             }
         }
+
+    fun getTokenObservable() = tokenObservable
 
     /**
      * 登出，清除账号信息

@@ -37,5 +37,5 @@ data class DetailShowEntity(
     val returnStatus: String? = "",
     val maintenanceReason: String? = "",
     val maintenanceSn: String? = "",
-    val maintenanceStatus: String? = "",
+    val maintenanceStatus: String? = ""
 )

@@ -1,0 +1,5 @@
+package com.lanvedex.network.interceptor
+
+interface DownloadProgressListener {
+    fun onResponseProgress(bytesRead: Long, contentLength: Long)
+}

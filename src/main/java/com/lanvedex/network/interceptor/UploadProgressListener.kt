@@ -1,0 +1,5 @@
+package com.lanvedex.network.interceptor
+
+interface UploadProgressListener {
+    fun onRequestProgress(bytesWritten: Long, contentLength: Long)
+}
