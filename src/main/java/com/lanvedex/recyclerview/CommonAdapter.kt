@@ -28,6 +28,27 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
 
     lateinit var onLoadMoreListener: OnLoadMoreListener
 
+    // Setter forms the screens call, with listener objects or lambdas.
+    @JvmName("applyAdapterConstraint") fun setAdapterConstraint(constraint: AdapterConstraint) { adapterConstraint = constraint }
+    @JvmName("applyOnItemClickListener") fun setOnItemClickListener(listener: OnItemClickListener<T>) { onItemClickListener = listener }
+    fun setOnItemClickListener(listener: (CommonAdapter<T>, View, T, Int) -> Unit) {
+        onItemClickListener = object : OnItemClickListener<T> {
+            override fun onItemClick(adapter: CommonAdapter<T>, view: View, data: T, position: Int) = listener(adapter, view, data, position)
+        }
+    }
+    @JvmName("applyOnBindHolderListener") fun setOnBindHolderListener(listener: OnBindHolderListener) { onBindHolderListener = listener }
+    fun setOnBindHolderListener(listener: (BaseViewHolder<*>, Any) -> Unit) {
+        onBindHolderListener = object : OnBindHolderListener {
+            override fun onBindHolder(holder: BaseViewHolder<*>, data: Any) = listener(holder, data)
+        }
+    }
+    @JvmName("applyOnLoadMoreListener") fun setOnLoadMoreListener(listener: OnLoadMoreListener) { onLoadMoreListener = listener }
+    fun setOnLoadMoreListener(listener: (Footer) -> Unit) {
+        onLoadMoreListener = object : OnLoadMoreListener {
+            override fun onLoadMore(footer: Footer) = listener(footer)
+        }
+    }
+
     lateinit private var data: MutableList<T>
     fun clearData() {
         if (this::data.isInitialized && data.isNotEmpty()) {

@@ -107,7 +107,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
                 RxTextView.textChanges(et_verification_code),
                 Function4() { number: CharSequence, pwd: CharSequence, pwdVerification: CharSequence, verificationCode: CharSequence ->
                     number.isNotEmpty() && pwd.isNotEmpty() && pwdVerification.isNotEmpty() && verificationCode.isNotEmpty()
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Boolean> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Boolean> {
             // t is true only when all four fields are non-empty.
             override fun accept(t: Boolean) {
                 if (t) btn_register.isEnabled = true

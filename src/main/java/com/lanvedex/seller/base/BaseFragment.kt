@@ -2,6 +2,7 @@ package com.lanvedex.seller.base
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.view.View
 
 import com.lanvedex.base.ILifecycleObserverProvider
 import com.lanvedex.seller.widget.ProgressDialog
@@ -27,4 +28,7 @@ abstract class BaseFragment : Fragment(), ILifecycleObserverProvider {
     fun dismissProgress() {
         ProgressDialog.dismiss()
     }
+
+    // The view from onCreateView; support-fragment 28 has no requireView() yet.
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
 }

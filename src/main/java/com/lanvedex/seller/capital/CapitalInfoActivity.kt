@@ -76,7 +76,7 @@ class CapitalInfoActivity : BaseActivity(), CapitalContract.View {
         // mapped only to UserCapitalEntity, which makes the cast of b hold.
         capitalAdapter.setOnBindHolderListener { holder, b ->
             if (holder is CapitalInfoViewHolder) {
-                holder.setListener(object : CapitalInfoViewHolder.WithdrawListener {
+                holder.listener = object : CapitalInfoViewHolder.WithdrawListener {
                     override fun goAccountWaitIn() {
                         //跳转到待入账列表
                         LBRouter.navigateToWaitInAccount(this@CapitalInfoActivity, (b as UserCapitalEntity).inTradeAmount!!)
@@ -97,7 +97,7 @@ class CapitalInfoActivity : BaseActivity(), CapitalContract.View {
                         }
                     }
 
-                })
+                }
             }
         }
         val rvCapital = findViewById<RecyclerView>(R.id.rv_capital)

@@ -15,7 +15,7 @@ class CapitalPresent(var view: CapitalContract.View) : CapitalContract.Present {
     private val list = ArrayList<Any>()
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun attachLifecycle(lifecycle: Lifecycle) {

@@ -41,3 +41,16 @@ fun Fragment.hideKeyboard() {
         }
     }
 }
+
+// The same, called with the screen as the argument: hideKeyboard(this), showKeyBoard(dialog)
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(fragment: Fragment) = fragment.hideKeyboard()
+
+@JvmName("showKeyBoardOf")
+fun showKeyBoard(activity: Activity) = activity.showKeyBoard()
+
+@JvmName("showKeyBoardOf")
+fun showKeyBoard(fragment: Fragment) = fragment.showKeyBoard()

@@ -108,9 +108,9 @@ class LoginActivity : AppCompatActivity(), ILoginRouter {
                 transaction.add(R.id.frame_login, targetFragment)
                 currentFragment = targetFragment
             } else {
-                currentFragment = targetFragment
                 transaction.hide(currentFragment!!)
                         .show(targetFragment)
+                currentFragment = targetFragment
             }
         }
         return transaction

@@ -17,6 +17,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.order.orderlist.FragmentOrder
 import com.lanvedex.seller.order.orderlist.OrderPresent
 import kotlinx.android.synthetic.main.activity_order.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class OrderActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 

@@ -39,6 +39,6 @@ class FragmentSales : BaseFragment(), SalesContract.View {
     private fun initViewAndEvent() {
         // view is the fragment's root view, non-null only after onCreateView returns, hence the
         // call from onViewCreated.
-        view.findViewById<TextView>(R.id.tv_title).setText(R.string.title_sales)
+        view!!.findViewById<TextView>(R.id.tv_title).setText(R.string.title_sales)
     }
 }

@@ -8,6 +8,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.utils.LBRouter
 
 import kotlinx.android.synthetic.main.activity_setting.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class SettingActivity : BaseActivity(), SettingContract.View {
 

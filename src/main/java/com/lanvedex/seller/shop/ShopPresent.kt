@@ -5,7 +5,7 @@ class ShopPresent(private val shopView: ShopContract.View) : ShopContract.Presen
      * Registers itself with the view as soon as it is built.
      */
     init {
-        shopView.setPresenter(this)
+        shopView.presenter = this
     }
 
     override fun requestStoreInfo() {

@@ -12,7 +12,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.entity.Token
 import com.lanvedex.network.entity.User
@@ -78,9 +78,11 @@ class SplashActivity : AppCompatActivity() {
      * 网易云登录
      */
     private fun loginNIM(b: User) {
-        // An empty accid or token shows a toast and skips the NIM login entirely.
+        // An empty accid or token shows a toast, skips the NIM login and counts auto-login as done.
         if (b.yunxinBo.accid.length == 0 || b.yunxinBo.token.length == 0) {
             ViewUtils.showToast(R.string.text_error_yunxin)
+            isAutoLogin = true
+            tryStartToMain()
             return
         }
 
@@ -97,6 +99,7 @@ class SplashActivity : AppCompatActivity() {
 
             override fun onFailed(code: Int) {
                 isAutoLogin = true
+                tryStartToMain()
                 if (code == 302 || code == 404) {
                     LLog.e("登陆云信失败:   " + code)
                 }
@@ -186,7 +189,7 @@ class SplashActivity : AppCompatActivity() {
         // finishes second starts the next screen.
         if (!isTimeOut || !isAutoLogin) return
 
-        val mIntent: Intent = if (!AccountManager.isLogin) {
+        val mIntent: Intent = if (!AccountManager.isLogin()) {
             Intent(this, LoginActivity::class.java)
         } else {
             // Only "0" to "3" map to a screen; any other value gives null, and `!!` then throws.
@@ -199,8 +202,8 @@ class SplashActivity : AppCompatActivity() {
     private fun autoLogin() {
         // With no stored refresh token, the network calls are skipped and auto-login counts as
         // done.
-        if (Settings.getRefreshToken().length > 0) {
-            TokenDataSource.refreshToken(Settings.getRefreshToken())
+        if (Settings.refreshToken.length > 0) {
+            TokenDataSource.refreshToken(Settings.refreshToken)
                 .subscribe(tokenRefreshObserver)
         } else {
             isAutoLogin = true

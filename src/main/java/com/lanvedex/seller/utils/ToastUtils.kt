@@ -6,11 +6,11 @@ import android.widget.Toast
 object ToastUtils {
 
     fun showToast(message: String?) {
-        Toast.makeText(AppUtils.getContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppUtils.context, message, Toast.LENGTH_SHORT).show()
     }
 
     fun showToast(@StringRes message: Int) {
-        Toast.makeText(AppUtils.getContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppUtils.context, message, Toast.LENGTH_SHORT).show()
     }
 
 }

@@ -25,7 +25,7 @@ object ProgressDialog {
     private lateinit var progressIv: ImageView
 
     private val rotateAnimation: Animation by lazy {
-        AnimationUtils.loadAnimation(AppUtils.getContext(), R.anim.rotate_infinite)
+        AnimationUtils.loadAnimation(AppUtils.context, R.anim.rotate_infinite)
     }
 
     fun init(context: Context) {

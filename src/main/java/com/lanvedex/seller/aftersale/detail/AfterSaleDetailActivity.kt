@@ -13,6 +13,7 @@ import com.lanvedex.seller.data.entitiy.aftersale.RepairDetailEntity
 import com.lanvedex.seller.utils.DateUtils
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_after_sale_detail.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
     override lateinit var presenter: DetailContract.Present
@@ -231,7 +232,7 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
         when (type) {
             "1" -> {
                 tv_reason.visibility = View.GONE
-                tv_reason_desc.setText(data.exchangeReasons)
+                tv_reason_desc.setText(data.maintenanceReason)
                 tv_start_time.setText(resources.getString(R.string.after_repair_id, data.maintenanceSn))
                 // applicationTime must be non-null for every known type, otherwise the !! throws.
                 tv_exchange_time.setText(
@@ -262,7 +263,7 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
                         DateUtils.getStringDate(data.applicationTime!!)
                     )
                 )
-                tv_reason.setText(resources.getString(R.string.after_apply_reason,data.returnStatus))
+                tv_reason.setText(resources.getString(R.string.after_apply_reason,data.returnReasons))
             }
         }
     }
@@ -273,8 +274,8 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
         type = intent.getStringExtra("detail_type")
         detailId = intent.getStringExtra("detail_id")
         presenter.apply {
-            setType(type)
-            setId(detailId)
+            this.type = this@AfterSaleDetailActivity.type
+            id = detailId
         }
     }
 }

@@ -104,7 +104,7 @@ class DetailPresent(var view: DetailContract.View) : DetailContract.Present {
     lateinit var accid: String
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun attachLifecycle(lifecycle: Lifecycle) {

@@ -142,7 +142,7 @@ class AfterSaleListPresent(
 
     // Registered only after all observers are initialized
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun initData() {

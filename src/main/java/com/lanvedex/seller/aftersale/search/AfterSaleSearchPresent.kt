@@ -237,7 +237,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
      * observers already exist.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
 }

@@ -35,7 +35,7 @@ class ReceiptSettingPresent(var view: ReceiptSettingContract.View) : ReceiptSett
         override fun onNext(t: CapitalAccount) {
             super.onNext(t)
             // The account is cached in AccountManager before the view shows it.
-            AccountManager.setCapitalAccount(t)
+            AccountManager.capitalAccount = t
             view.updateInfo(t)
         }
 
@@ -79,7 +79,7 @@ class ReceiptSettingPresent(var view: ReceiptSettingContract.View) : ReceiptSett
      */
     override fun onViewCreate() {
         super.onViewCreate()
-        CapitalDataSource.capitalAccount
+        CapitalDataSource.getCapitalAccount()
                 .subscribe(observer)
     }
 

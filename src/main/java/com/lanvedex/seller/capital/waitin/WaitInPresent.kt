@@ -33,7 +33,7 @@ class WaitInPresent(waitInView: WaitInContract.View) : WaitInContract.Present {
     private val dataList: ArrayList<Any> = ArrayList()
 
     init {
-        waitInView.setPresenter(this)
+        waitInView.presenter = this
     }
 
     override fun attachLifecycle(lifecycle: Lifecycle) {

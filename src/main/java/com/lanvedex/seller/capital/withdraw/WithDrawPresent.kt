@@ -17,7 +17,7 @@ class WithDrawPresent(val view: WithdrawContract.View) : WithdrawContract.Presen
     override fun onNext(t: CapitalAccount) {
       super.onNext(t)
       // Caches the account globally before the view renders it.
-      AccountManager.setCapitalAccount(t)
+      AccountManager.capitalAccount = t
       view.updateInfo(t)
     }
 

@@ -13,6 +13,7 @@ import com.lanvedex.seller.data.entitiy.capital.CapitalAccount
 import com.lanvedex.seller.event.EventMessage
 
 import kotlinx.android.synthetic.main.activity_withdraw.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 import org.greenrobot.eventbus.EventBus
 
 class WithdrawActivity : BaseActivity(), WithdrawContract.View{
@@ -52,7 +53,6 @@ class WithdrawActivity : BaseActivity(), WithdrawContract.View{
     btn_withdraw.setOnClickListener {
       // The raw text goes to the presenter, which ignores empty or non-numeric input.
       presenter.withDraw(edt_withdraw.text.toString(), userCapitalInfo.availableBalance, userCapitalInfo.id)
-      finish()
     }
     tv_withdraw_all.setOnClickListener { showAlertDialog() }
   }

@@ -7,6 +7,7 @@ import android.view.View
 import com.lanvedex.seller.R
 
 import kotlinx.android.synthetic.main.activity_withdraw_success.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class WithdrawSuccessActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.IProgressView
 import com.lanvedex.network.entity.User
@@ -41,7 +41,6 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
                     ViewUtils.showToast(R.string.tip_confirm_account)
                     return
                 }
-                loginNIM(t)
                 AccountManager.setUser(t)
                 loginNIM(t)
             }
@@ -55,7 +54,7 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
         }
 
     init {
-        loginView.setPresenter(this)
+        loginView.presenter = this
     }
 
     override fun attachLifecycle(lifecycle: Lifecycle) {
@@ -98,7 +97,7 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
                     NimUIKitImpl.setAccount(loginInfo!!.account)
                     AccountManager.setUser(b)
                     // Screen routing happens only after NIM login succeeds.
-                    judgeInfoCompleteStatus(b.isCompleteData())
+                    judgeInfoCompleteStatus(b.isCompleteData)
                 }
 
                 override fun onFailed(code: Int) {

@@ -8,7 +8,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.IProgressView
 import com.lanvedex.network.entity.User
@@ -32,7 +32,7 @@ class MessageLoginPresent(var messageLoginView: MessageLoginContract.View) : Mes
     init {
         // The presenter registers itself with the view on construction, so the view holds it from
         // the start.
-        messageLoginView.setPresenter(this)
+        messageLoginView.presenter = this
     }
 
     /**
@@ -90,7 +90,7 @@ class MessageLoginPresent(var messageLoginView: MessageLoginContract.View) : Mes
             }
 
             override fun onException(exception: Throwable?) {
-                if (LLog.isDebug()) {
+                if (LLog.isDebug) {
                     LLog.e("登录云信异常: $exception")
                 }
             }

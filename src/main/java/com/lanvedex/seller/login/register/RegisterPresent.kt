@@ -47,7 +47,7 @@ class RegisterPresent(val view: RegisterContract.View) : RegisterContract.Presen
     }
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun attachLifecycle(lifecycle: Lifecycle) {

@@ -19,6 +19,7 @@ import com.lanvedex.seller.logistics.LogisticsInfoType
 import com.lanvedex.seller.utils.LoginMessageChecker
 import com.lanvedex.seller.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_complete_address.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 /**
  * 设置收发件人地址信息

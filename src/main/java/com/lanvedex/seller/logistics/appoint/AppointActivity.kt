@@ -14,6 +14,7 @@ import com.lanvedex.seller.data.entitiy.logistics.LogisticsInfoEntity
 import com.lanvedex.seller.event.EventMessage
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_appoint.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 import org.greenrobot.eventbus.EventBus
 
 class AppointActivity : BaseActivity(), AppointContract.View {

@@ -103,13 +103,13 @@ class AppointPresent(view: AppointContract.View) : AppointContract.Present {
     }
 
     override fun submitAppoint() {
-        appointBackData.commodity.add(Commodity("五金商品"))
         // shipperCode is set only by setLogisticsData, so submitting is refused until a logistics
         // company has been chosen.
         if (appointBackData.shipperCode.isEmpty()){
             ViewUtils.showToast(R.string.empty_appoint_shipper)
             return
         }
+        appointBackData.commodity = listOf(Commodity("五金商品"))
         LogisticsDataSource.submitAppoint(appointBackData).subscribe(submitObserver)
     }
 

@@ -33,7 +33,7 @@ class LogisticsCompanyListActivity : BaseActivity(), CompanyContract.View {
      */
     private val logisticsAdapter = CommonAdapter<Any>()
     override fun notifyDataChange(dataList: ArrayList<Any?>) {
-        logisticsAdapter.setData(dataList)
+        logisticsAdapter.setData(dataList.filterNotNull())
     }
 
     override lateinit var presenter: CompanyContract.Present

@@ -81,7 +81,7 @@ class IndependentPresent(
                 ViewUtils.showToast(R.string.empty_lacker_mobile)
                 return
             }
-            else -> if (!LoginMessageChecker.checkPhoneNumber(mobile)) {
+            else -> if (!LoginMessageChecker.isPhoneNumber(mobile)) {
                 ViewUtils.showToast(R.string.tip_input_correct_phone_number)
                 return
             }

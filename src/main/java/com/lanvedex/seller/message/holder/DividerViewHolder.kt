@@ -8,9 +8,9 @@ import com.lanvedex.seller.data.entitiy.message.DividerEntity
 
 class DividerViewHolder(itemView: View) : BaseViewHolder<DividerEntity>(itemView) {
     /**
-     * Keeps its own reference to the row view, assigned in init.
+     * Keeps its own reference to the row view.
      */
-    val itemView: View
+    val itemView: View = itemView
     /**
      * A divider has no data, so binding does nothing.
      */
@@ -22,9 +22,5 @@ class DividerViewHolder(itemView: View) : BaseViewHolder<DividerEntity>(itemView
          * Layout used for divider rows.
          */
         const val LAYOUT = R.layout.item_divider
-    }
-
-    init {
-        this.itemView = itemView
     }
 }

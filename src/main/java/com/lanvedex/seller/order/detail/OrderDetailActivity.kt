@@ -88,20 +88,18 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View {
             override fun onBindHolder(holder: BaseViewHolder<*>, data: Any) {
                 when(holder){
                     is GoodInfoViewHolder->{
-                        holder.setListener(object : FindAllGoodListener{
+                        holder.listener = object : FindAllGoodListener{
                             override fun findMoreGoods(orderId: String) {
                                 LBRouter.navigateToGoodList(this@OrderDetailActivity,orderId)
                             }
 
-                        })
+                        }
                     }
 
                     is UserHandleViewHolder->{
-                        holder.setListener(object : OrderHandleListener {
-                            // storeId is not forwarded. This opens the same screen as
-                            // reservationDelivery, with orderNumber before orderId.
+                        holder.listener = object : OrderHandleListener {
                             override fun independentDelivery(orderId: String, storeId: String, orderNumber: String) {
-                                LBRouter.navigateToAppointLogistics(this@OrderDetailActivity, orderNumber, orderId)
+                                LBRouter.navigateToIndependentDelivery(this@OrderDetailActivity, orderId, storeId, orderNumber)
                             }
 
                             override fun delivery() {
@@ -151,7 +149,7 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View {
                             }
 
 
-                        })
+                        }
                     }
                 }
             }

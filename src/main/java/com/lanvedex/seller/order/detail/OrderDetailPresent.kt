@@ -127,7 +127,7 @@ class OrderDetailPresent(val view: OrderDetailContract.View) : OrderDetailContra
                     t.getSellerOrderUserBo!!))
             list.add(OrderExtraBean(t.paymentId, t.distributionWay, t.buyerMessage))
             list.add(BuyerAddressBean(t.shippingAddressId, t.shippingName, t.shippingMobile, t.shippingDetailedAddress))
-            list.add(OrderInfoBean(t.orderSn, t.transactionNumber, t.createTime, t.paymentTime, t.paymentTime, t.tradingFinishTime))
+            list.add(OrderInfoBean(t.orderSn, t.transactionNumber, t.createTime, t.paymentTime, t.deliveryTime, t.tradingFinishTime))
             list.add(UserHandleBean(t))
             // The same list instance is handed to the view each time.
             view.updateData(list)
@@ -135,7 +135,7 @@ class OrderDetailPresent(val view: OrderDetailContract.View) : OrderDetailContra
     }
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
 

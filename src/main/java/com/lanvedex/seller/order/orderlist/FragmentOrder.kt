@@ -113,7 +113,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
             // current row.
             setOnBindHolderListener { holder, _ ->
                 (holder as? OrderViewHolder)?.run {
-                    setListener(object : OrderHandleListener {
+                    listener = object : OrderHandleListener {
                         override fun inputLogistics(orderSn: String, s: String) {
                             LBRouter.navigateToInputLogistics(activity!!, s)
                         }
@@ -162,7 +162,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
                                     resources.getString(R.string.dialog_positive_refuse_return),
                                     resources.getString(R.string.dialog_negative_cancel))
                         }
-                    })
+                    }
                 }
             }
         }
@@ -207,7 +207,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
             }
 
         })
-        dialog.showDialog(dialog.childFragmentManager, "validate_trade")
+        dialog.showDialog(childFragmentManager, "validate_trade")
     }
 
     private fun showOfflineDialog(b: String) {

@@ -157,7 +157,7 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
     init {
 
         this.view = view
-        view.setPresenter(this)
+        view.presenter = this
     }
 
 

@@ -13,6 +13,7 @@ import com.lanvedex.seller.utils.LBRouter
 import com.lanvedex.seller.widget.TextProgressBar
 
 import kotlinx.android.synthetic.main.activity_about.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 import java.io.File
 

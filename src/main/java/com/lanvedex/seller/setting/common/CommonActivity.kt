@@ -7,6 +7,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.widget.TextProgressBar
 import kotlinx.android.synthetic.main.activity_common.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class CommonActivity : BaseActivity(), CommonContract.View {
     override lateinit var presenter: CommonContract.Present

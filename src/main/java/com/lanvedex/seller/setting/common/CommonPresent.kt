@@ -1,6 +1,6 @@
 package com.lanvedex.seller.setting.common
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.seller.R
 import com.lanvedex.seller.utils.AppUtils
@@ -71,7 +71,7 @@ class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
         }
            .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe { view.setCacheSize(it) }
+           .subscribe { size -> view.setCacheSize(size) }
 
     }
 

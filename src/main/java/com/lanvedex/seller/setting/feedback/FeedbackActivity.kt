@@ -39,8 +39,7 @@ import java.io.File
 
 class FeedbackActivity : BaseActivity(), FeedbackContract.View {
     override lateinit var presenter: FeedbackContract.Present
-    override val lifecycleObserver: LifecycleObserver
-        get() = super.lifecycleObserver
+    override fun getLifecycleObserver(): LifecycleObserver = super.getLifecycleObserver()
 
 
     private val imageAdapter = CommonAdapter<Any>()
@@ -97,7 +96,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
         )
 
         imageAdapter.setOnBindHolderListener(object : CommonAdapter.OnBindHolderListener {
-            override fun onBindHolder(holder: BaseViewHolder<out Any>, data: Any) {
+            override fun onBindHolder(holder: BaseViewHolder<*>, data: Any) {
                 if (holder is ImageShowViewHolder) {
                     holder.imageCloseListener = object : ImageShowViewHolder.ImageCloseListener {
                         override fun imageClose(position: Int) {
@@ -144,7 +143,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
     }
 
     override fun showImage(data: ArrayList<Any>) {
-        imageAdapter.data = data
+        imageAdapter.setData(data)
         imageAdapter.notifyDataSetChanged()
     }
 
@@ -157,8 +156,8 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
                 )
             )
             .setData(arrayOf(
-                LBSheetDialog.SheetItem(getString(R.string.album), R.attr.itemTextColor, 19f),
-                LBSheetDialog.SheetItem(getString(R.string.photograph), R.attr.itemTextColor, 19f)),
+                LBSheetDialog.SheetItem(getString(R.string.album), ContextCompat.getColor(this, R.color.text_mine_sub), 19f),
+                LBSheetDialog.SheetItem(getString(R.string.photograph), ContextCompat.getColor(this, R.color.text_mine_sub), 19f)),
                 DialogInterface.OnClickListener { di, i ->
                     if (i == 0) {
                         val intent = Intent(Intent.ACTION_PICK)
@@ -213,7 +212,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
     }
 
     override fun notifyShowImage(list: ArrayList<String>) {
-        imageAdapter.data = list
+        imageAdapter.setData(list)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

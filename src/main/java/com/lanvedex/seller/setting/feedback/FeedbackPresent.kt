@@ -28,7 +28,7 @@ class FeedbackPresent(val view: FeedbackContract.View): FeedbackContract.Present
     private var bugType = ""
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     /**

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient
 
 import com.lanvedex.seller.R
 import kotlinx.android.synthetic.main.activity_help_center.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class HelpCenterActivity : AppCompatActivity() {
     companion object {

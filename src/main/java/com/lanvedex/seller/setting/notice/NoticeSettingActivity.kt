@@ -6,6 +6,7 @@ import android.view.View
 
 import com.lanvedex.seller.R
 import kotlinx.android.synthetic.main.activity_notice_setting.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class NoticeSettingActivity : AppCompatActivity() {
 

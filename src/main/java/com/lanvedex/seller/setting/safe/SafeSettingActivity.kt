@@ -9,6 +9,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_safe_setting.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class SafeSettingActivity : BaseActivity(), SafeSettingContract.View {
     override lateinit var presenter: SafeSettingContract.Present

@@ -12,6 +12,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_store_base_info.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class StoreBaseInfoActivity : AppCompatActivity() {
     lateinit var storeBasicInfoEntity: StoreBasicInfoEntity

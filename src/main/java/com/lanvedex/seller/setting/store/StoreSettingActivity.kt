@@ -26,6 +26,7 @@ import com.lanvedex.seller.setting.safe.SafeSettingActivity
 import com.lanvedex.seller.utils.LBRouter
 
 import kotlinx.android.synthetic.main.activity_store_setting.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 import java.io.File
 
@@ -236,8 +237,8 @@ class StoreSettingActivity : BaseActivity(), View.OnClickListener, StoreSettingC
                 .setTitle(LBSheetDialog.SheetItem(getString(R.string.upload_image),
                         ContextCompat.getColor(this, R.color.text_dialog_title), 12f))
                 .setData(arrayOf(LBSheetDialog.SheetItem(getString(R.string.album),
-                        R.attr.itemTextColor, 19f),
-                        LBSheetDialog.SheetItem(getString(R.string.photograph), R.attr.itemTextColor, 19f))) { _, which ->
+                        ContextCompat.getColor(this, R.color.text_mine_sub), 19f),
+                        LBSheetDialog.SheetItem(getString(R.string.photograph), ContextCompat.getColor(this, R.color.text_mine_sub), 19f))) { _, which ->
                     if (which == 0) {
                         val intent = Intent(Intent.ACTION_PICK)
                         intent.type = "image/*"

@@ -30,7 +30,7 @@ class StoreSettingPresent(val storeView: StoreSettingContract.View) : StoreSetti
     override fun addImage(uri: Uri) {
         // Slashes in the source path become underscores, so the name given to the converted JPEG
         // has no directory separators.
-        val path = PictureUtils.convertToJpg(uri, AppUtils.getContext(), uri.path.replace("/", "_"))
+        val path = PictureUtils.convertToJpg(uri, AppUtils.context, uri.path.replace("/", "_"))
         storeView.setImage(uri)
         imagePath = path
         //弹出确认弹窗
@@ -90,11 +90,11 @@ class StoreSettingPresent(val storeView: StoreSettingContract.View) : StoreSetti
                 override fun onNext(t: StoreInfoEntity) {
                     super.onNext(t)
                     storeView.setData(t)
-                    AccountManager.setStore(t)
+                    AccountManager.store = t
                     storeView.updateAvatar(t.storeLogo)
                     // Only "1" sets the contractor flag; a null cert object or any other value
                     // clears it.
-                    if (t.sellerShopSetCertBo?.isComplete() == "1") {
+                    if (t.sellerShopSetCertBo?.isComplete == "1") {
                         storeView.setContractor(true)
                     } else {
                         storeView.setContractor(false)
@@ -125,7 +125,7 @@ class StoreSettingPresent(val storeView: StoreSettingContract.View) : StoreSetti
     }
 
     init {
-        storeView.setPresenter(this)
+        storeView.presenter = this
     }
 
     override fun onViewStart() {

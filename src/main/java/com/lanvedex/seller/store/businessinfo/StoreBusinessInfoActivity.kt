@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.lanvedex.network.entity.StoreBusinessLicenseEntity
 import com.lanvedex.seller.R
 import kotlinx.android.synthetic.main.activity_store_business_info.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class StoreBusinessInfoActivity : AppCompatActivity() {
 

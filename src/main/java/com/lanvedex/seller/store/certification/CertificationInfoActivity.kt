@@ -7,6 +7,7 @@ import android.view.View
 import com.lanvedex.network.entity.StoreCertificationEntity
 import com.lanvedex.seller.R
 import kotlinx.android.synthetic.main.activity_certification_info.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class CertificationInfoActivity : AppCompatActivity() {
 

@@ -7,6 +7,7 @@ import android.view.View
 import com.lanvedex.network.entity.StoreContractorEntity
 import com.lanvedex.seller.R
 import kotlinx.android.synthetic.main.activity_contractor.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class ContractorActivity : AppCompatActivity() {
 
@@ -46,6 +47,6 @@ class ContractorActivity : AppCompatActivity() {
         tv_contractor_name.text = storeContractorEntity.contractorName
         tv_contractor_number.text = storeContractorEntity.idCard
         tv_contractor_bank_number.text = storeContractorEntity.cardNum
-        tv_contractor_bank_info.text = storeContractorEntity.mobile
+        tv_contractor_bank_info.text = storeContractorEntity.accountBank
     }
 }

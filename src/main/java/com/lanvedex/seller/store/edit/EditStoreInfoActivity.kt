@@ -17,6 +17,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.ext.hideKeyboard
 import kotlinx.android.synthetic.main.activity_edit_store_info.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class EditStoreInfoActivity : BaseActivity(), EditStoreContract.View {
 

@@ -52,9 +52,7 @@ interface MultiImageContract {
         fun onImageSelected(uri: Uri, index: Int)
         fun onTopImageUrlAttach(url: String)
         fun onBottomImageUrlAttach(url: String)
-        fun setStore(store: Boolean)
-
-        fun isStore(): Boolean
+        var isStore: Boolean
     }
 
 }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.OnLifecycleEvent
 import android.net.Uri
 import android.view.View
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.interceptor.UploadProgressListener
 import com.lanvedex.seller.R
@@ -35,7 +35,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
 
 
     init {
-        uploadImageView.setPresenter(this)
+        uploadImageView.presenter = this
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -193,7 +193,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
                     }
 
                     override fun onError(e: Throwable) {
-                        LLog.e("Upload ${if (isStore) "store" else "shop"} top image failed",exception = e)
+                        LLog.e("Upload ${if (isStore) "store" else "shop"} top image failed", e)
                         isTopUploading = false
                         ViewUtils.showToast(R.string.upload_fail)
                         uploadImageView.setTopClickable(true)
@@ -248,7 +248,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
                     }
 
                     override fun onError(e: Throwable) {
-                        LLog.e("Upload ${if (isStore) "store" else "shop"} bottom image failed", exception = e)
+                        LLog.e("Upload ${if (isStore) "store" else "shop"} bottom image failed", e)
                         isBottomUploading = false
                         ViewUtils.showToast(R.string.upload_fail)
                         uploadImageView.setBottomClickable(true)

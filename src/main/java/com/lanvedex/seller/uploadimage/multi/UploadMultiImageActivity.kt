@@ -64,7 +64,7 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
 
     private fun initBundleData() {
         isStore = intent.getBooleanExtra("extra_is_store", false)
-        presenter.setStore(isStore)
+        presenter.isStore = isStore
         intent.getStringExtra("extra_image_path_top")?.let {
             presenter.onTopImageUrlAttach(it)
         }

@@ -24,6 +24,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.utils.PictureUtils
 import kotlinx.android.synthetic.main.activity_upload_image.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 import java.io.File
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.OnLifecycleEvent
 import android.net.Uri
 import android.view.View
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.interceptor.UploadProgressListener
 import com.lanvedex.seller.R
@@ -29,7 +29,7 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
     private var imageUrl = ""
 
     init {
-        uploadImageView.setPresenter(this)
+        uploadImageView.presenter = this
     }
 
     override var isStore: Boolean = false

@@ -24,6 +24,8 @@ import com.lanvedex.seller.widget.edittext.PayEditText
 class ValidateTradePwdDialog : DialogFragment() {
     lateinit var clickListener: ClickListener
     lateinit var valueStatusListenerListener: ValidateStatusListener
+    @JvmName("applyClickListener") fun setClickListener(listener: ClickListener) { clickListener = listener }
+    @JvmName("applyValueStatusListenerListener") fun setValueStatusListenerListener(listener: ValidateStatusListener) { valueStatusListenerListener = listener }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_validate_trade_pwd, container, false)
     }

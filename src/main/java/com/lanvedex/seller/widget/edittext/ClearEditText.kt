@@ -96,7 +96,7 @@ class ClearEditText @JvmOverloads constructor(
     /**
      * Returns the field's live Editable, not a snapshot.
      */
-    fun getText(): Editable {
+    val text: Editable get() {
 
         return editText.text;
     }

@@ -35,6 +35,7 @@ class CountDownTextView : TextView {
 
         timeObserver = object : PerceptibleAutoDisposeObserver<String>() {
             override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
                 startTimeMillis = System.currentTimeMillis()
                 // The text is saved before the first tick overwrites it, so onComplete can put it
                 // back.
@@ -45,11 +46,13 @@ class CountDownTextView : TextView {
             }
 
             override fun onComplete() {
+                super.onComplete()
                 this@CountDownTextView.isEnabled = true
                 text = originalText
             }
 
             override fun onNext(t: String) {
+                super.onNext(t)
                 text = t
             }
         }
@@ -67,17 +70,20 @@ class CountDownTextView : TextView {
 
         timeObserver = object : PerceptibleAutoDisposeObserver<String>() {
             override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
                 startTimeMillis = System.currentTimeMillis()
                 originalText = text
                 this@CountDownTextView.isEnabled = false
             }
 
             override fun onComplete() {
+                super.onComplete()
                 this@CountDownTextView.isEnabled = true
                 text = originalText
             }
 
             override fun onNext(t: String) {
+                super.onNext(t)
                 text = t
             }
         }
@@ -95,17 +101,20 @@ class CountDownTextView : TextView {
 
         timeObserver = object : PerceptibleAutoDisposeObserver<String>() {
             override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
                 startTimeMillis = System.currentTimeMillis()
                 originalText = text
                 this@CountDownTextView.isEnabled = false
             }
 
             override fun onComplete() {
+                super.onComplete()
                 this@CountDownTextView.isEnabled = true
                 text = originalText
             }
 
             override fun onNext(t: String) {
+                super.onNext(t)
                 text = t
             }
         }
@@ -124,17 +133,20 @@ class CountDownTextView : TextView {
 
         timeObserver = object : PerceptibleAutoDisposeObserver<String>() {
             override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
                 startTimeMillis = System.currentTimeMillis()
                 originalText = text
                 this@CountDownTextView.isEnabled = false
             }
 
             override fun onComplete() {
+                super.onComplete()
                 this@CountDownTextView.isEnabled = true
                 text = originalText
             }
 
             override fun onNext(t: String) {
+                super.onNext(t)
                 text = t
             }
         }

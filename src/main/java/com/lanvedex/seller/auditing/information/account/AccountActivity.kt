@@ -20,6 +20,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.ext.hideKeyboard
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_account.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class AccountActivity : BaseActivity(), AccountContract.View {
 

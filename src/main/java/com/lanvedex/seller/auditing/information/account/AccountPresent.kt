@@ -93,12 +93,12 @@ class AccountPresent(val view: AccountContract.View) : AccountContract.Present {
 
         AccountInfoDataSource.uploadAccount(receivablesType = receivablesType,
                 accountType = accountType,
-                cityId = cityCode,
-                proviceId = provinceCode,
-                areaId = areaCode,
+                city = cityCode,
+                province = provinceCode,
+                area = areaCode,
                 accountBank = accountBank,
-                accountBankNumber = accountBankNumber,
-                accountName = accountName)
+                payeeAccount = accountBankNumber,
+                payeeName = accountName)
                 .subscribe(uploadBankObserver)
     }
 

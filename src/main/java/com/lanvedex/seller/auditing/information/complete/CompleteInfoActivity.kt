@@ -55,19 +55,19 @@ class CompleteInfoActivity : BaseActivity(), CompleteInfoContract.View {
      */
     override fun updateStatus(completeInfoEntity: CompleteInfoEntity) {
 
-        val statusStore = completeInfoEntity.isCompleteStore()
+        val statusStore = completeInfoEntity.isCompleteStore
         val tvStoreStatus = findViewById<android.widget.TextView>(R.id.tv_status_store)
         changeViewStatus(statusStore, tvStoreStatus)
 
-        val statusAccount = completeInfoEntity.isCompleteBilm()
+        val statusAccount = completeInfoEntity.isCompleteBilm
         val tvAccountStatus = findViewById<android.widget.TextView>(R.id.tv_status_account)
         changeViewStatus(statusAccount, tvAccountStatus)
 
-        val statusQualification = completeInfoEntity.isCompleteQual()
+        val statusQualification = completeInfoEntity.isCompleteQual
         val tv_status_qualification = findViewById<android.widget.TextView>(R.id.tv_status_qualification)
         changeViewStatus(statusQualification, tv_status_qualification)
 
-        val statusSignatory = completeInfoEntity.isCompleteCert()
+        val statusSignatory = completeInfoEntity.isCompleteCert
         val tvSignatoryStatus = findViewById<android.widget.TextView>(R.id.tv_status_signatory)
         changeViewStatus(statusSignatory, tvSignatoryStatus)
     }

@@ -57,7 +57,7 @@ class CompleteInfoPresent(val view: CompleteInfoContract.View) : CompleteInfoCon
             super.onNext(data)
             // The result is stored in AccountManager before the view updates, so anything read
             // from AccountManager during updateStatus already sees the new data.
-            AccountManager.setUserCompleteInfo(data)
+            AccountManager.userCompleteInfo = data
 
             view.updateStatus(data)
         }
@@ -90,7 +90,7 @@ class CompleteInfoPresent(val view: CompleteInfoContract.View) : CompleteInfoCon
 
     // Registered after the observers so they already exist when the view gets the presenter
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun initData() {

@@ -29,8 +29,7 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         finish()
     }
 
-    override val lifecycleObserver: LifecycleObserver
-        get() = super.lifecycleObserver
+    override fun getLifecycleObserver(): LifecycleObserver = super.getLifecycleObserver()
 
     override lateinit var presenter: QualificationInfoContract.Present
 

@@ -52,7 +52,7 @@ class QualificationPresent(val view: QualificationInfoContract.View) : Qualifica
      * object exists.
      */
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun attachLifecycle(lifecycle: Lifecycle) {

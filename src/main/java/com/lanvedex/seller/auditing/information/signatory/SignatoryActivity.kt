@@ -67,7 +67,7 @@ class SignatoryActivity : BaseActivity(), SignatoryContract.View {
         findViewById<Button>(R.id.btn_finish).setOnClickListener {
             presenter.signatory(accountType,
                     findViewById<ClearEditText>(R.id.cet_signatory_name).text.toString().trim(),
-                    findViewById<ClearEditText>(R.id.cet_signatory_bank_number).text.toString().trim(),
+                    findViewById<ClearEditText>(R.id.cet_signatory_idcard).text.toString().trim(),
                     findViewById<TextView>(R.id.tv_signatory_choose_bank).text.toString().trim(),
                     findViewById<ClearEditText>(R.id.cet_signatory_bank_number).text.toString().trim(),
                     findViewById<ClearEditText>(R.id.cet_signatory_phone).text.toString().trim())

@@ -18,6 +18,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.ext.hideKeyboard
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_store_info.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class StoreInfoActivity : BaseActivity(), StoreInfoContract.View {
 

@@ -2,7 +2,7 @@ package com.lanvedex.seller.auditing.information.store
 
 import android.text.TextUtils
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.entity.Store
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
@@ -30,7 +30,7 @@ class StoreInfoPresent(val storeInfoView: StoreInfoContract.View) : StoreInfoCon
                 }
                 // The cached user is changed only after the server accepted the update, never on
                 // error.
-                AccountManager.getUser().store = "0"
+                AccountManager.getUser().isStore = "0"
                 ViewUtils.showToast(R.string.tip_update_success)
                 storeInfoView.updateSuccess()
             }

@@ -23,6 +23,7 @@ import com.lanvedex.seller.evaluate.type.store.StoreEvaluateActivity
 import com.lanvedex.seller.utils.LBRouter
 
 import kotlinx.android.synthetic.main.activity_evaluate.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 /**
  * 描述：

@@ -184,7 +184,7 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
                 setText(R.string.order_text_independent_delivery)    //独立配送
                 setTextColor(itemView.resources.getColor(R.color.colorPrimary))
                 setOnClickListener {
-                    if (::listener.isInitialized) listener.independentDelivery(element.id, element.storeId, element.storeId)
+                    if (::listener.isInitialized) listener.independentDelivery(element.id, element.storeId, element.orderSn)
                 }
             }
 

@@ -55,8 +55,7 @@ class PhoneNumberActivity : BaseActivity(), PhoneNumberContract.View {
         }
     }
 
-    override val lifecycleObserver: LifecycleObserver
-        get() = super.lifecycleObserver
+    override fun getLifecycleObserver(): LifecycleObserver = super.getLifecycleObserver()
 
     /**
      * Replaces the current step and records it under tag, so back returns to the previous step

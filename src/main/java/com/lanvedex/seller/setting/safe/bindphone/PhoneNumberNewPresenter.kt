@@ -1,6 +1,6 @@
 package com.lanvedex.seller.setting.safe.bindphone
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils.showToast
 import com.lanvedex.network.observer.LObserver
 import com.lanvedex.network.observer.PerceptibleAutoDisposeObserver
@@ -49,6 +49,7 @@ class PhoneNumberNewPresenter(
             showToast(R.string.tip_confirm_identifying)
             return
         }
+        this.phoneNumber = phoneNumber
         SafeDataSource
                 .modifyMobile(type, phoneNumber, identifyingCode)
                 .subscribe(modifyObserver)
@@ -61,17 +62,17 @@ class PhoneNumberNewPresenter(
 
         override fun onNext(t: String) {
             super.onNext(t)
-            if (LLog.isDebug()) {
+            if (LLog.isDebug) {
                 LLog.i("modify success : $t")
             }
             showToast(R.string.modify_mobile_success)
-            // Reports the number given to the constructor, not the one passed to modifyMobile.
+            // Reports the number last passed to modifyMobile.
             view.modifyMobileSuccess(phoneNumber)
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            if (LLog.isDebug()) {
+            if (LLog.isDebug) {
                 e.message?.let { LLog.e(it) }
             }
             showToast(e.message)
@@ -80,7 +81,7 @@ class PhoneNumberNewPresenter(
 
     init {
         // Registers with its view as soon as it is constructed.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun onViewDestroy() {

@@ -6,6 +6,6 @@ package com.lanvedex.seller.setting.safe.bindphone
 class PhoneNumberPresent(phoneNumberView: PhoneNumberContract.View) : PhoneNumberContract.Present {
 
     init {
-        phoneNumberView.setPresenter(this)
+        phoneNumberView.presenter = this
     }
 }

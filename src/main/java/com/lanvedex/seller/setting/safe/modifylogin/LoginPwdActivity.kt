@@ -10,6 +10,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.ext.hideKeyboard
 import kotlinx.android.synthetic.main.activity_login_pwd.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class LoginPwdActivity : BaseActivity(), LoginPwdContract.View {
 

@@ -1,6 +1,6 @@
 package com.lanvedex.seller.setting.safe.modifylogin
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils.showToast
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.LObserver
@@ -20,7 +20,7 @@ class LoginPwdPresent(private val loginPwdView: LoginPwdContract.View) : LoginPw
         override fun onNext(newToken: String) {
             super.onNext(newToken)
             // The new token is logged only in debug builds.
-            if (LLog.isDebug()) {
+            if (LLog.isDebug) {
                 LLog.d("Modify password success $newToken")
             }
             showToast(R.string.modify_login_pwd_success)
@@ -29,7 +29,7 @@ class LoginPwdPresent(private val loginPwdView: LoginPwdContract.View) : LoginPw
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            if (LLog.isDebug()) {
+            if (LLog.isDebug) {
                 LLog.e("Modify password failed ${e.message}", e)
             }
             // Only an ApiException shows its message here; other errors get no toast from this
@@ -41,7 +41,7 @@ class LoginPwdPresent(private val loginPwdView: LoginPwdContract.View) : LoginPw
     }
 
     init {
-        loginPwdView.setPresenter(this)
+        loginPwdView.presenter = this
     }
 
     override fun saveNewPwd(mobile: String, code: String, pwd: String, secondPwd: String) {

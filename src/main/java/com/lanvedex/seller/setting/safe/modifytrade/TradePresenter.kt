@@ -1,6 +1,6 @@
 package com.lanvedex.seller.setting.safe.modifytrade
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.IProgressView
 import com.lanvedex.network.exception.ApiException
@@ -26,7 +26,7 @@ class TradePresenter(val modifyView: TradeContract.View) : TradeContract.Present
     private val modifyPwdObserver = object : ProgressPerceptibleAutoDisposeObserver<String>(modifyView as IProgressView) {
         override fun onNext(t: String) {
             super.onNext(t)
-            if (LLog.isDebug()) {
+            if (LLog.isDebug) {
                 LLog.d("Modify password success $t")
             }
             ViewUtils.showToast(R.string.tip_modify_pay_pwd_success)
@@ -35,7 +35,7 @@ class TradePresenter(val modifyView: TradeContract.View) : TradeContract.Present
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            if (LLog.isDebug()) {
+            if (LLog.isDebug) {
                 LLog.e("Modify password failed ${e.message}", e)
             }
             // Errors that are not ApiException show no toast.

@@ -7,6 +7,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.AccountManager
 import kotlinx.android.synthetic.main.activity_safe_question.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class SafeQuestionActivity : BaseActivity(), SafeQuestionContract.View {
 

@@ -14,6 +14,7 @@ import com.lanvedex.recyclerview.decorator.LinearItemDecoration
 import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_bank_list.*
+import kotlinx.android.synthetic.main.layout_title_bar.*
 
 class BankListActivity : BaseActivity(), BankListContract.View {
 

@@ -2,7 +2,7 @@ package com.lanvedex.seller.setting.safe.bindphone.old
 
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.OnLifecycleEvent
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.observer.LObserver
 import com.lanvedex.network.observer.PerceptibleAutoDisposeObserver
@@ -20,14 +20,14 @@ class PhoneNumberOldPresenter(var view: PhoneNumberOldContract.View, var phoneNu
     private val checkObserver = object : PerceptibleAutoDisposeObserver<String>() {
         override fun onNext(value: String) {
             super.onNext(value)
-            if (LLog.isDebug()) LLog.i("validate success : $value")
+            if (LLog.isDebug) LLog.i("validate success : $value")
             ViewUtils.showToast(R.string.validate_success)
             view.validateSuccess()
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            if (LLog.isDebug()) e.message?.let { LLog.e(it) }
+            if (LLog.isDebug) e.message?.let { LLog.e(it) }
             ViewUtils.showToast(e.message)
         }
     }

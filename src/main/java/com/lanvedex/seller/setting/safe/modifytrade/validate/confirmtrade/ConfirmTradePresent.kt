@@ -1,6 +1,6 @@
 package com.lanvedex.seller.setting.safe.modifytrade.validate.confirmtrade
 
-import com.lanvedex.base.LLog
+import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.IProgressView
 import com.lanvedex.network.exception.ApiException
@@ -18,7 +18,7 @@ class ConfirmTradePresent(val view:ConfirmContract.View):ConfirmContract.Present
     private val modifyPwdObserver = object : ProgressPerceptibleAutoDisposeObserver<String>(view as IProgressView) {
         override fun onNext(t: String) {
             super.onNext(t)
-            if (LLog.isDebug())
+            if (LLog.isDebug)
                 LLog.d("Modify password success $t")
             ViewUtils.showToast(R.string.tip_modify_pay_pwd_success)
         this@ConfirmTradePresent.view.modifyTransactionSuccess()
@@ -27,7 +27,7 @@ class ConfirmTradePresent(val view:ConfirmContract.View):ConfirmContract.Present
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            if (LLog.isDebug())
+            if (LLog.isDebug)
                 LLog.e("Modify password failed ${e.message}",e)
             // Only an ApiException puts a message in front of the user. Other errors are only
             // logged, and only in debug builds.
@@ -39,7 +39,7 @@ class ConfirmTradePresent(val view:ConfirmContract.View):ConfirmContract.Present
 
     init {
         // The presenter registers itself with the view, so constructing it wires both sides.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override lateinit var firstPwd: String

@@ -15,6 +15,11 @@ import com.lanvedex.seller.widget.edittext.PayEditText
 import kotlinx.android.synthetic.main.fragment_confirm_trade_pwd.*
 
 /**
+ * Bundle key used by both getInstance and onCreate to carry the first password.
+ */
+const val FIRST_PASSWORD = "first_password"
+
+/**
  * 设置交易密码页
  */
 class ConfirmTradePwdFragment : BaseFragment(),ConfirmContract.View{
@@ -75,7 +80,7 @@ class ConfirmTradePwdFragment : BaseFragment(),ConfirmContract.View{
 
     override fun modifyTransactionSuccess() {
         // Update the cached user before the whole flow is closed.
-        AccountManager.getUser().setSetAccount("1")
+        AccountManager.getUser().isSetSafePwd = "1"
         tradeRouter?.finishAll()
     }
 

@@ -18,7 +18,7 @@ class ModifyTradePresent(view: ModifyTradeContracter.View):
 
     init {
         // Hands this presenter to the view through BaseView as soon as it is built.
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun validateTradePwd(password: String) {

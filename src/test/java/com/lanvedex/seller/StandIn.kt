@@ -1,0 +1,38 @@
+package com.lanvedex.seller
+
+import android.os.Looper
+import io.reactivex.Observable
+import org.robolectric.Shadows.shadowOf
+import stubs.server.SellerServer
+
+/**
+ * The stand-in server for tests: started once, and the app pointed at it ("seller.server") before
+ * ServiceGenerator is first used. Any test that reaches ServiceGenerator reads StandIn.server first.
+ */
+object StandIn {
+    val server: SellerServer by lazy {
+        SellerServer().start().also { System.setProperty("seller.server", it.url) }
+    }
+}
+
+/** The call's first value, or its error thrown; runs the main looper, where the DataSources deliver. */
+fun <T> Observable<T>.await(): T {
+    val observer = test()
+    val end = System.currentTimeMillis() + 10_000
+    while (!observer.isTerminated && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    observer.errors().firstOrNull()?.let { throw it }
+    return observer.values().firstOrNull() ?: throw AssertionError("no answer within 10 s")
+}
+
+/** The error the call ends with. */
+fun Observable<*>.awaitError(): Throwable = try {
+    await()
+    throw AssertionError("the call succeeded")
+} catch (e: AssertionError) {
+    throw e
+} catch (e: Throwable) {
+    e
+}
