@@ -3,6 +3,9 @@ package com.lanvedex.seller
 import android.os.Looper
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
+import com.lanvedex.network.entity.User
+import com.lanvedex.seller.data.AccountManager
+import com.lanvedex.seller.data.datasource.LoginDataSource
 import stubs.server.SellerServer
 
 /**
@@ -35,4 +38,24 @@ fun Observable<*>.awaitError(): Throwable = try {
     throw e
 } catch (e: Throwable) {
     e
+}
+
+/** Runs the main looper until [done] holds: the DataSources answer there, after their io threads. */
+fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("not reached within $seconds s")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/**
+ * Signs a stand-in seller in through the app's own LoginDataSource and keeps the user where the login
+ * screen keeps it (AccountManager), so a test can open any screen behind the sign-in.
+ */
+fun signIn(mobile: String = "13800000001", password: String = "seller123"): User {
+    StandIn.server
+    return LoginDataSource.loginByAccount(mobile, password).await()
+        .also { AccountManager.setUser(it) }
 }
