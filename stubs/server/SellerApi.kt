@@ -311,6 +311,10 @@ internal class SellerApi(private val s: SellerServer) {
 
     private fun section(u: JsonObject, name: String): JsonObject? = u.o("audit").get(name)?.asJsonObject
 
+    /** The app sends the region picker's codes; the server keeps and answers the names (an unknown value is kept as sent). */
+    private val regionKeys = listOf("businessProvince", "businessCity", "businessArea")
+    private fun region(code: String) = s.data.o("regions").s(code).ifEmpty { code }
+
     /** Saves a section from the form fields; an audited seller's change takes effect at once. */
     private fun save(c: Call, name: String, vararg fields: String): JsonObject {
         val u = s.userOf(c)
@@ -330,6 +334,7 @@ internal class SellerApi(private val s: SellerServer) {
                 "exteriorView" to "请上传门店照片", "cashierDesk" to "请上传收银台照片")
         save(c, "store", "storeName", "ownerName", "contactPhone", "businessProvince", "businessCity", "businessArea", "address",
                 "exteriorView", "cashierDesk", "businessLicense", "license", "storeLogo").o("profile").addProperty("isStore", "2")
+        section(s.userOf(c), "store")!!.let { store -> regionKeys.forEach { store.addProperty(it, region(store.s(it))) } }
         return "店铺信息已保存"
     }
 
@@ -435,8 +440,8 @@ internal class SellerApi(private val s: SellerServer) {
     private fun updateShopBasic(c: Call): Any? {
         val store = ownStore(c)
         required(c, "storeName" to "请填写店铺名称", "businessProvince" to "请选择所在地区", "address" to "请填写详细地址")
-        store.put("storeName" to c["storeName"], "businessProvince" to c["businessProvince"], "businessCity" to c["businessCity"],
-                "businessArea" to c["businessArea"], "address" to c["address"])
+        store.put("storeName" to c["storeName"], "businessProvince" to region(c["businessProvince"]), "businessCity" to region(c["businessCity"]),
+                "businessArea" to region(c["businessArea"]), "address" to c["address"])
         return "店铺信息已修改"
     }
 

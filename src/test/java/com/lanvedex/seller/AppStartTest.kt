@@ -10,12 +10,12 @@ import com.lanvedex.network.entity.StoreCertificationEntity
 import com.lanvedex.network.entity.StoreContractorEntity
 import com.lanvedex.network.entity.StoreLicenseEntity
 import com.lanvedex.network.entity.capital.UserCapitalEntity
+import com.lanvedex.seller.data.datasource.TokenDataSource
 import com.lanvedex.seller.data.entitiy.image.Image
 import com.lanvedex.seller.image.ui.ImageDetailFragment
 import com.lanvedex.seller.login.LoginActivity
 import com.lanvedex.seller.main.MainActivity
 import com.lanvedex.seller.utils.LBRouter
-import com.lanvedex.seller.utils.Settings
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,7 +34,8 @@ class AppStartTest {
 
     @Test
     fun splashThenPasswordLoginThenMain() {
-        Settings.refreshToken = ""
+        // a fresh start: no session left by earlier tests in this process, no stored refresh token
+        TokenDataSource.logout()
         Phone.launch()
         val login = Phone.next() as LoginActivity
         login.findViewById<EditText>(R.id.et_account_phone).setText("13800000001")

@@ -1,6 +1,7 @@
 package com.lanvedex.seller
 
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import io.reactivex.Observable
 import org.robolectric.Shadows.shadowOf
 import com.lanvedex.network.entity.User
@@ -59,3 +60,10 @@ fun signIn(mobile: String = "13800000001", password: String = "seller123"): User
     return LoginDataSource.loginByAccount(mobile, password).await()
         .also { AccountManager.setUser(it) }
 }
+
+/**
+ * FileProvider keeps the folders it read on first use in a static cache, while Robolectric gives each test new
+ * temporary folders: forget them, as a freshly started app would not have them.
+ */
+fun freshFileProvider() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

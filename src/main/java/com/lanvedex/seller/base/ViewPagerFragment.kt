@@ -17,6 +17,12 @@ abstract class ViewPagerFragment : Fragment(), ILifecycleObserverProvider {
 
     private var isPrepareView = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registers the page's presenter for lifecycle events, as BaseFragment does; onDestroy removes it.
+        lifecycle.addObserver(lifecycleObserver)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -51,6 +57,7 @@ abstract class ViewPagerFragment : Fragment(), ILifecycleObserverProvider {
         isInitData = false
         isPrepareView = false
         super.onDestroy()
+        lifecycle.removeObserver(lifecycleObserver)
     }
 
     override fun onDestroyView() {

@@ -70,8 +70,8 @@ object DataCleanManager {
     fun cleanCache(original: Data): Flowable<Data> {
         return Flowable.create<Data>({ subscriber ->
             var result = Data(0, 0)
-            // Fixed path to this package's cache directory.
-            val file = File("/data/data/com.lanvedex.seller/cache")
+            // This app's cache directory, the one getApplicationSize measures.
+            val file = AppUtils.context.cacheDir
             removeFolder(file, original, object : OnDataChangedListener {
                 override fun onDataChanged(data: Data) {
                     // Emits a running total. Deleting files of 100 and 50 bytes emits (100, 1) and
@@ -88,7 +88,7 @@ object DataCleanManager {
     }
 
     fun getApplicationSize(context: Context): Data {
-        val folder = File("/data/data/com.lanvedex.seller/cache")
+        val folder = context.cacheDir
         val data = getFolderSize(folder)
         data.formatSize = getFormatSize(data.size)
         return data

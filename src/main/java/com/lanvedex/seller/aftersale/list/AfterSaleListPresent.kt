@@ -140,6 +140,15 @@ class AfterSaleListPresent(
         }
     }
 
+    // Stops answers from reaching the fragment once its view is gone, as the search presenter does.
+    override fun onViewDestroy() {
+        super.onViewDestroy()
+        dealObserver.dispose()
+        repairObserver.dispose()
+        barterObserver.dispose()
+        refundObserver.dispose()
+    }
+
     // Registered only after all observers are initialized
     init {
         view.presenter = this

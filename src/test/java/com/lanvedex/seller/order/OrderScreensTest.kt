@@ -1,0 +1,248 @@
+package com.lanvedex.seller.order
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import com.lanvedex.recyclerview.entity.LoadMore
+import com.lanvedex.seller.R
+import com.lanvedex.seller.StandIn
+import com.lanvedex.seller.await
+import com.lanvedex.seller.data.datasource.OrderDataSource
+import com.lanvedex.seller.data.entitiy.order.orderitem.OrderItemEntity
+import com.lanvedex.seller.event.EventMessage
+import com.lanvedex.seller.idleUntil
+import com.lanvedex.seller.logistics.independentdelivery.IndependentDeliveryActivity
+import com.lanvedex.seller.order.detail.OrderDetailActivity
+import com.lanvedex.seller.order.goodlist.OrderGoodListActivity
+import com.lanvedex.seller.order.orderlist.FragmentOrder
+import com.lanvedex.seller.signIn
+import com.lanvedex.seller.widget.dialog.ValidateTradePwdDialog
+import com.netease.nim.uikit.api.NimUIKit
+import kotlinx.android.synthetic.main.activity_order.*
+import kotlinx.android.synthetic.main.fragment_order.*
+import io.reactivex.plugins.RxJavaPlugins
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** O1-O3, O5 from the list, O8-O10 and the to-ship reload: the order screens against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class OrderScreensTest {
+    private val server = StandIn.server
+
+    @Before
+    fun startingData() {
+        server.reset()
+        signIn()
+    }
+
+    private val screens = mutableListOf<ActivityController<OrderActivity>>()
+
+    /** Closes the screens, so their tabs leave the EventBus before the next test. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    private fun orders() = Robolectric.buildActivity(OrderActivity::class.java).setup().also { screens += it }.get()
+
+    /** The tab's fragment, shown and loaded. */
+    private fun OrderActivity.tab(index: Int): FragmentOrder {
+        vp_order.setCurrentItem(index, false)
+        fun tab() = supportFragmentManager.fragments.filterIsInstance<FragmentOrder>().firstOrNull { it.userVisibleHint }
+        idleUntil { tab()?.run { rv_order.items.isNotEmpty() && !refresh_layout.isRefreshing } == true }
+        return tab()!!
+    }
+
+    private val FragmentOrder.orders get() = rv_order.items.filterIsInstance<OrderItemEntity>()
+    private fun FragmentOrder.row(orderSn: String) = rv_order.rowOf { it is OrderItemEntity && it.orderSn == orderSn }.itemView
+    private fun status(id: String) = OrderDataSource.getOrderDetail(id).await().orderStatus
+    private fun confirm() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun o1_sixStatusTabsListOrdersWithPagingAndPullToRefresh() {
+        val screen = orders()
+        assertEquals(listOf("待付款", "待发货", "已发货", "待评价", "售后", "全部"),
+                (0 until screen.tab_layout.tabCount).map { screen.tab_layout.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("o001", "o002", "o003"), screen.tab(0).orders.map { it.id })
+
+        val all = screen.tab(5)
+        assertEquals(15, all.orders.size)
+        all.rv_order.rows()                               // scrolled to the end: the footer asks for page 2
+        idleUntil { all.orders.size == 24 }
+        assertEquals(24, all.orders.map { it.id }.distinct().size)
+        assertEquals(258, (all.rv_order.items.last() as LoadMore).status)
+        all.refresh_layout.pull()
+        idleUntil { all.orders.size == 15 }
+        assertEquals(3, screen.tab(0).orders.size)        // the first tab was let go on the way: made again
+    }
+
+    @Test
+    fun o1_eachRowShowsItsStatusLabelAndItsActions() {
+        val all = orders().tab(5)
+        all.rv_order.rows()
+        idleUntil { all.orders.size == 24 }
+        fun row(sn: String) = all.row("LB20246001$sn").let { v ->
+            listOf(v.shown(R.id.tv_order_status)) + listOf(R.id.btn_gray_first, R.id.btn_gray_second, R.id.btn_red).mapNotNull { v.shown(it) }
+                    .takeIf { v.findViewById<android.view.View>(R.id.layout_handle_order).visibility == android.view.View.VISIBLE }.orEmpty()
+        }
+        assertEquals(listOf("待付款", "线下交易", "联系客户"), row("01"))
+        assertEquals(listOf("待发货", "联系客户", "独立配送", "预约配送"), row("04"))
+        assertEquals(listOf("待发货", "联系客户", "输入物流信息"), row("06"))
+        assertEquals(listOf("待发货（线下交易）", "联系客户", "独立配送", "预约配送"), row("07"))
+        assertEquals(listOf("已发货", "联系客户"), row("08"))
+        assertEquals(listOf("已发货（线下交易）", "联系客户"), row("10"))
+        assertEquals(listOf("部分待评价", "联系客户"), row("13"))
+        assertEquals(listOf("交易完成"), row("14"))
+        assertEquals(listOf("交易完成（线下交易）"), row("16"))
+        assertEquals(listOf("线下交易", "联系客户"), row("19"))
+        assertEquals(listOf("售后中", "联系客户", "拒绝退货", "同意"), row("20"))
+        assertEquals(listOf("售后完成"), row("22"))
+        assertEquals(listOf("退款中", "联系客户", "拒绝退款", "同意"), row("23"))
+        assertEquals(listOf("退款完成"), row("24"))
+    }
+
+    @Test
+    fun o2_offlineTradeTurnsAnUnpaidOrderIntoOneToShip() {
+        val unpaid = orders().tab(0)
+        unpaid.row("LB2024600101").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
+        confirm()
+        idleUntil { unpaid.orders.size == 2 }
+        assertEquals("已转为线下交易", ShadowToast.getTextOfLatestToast())
+        val order = OrderDataSource.getOrderDetail("o001").await()
+        assertEquals("1" to "3", order.orderStatus to order.offlineStatus)
+
+        OrderDataSource.offlineOrder("o002", "1").await()     // meanwhile, elsewhere
+        unpaid.row("LB2024600102").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
+        confirm()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "只有待付款的订单可以线下交易" }
+    }
+
+    @Test
+    fun o3_contactBuyerOpensTheChatWithTheBuyer() {
+        orders().tab(0).row("LB2024600102").findViewById<android.view.View>(R.id.btn_red).performClick()
+        assertEquals("buyer_2002", NimUIKit.p2pSessionAccount)
+    }
+
+    @Test
+    fun o5_independentDeliveryShipsTheOrderAndTheToShipTabReloads() {
+        val screen = orders()
+        val toShip = screen.tab(1)
+        toShip.row("LB2024600104").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
+        val delivery = opened(screen, IndependentDeliveryActivity::class.java)
+        delivery.findViewById<EditText>(R.id.edt_clerk_name).setText("王师傅")
+        delivery.findViewById<EditText>(R.id.edt_clerk_mobile).setText("13922223333")
+        delivery.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        idleUntil { delivery.isFinishing }
+        assertEquals("发货成功", ShadowToast.getTextOfLatestToast())
+        idleUntil { toShip.orders.none { it.id == "o004" } }
+        assertEquals(listOf("o005", "o006", "o007"), toShip.orders.map { it.id })
+        assertEquals("2", status("o004"))
+    }
+
+    @Test
+    fun onlyTheShippedEventReloadsAndOnlyTheToShipTab() {
+        val screen = orders()
+        val unpaid = screen.tab(0)
+        val toShip = screen.tab(1)
+        OrderDataSource.submitShippingInfo("o005", "王师傅", "13922223333").await()
+        OrderDataSource.offlineOrder("o003", "1").await()
+        val calls = server.calls.size
+        EventBus.getDefault().post(EventMessage(1, 2))
+        EventBus.getDefault().post(EventMessage(2, 3))
+        EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_ORDER_LIST, EventMessage.PAGE_ORDER_TYPE_UNDELIVERED))
+        idleUntil { toShip.orders.none { it.id == "o005" } }
+        // screens left open by earlier tests may reload too: only order lists are asked for
+        assertTrue(server.calls.drop(calls).all { it == "POST /api/order/get-seller-order" })
+        assertEquals(3, unpaid.orders.size)
+    }
+
+    @Test
+    fun anAnswerThatComesAfterTheScreenIsClosedIsDropped() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val unpaid = orders().tab(0)
+            unpaid.refresh_layout.pull()
+            screens.removeAt(0).pause().stop().destroy()     // back, before the list answers
+            idleFor()
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+    }
+
+    @Test
+    fun o8_returnRequestIsRefusedOrAgreedAfterTheTradePassword() {
+        val returns = orders().tab(4)
+        returns.row("LB2024600120").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
+        confirm()
+        idleUntil { status("o020") == "2" }
+
+        returns.row("LB2024600121").findViewById<android.view.View>(R.id.btn_red).performClick()
+        idleUntil { (returns.childFragmentManager.findFragmentByTag("validate_trade") as ValidateTradePwdDialog?)?.view != null }
+        val dialog = returns.childFragmentManager.findFragmentByTag("validate_trade") as ValidateTradePwdDialog
+        val password = dialog.view!!.findViewById<EditText>(R.id.pet_password)
+        password.setText("111111")
+        idleUntil { password.text.isEmpty() }
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals("7", status("o021"))
+        password.setText("123456")
+        idleUntil { status("o021") == "8" }
+        idleUntil { returns.orders.first { it.id == "o021" }.orderStatus == "8" }
+    }
+
+    @Test
+    fun o9_o10_detailShowsTheOrderActsOnItAndListsItsGoods() {
+        val screen = orders()
+        val returns = screen.tab(4)
+        returns.row("LB2024600121").performClick()
+        val detail = opened(screen, OrderDetailActivity::class.java)
+        val rv = detail.findViewById<RecyclerView>(R.id.rv_order_detail)
+        idleUntil { rv.items.isNotEmpty() }
+        val rows = rv.rows().map { it.itemView }
+        assertEquals("售后中", rows[0].shown(R.id.tv_status))
+        assertEquals("查看全部6件商品", rows[0].shown(R.id.tv_good_all_number))
+        assertEquals(listOf("联系客户", "拒绝退货", "同意"), listOf(R.id.tv_contact_buyer, R.id.btn_refuse, R.id.btn_agree).map { rows[4].shown(it) })
+        rows[4].findViewById<android.view.View>(R.id.btn_refuse).performClick()
+        confirm()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "处理成功" }
+        assertEquals("2", status("o021"))
+
+        rows[0].findViewById<android.view.View>(R.id.layout_find_more_good).performClick()
+        val goods = opened(detail, OrderGoodListActivity::class.java).findViewById<RecyclerView>(R.id.rv_good_all)
+        idleUntil { goods.items.isNotEmpty() }
+        val calls = server.calls.size
+        goods.rows()
+        assertEquals(3, goods.items.size - 1)
+        assertEquals(258, (goods.items.last() as LoadMore).status)
+        assertEquals(calls, server.calls.size)
+    }
+
+    @Test
+    fun detailActionsFollowTheStatus() {
+        fun panel(id: String): List<String?> {
+            val detail = Robolectric.buildActivity(OrderDetailActivity::class.java,
+                    android.content.Intent().putExtra("order_detail_id", id)).setup().get()
+            val rv = detail.findViewById<RecyclerView>(R.id.rv_order_detail)
+            idleUntil { rv.items.isNotEmpty() }
+            val v = rv.rows().last().itemView
+            if (v.findViewById<android.view.View>(R.id.layout_handle_order).visibility != android.view.View.VISIBLE) return emptyList()
+            return listOf(R.id.tv_contact_buyer, R.id.btn_refuse, R.id.btn_agree).mapNotNull { v.shown(it) }
+        }
+        assertEquals(listOf("线下交易", "联系客户"), panel("o001"))
+        assertEquals(listOf("联系客户", "独立配送", "预约配送"), panel("o004"))
+        assertEquals(listOf("联系客户", "输入物流信息"), panel("o006"))
+        assertEquals(listOf("联系客户"), panel("o008"))
+        assertEquals(emptyList<String>(), panel("o014"))
+        assertEquals(listOf("联系客户", "拒绝退款", "同意"), panel("o023"))
+    }
+}

@@ -1,0 +1,170 @@
+package com.lanvedex.seller.setting
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.Switch
+import com.example.library.AutoFlowLayout
+import com.lanvedex.seller.R
+import com.lanvedex.seller.StandIn
+import com.lanvedex.seller.data.AccountManager
+import com.lanvedex.seller.freshFileProvider
+import com.lanvedex.seller.idleUntil
+import com.lanvedex.seller.login.LoginActivity
+import com.lanvedex.seller.setting.about.AboutActivity
+import com.lanvedex.seller.setting.common.CommonActivity
+import com.lanvedex.seller.setting.feedback.FeedbackActivity
+import com.lanvedex.seller.setting.help.HelpCenterActivity
+import com.lanvedex.seller.setting.notice.NoticeSettingActivity
+import com.lanvedex.seller.signIn
+import com.lanvedex.seller.utils.Settings
+import com.lanvedex.seller.widget.TextProgressBar
+import com.netease.nim.uikit.api.NimUIKit
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingTest {
+    private val server = StandIn.server
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startingData() = server.reset()
+
+    @Test
+    fun g1_rowsOpenTheirScreensAndSignOutEndsTheSession() {
+        signIn()
+        val screen = open(SettingActivity::class.java)
+        mapOf(R.id.layout_setting_message to NoticeSettingActivity::class.java, R.id.layout_setting_common to CommonActivity::class.java,
+                R.id.layout_setting_feedback to FeedbackActivity::class.java, R.id.layout_setting_about to AboutActivity::class.java)
+                .forEach { (row, next) -> screen.tap(row); assertEquals(next.name, screen.started()) }
+
+        screen.tap(R.id.btn_sign_out)
+        val login = shadowOf(screen).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(screen.isFinishing)
+        assertFalse(AccountManager.isLogin())
+        assertEquals("", Settings.refreshToken)
+        assertNull(NimUIKit.getAccount())
+    }
+
+    @Test
+    fun g2_aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+        freshFileProvider()
+        val about = open(AboutActivity::class.java)
+        idleUntil { about.findViewById<View>(R.id.tv_status_update).visibility == View.VISIBLE }
+
+        about.tap(R.id.layout_check_update)
+        val upgrade = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(upgrade).message.contains("新增预约发货"))
+        upgrade.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { shadowOf(about).peekNextStartedActivity() != null }
+
+        val download = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(100, (shadowOf(download).view as TextProgressBar).progress)
+        assertFalse(download.isShowing)
+        val install = shadowOf(about).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content", install.data!!.scheme)
+        val apk = File(app.cacheDir, "download/apk/1.2.0.apk")
+        assertTrue(apk.length() > 0)
+        assertTrue("GET /files/apk/seller-1.2.0.apk" in server.calls)
+    }
+
+    @Test
+    fun g3_helpCentreShowsThePageWithItsProgress() {
+        val help = open(HelpCenterActivity::class.java)
+        val web = help.findViewById<WebView>(R.id.webview)
+        val bar = help.findViewById<ProgressBar>(R.id.progress_help)
+        assertEquals("https://www.baidu.com", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.onPageStarted(web, "https://www.baidu.com", null)
+        shadowOf(web).webChromeClient!!.onProgressChanged(web, 40)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(40, bar.progress)
+        shadowOf(web).webViewClient.onPageFinished(web, "https://www.baidu.com")
+        assertEquals(View.INVISIBLE, bar.visibility)
+    }
+
+    @Test
+    fun g4_autoDownloadIsStoredAndTheCacheIsMeasuredAndCleared() {
+        Settings.isAutoDownloadClient = false
+        val cached = File(app.cacheDir, "images/a.bin").apply { parentFile.mkdirs(); writeBytes(ByteArray(3 * 1024)) }
+        val common = open(CommonActivity::class.java)
+        common.tap(R.id.layout_wifi_auto_update)
+        assertTrue(Settings.isAutoDownloadClient)
+        assertTrue(open(CommonActivity::class.java).findViewById<Switch>(R.id.switch_update).isChecked)
+
+        idleUntil { common.text(R.id.tv_cache_size) == "3.00KB" }
+        common.tap(R.id.layout_clear_cache)
+        idleUntil { common.text(R.id.tv_cache_size) == "0Byte" }
+        assertFalse(cached.exists())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        common.tap(R.id.layout_clear_cache)
+        assertEquals(common.getString(R.string.need_not_clean), toast())
+    }
+
+    @Test
+    fun g5_eachNoticeRowFlipsItsOwnSwitch() {
+        val notice = open(NoticeSettingActivity::class.java)
+        val notification = notice.findViewById<Switch>(R.id.switch_notification)
+        val voice = notice.findViewById<Switch>(R.id.switch_voice)
+        val (n, v) = notification.isChecked to voice.isChecked
+        notice.tap(R.id.layout_notification)
+        assertEquals(!n to v, notification.isChecked to voice.isChecked)
+        notice.tap(R.id.layout_voice)
+        assertEquals(!n to !v, notification.isChecked to voice.isChecked)
+    }
+
+    @Test
+    fun g6_feedbackWithTypeTextAndAnImageIsUploadedAndSent() {
+        signIn()
+        val feedback = open(FeedbackActivity::class.java)
+        feedback.tap(R.id.btn_submit)
+        assertEquals(feedback.getString(R.string.tips_feedback_type), toast())
+        feedback.findViewById<AutoFlowLayout>(R.id.flexBoxLayout).getChildAt(2).performClick()
+        feedback.tap(R.id.btn_submit)
+        assertEquals(feedback.getString(R.string.tips_empty_feedback), toast())
+
+        pickFromAlbum(feedback, feedback.findViewById<RecyclerView>(R.id.rv_image).rows().getChildAt(0))
+        val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
+        assertEquals(2, grid.adapter!!.itemCount)
+        feedback.findViewById<EditText>(R.id.edit_feedback).setText("订单列表偶尔加载很慢")
+        feedback.tap(R.id.btn_submit)
+        idleUntil { feedback.isFinishing }
+        assertEquals(listOf("POST /headImgUploadList", "POST /api/bug/feedback"), server.calls.takeLast(2))
+        val sent = server.data.getAsJsonArray("feedback").last().asJsonObject
+        assertEquals("功能异常" to "订单列表偶尔加载很慢", sent["bugType"].asString to sent["bugDetail"].asString)
+        assertTrue(sent.getAsJsonArray("bugImgs").single().asString.startsWith(server.url + "files/upload/500/"))
+    }
+
+    @Test
+    fun g6_fourImagesFillTheGridAndClosingOneBringsTheAddTileBack() {
+        signIn()
+        val feedback = open(FeedbackActivity::class.java)
+        val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
+        repeat(4) { pickFromAlbum(feedback, grid.rows().getChildAt(grid.childCount - 1)) }
+        assertEquals(4, grid.rows().childCount)
+        assertTrue((0 until 4).all { grid.getChildAt(it).findViewById<View>(R.id.ic_close) != null })
+
+        grid.getChildAt(1).findViewById<View>(R.id.ic_close).performClick()
+        assertEquals(4, grid.rows().childCount)
+        assertEquals(null, grid.getChildAt(3).findViewById<View>(R.id.ic_close))
+        (0 until 3).forEach { assertTrue(grid.getChildAt(it).findViewById<View>(R.id.ic_close) != null) }
+    }
+}
