@@ -251,40 +251,40 @@ internal class SellerApi(private val s: SellerServer) {
         return "手机号已修改"
     }
 
-    private fun ownPhone(c: Call, u: JsonObject) {
+    /** The signed-in seller, when the call's mobile is its own phone. */
+    private fun ownPhone(c: Call): JsonObject {
+        val u = s.userOf(c)
         if (c["mobile"] != u.s("mobile")) fail("手机号与当前账号不符")
+        return u
     }
 
     private fun validateMobile(c: Call): Any? {
-        val u = s.userOf(c)
-        ownPhone(c, u)
+        ownPhone(c)
         s.checkSms(c["mobile"], c["code"], "1", "2")
         return "验证成功"
     }
 
-    private fun updatePassword(c: Call): Any? {
-        val u = s.userOf(c)
-        ownPhone(c, u)
-        if (!c["newFirstPwd"].matches(passwordRule)) fail("密码须为6-20位字母和数字的组合")
-        if (c["newFirstPwd"] != c["newSecondPwd"]) fail("两次输入的密码不一致")
+    /** Sets the seller's [key] to the entry [first], when it matches [rule], [second] repeats it and the SMS code (type "1") is right. */
+    private fun newPassword(c: Call, key: String, first: String, second: String, rule: Regex, ruleMessage: String, mismatch: String) {
+        val u = ownPhone(c)
+        if (!c[first].matches(rule)) fail(ruleMessage)
+        if (c[first] != c[second]) fail(mismatch)
         s.checkSms(c["mobile"], c["code"], "1")
-        u.addProperty("password", c["newFirstPwd"])
+        u.addProperty(key, c[first])
+    }
+
+    private fun updatePassword(c: Call): Any? {
+        newPassword(c, "password", "newFirstPwd", "newSecondPwd", passwordRule, "密码须为6-20位字母和数字的组合", "两次输入的密码不一致")
         return "登录密码已修改"
     }
 
     private fun setTradePassword(c: Call): Any? {
-        val u = s.userOf(c)
-        ownPhone(c, u)
-        if (!c["firstPwd"].matches(tradeRule)) fail("交易密码须为6位数字")
-        if (c["firstPwd"] != c["secondPwd"]) fail("两次输入的交易密码不一致")
-        s.checkSms(c["mobile"], c["code"], "1")
-        u.addProperty("tradePassword", c["firstPwd"])
+        newPassword(c, "tradePassword", "firstPwd", "secondPwd", tradeRule, "交易密码须为6位数字", "两次输入的交易密码不一致")
         return "交易密码已设置"
     }
 
     private fun updateTradePassword(c: Call): Any? {
-        val u = s.userOf(c)
-        ownPhone(c, u)
+        val u = ownPhone(c)
         if (!c["dealPassword"].matches(tradeRule)) fail("交易密码须为6位数字")
         u.addProperty("tradePassword", c["dealPassword"])
         return "交易密码已修改"
@@ -332,9 +332,10 @@ internal class SellerApi(private val s: SellerServer) {
         phone(c["contactPhone"], "请填写正确的联系电话")
         required(c, "businessProvince" to "请选择所在地区", "address" to "请填写详细地址",
                 "exteriorView" to "请上传门店照片", "cashierDesk" to "请上传收银台照片")
-        save(c, "store", "storeName", "ownerName", "contactPhone", "businessProvince", "businessCity", "businessArea", "address",
-                "exteriorView", "cashierDesk", "businessLicense", "license", "storeLogo").o("profile").addProperty("isStore", "2")
-        section(s.userOf(c), "store")!!.let { store -> regionKeys.forEach { store.addProperty(it, region(store.s(it))) } }
+        val u = save(c, "store", "storeName", "ownerName", "contactPhone", "businessProvince", "businessCity", "businessArea", "address",
+                "exteriorView", "cashierDesk", "businessLicense", "license", "storeLogo")
+        u.o("profile").addProperty("isStore", "2")
+        section(u, "store")!!.let { store -> regionKeys.forEach { store.addProperty(it, region(store.s(it))) } }
         return "店铺信息已保存"
     }
 
@@ -466,7 +467,7 @@ internal class SellerApi(private val s: SellerServer) {
     private fun searchShops(c: Call): Any? = page(s.users()
             .filter { it.o("profile").s("isCompleteData") == "2" && section(it, "store") != null }
             .filter { section(it, "store")!!.s("storeName").contains(c["words"]) }
-            .map { storeJson(it) }, c.int("pageNo", 1), c.int("pageSize", 15))
+            .map { storeJson(it) }, c.int("pageNo"), c.int("pageSize"))
 
     private fun follow(c: Call): Any? {
         val follows = s.userOf(c).a("follows")
@@ -519,7 +520,7 @@ internal class SellerApi(private val s: SellerServer) {
                             items(it).any { item -> item.s("goodsTitle").contains(key) }
                 }
                 .sortedByDescending { it.l("createTime") }
-                .map { orderRow(u, it) }, c.int("pageSet", 1), c.int("pageSize", 15))
+                .map { orderRow(u, it) }, c.int("pageSet"), c.int("pageSize"))
     }
 
     private fun orderDetail(c: Call): Any? {
@@ -540,34 +541,29 @@ internal class SellerApi(private val s: SellerServer) {
 
     private fun orderGoods(c: Call): Any? {
         val o = order(s.userOf(c), c["orderId"])
-        return page(items(o).map { itemBo(it, o) }, c.int("pageNo", 1), c.int("pageSize", 15))
+        return page(items(o).map { itemBo(it, o) }, c.int("pageNo"), c.int("pageSize"))
     }
 
-    private fun toShip(c: Call): JsonObject {
+    /** Ships an order that waits to be shipped, once [check] accepts the form. */
+    private fun ship(c: Call, check: () -> Unit): Any? {
         val o = order(s.userOf(c), c["orderId"])
         if (o.s("orderStatus") != "1") fail("只有待发货的订单可以发货")
-        return o
+        check()
+        o.put("orderStatus" to "2", "shipmentsStatus" to "2", "deliveryTime" to now().toString())
+        return "发货成功"
     }
 
     private fun company(code: String) =
             s.data.objects("companies").firstOrNull { it.s("expressCompanyCode") == code && code.isNotEmpty() } ?: fail("请选择物流公司")
 
-    private fun shipExpress(c: Call): Any? {
-        val o = toShip(c)
-        val company = company(c["shipperCode"])
+    private fun shipExpress(c: Call) = ship(c) {
+        company(c["shipperCode"])
         required(c, "logisticsSn" to "请填写物流单号")
-        o.put("orderStatus" to "2", "shipmentsStatus" to "2", "deliveryTime" to now().toString(),
-                "delivery" to obj("shipperCode" to c["shipperCode"], "company" to company.s("expressCompanyName"), "logisticsSn" to c["logisticsSn"]))
-        return "发货成功"
     }
 
-    private fun shipSelf(c: Call): Any? {
-        val o = toShip(c)
+    private fun shipSelf(c: Call) = ship(c) {
         required(c, "distributor" to "请填写配送人姓名")
         phone(c["distributorPhone"], "请填写正确的配送人手机号")
-        o.put("orderStatus" to "2", "shipmentsStatus" to "2", "deliveryTime" to now().toString(),
-                "delivery" to obj("distributor" to c["distributor"], "distributorPhone" to c["distributorPhone"]))
-        return "发货成功"
     }
 
     /** An unpaid order paid offline: to ship, marked offline-agreed ("3"). */
@@ -621,10 +617,8 @@ internal class SellerApi(private val s: SellerServer) {
             val p = body.o(key)
             if (listOf("name", "mobile", "provinceName", "address").any { p.s(it).isBlank() }) fail("请完善${who}信息")
         }
-        val number = "YY" + now()
-        body.addProperty("appointmentSn", number)
-        o.put("shipmentsStatus" to "1", "appointment" to body)
-        return number
+        o.addProperty("shipmentsStatus", "1")
+        return "YY" + now()
     }
 
     // ---- after-sale: afterSaleType "1" repair, "2" barter, "3" refund; status "0" waiting, "1" agreed/done, "2" refused ----
@@ -664,7 +658,7 @@ internal class SellerApi(private val s: SellerServer) {
                 .filter { it.s("afterSaleType") == kind && it.s("status") in statuses }
                 .filter { key.isEmpty() || listOf("goodsTitle", "sn", "orderSn").any { k -> it.s(k).contains(key) } || it.o("buyer").s("nickName").contains(key) }
                 .sortedByDescending { it.l("applicationTime") }
-                .map { saleJson(u, it, false) }, c.int("pageNo", 1), c.int("pageSize", 15))
+                .map { saleJson(u, it, false) }, c.int("pageNo"), c.int("pageSize"))
     }
 
     private fun afterSaleDetail(c: Call): Any? {
@@ -691,7 +685,7 @@ internal class SellerApi(private val s: SellerServer) {
 
     private fun goodsComments(c: Call): Any? = page(comments(s.userOf(c)).map {
         pick(it, "id", "comment", "goodsName", "grade", "handleStatus", "buyerName", "headerUrl", "blueprint", "buyerCommentTime")
-    }, c.int("currentPage", 1), c.int("size", 15))
+    }, c.int("currentPage"), c.int("size"))
 
     private fun goodsComment(c: Call): Any? {
         val u = s.userOf(c)
@@ -726,7 +720,7 @@ internal class SellerApi(private val s: SellerServer) {
     }
 
     private fun storeComments(c: Call): Any? = page(s.userOf(c).objects("storeComments").sortedByDescending { it.l("buyerCommentTime") },
-            c.int("currentPage", 1), c.int("size", 15))
+            c.int("currentPage"), c.int("size"))
 
     // ---- funds ----
 
@@ -744,7 +738,7 @@ internal class SellerApi(private val s: SellerServer) {
         val u = s.userOf(c)
         return page(u.objects("income").sortedByDescending { it.l("createTime") }.map {
             it.deepCopy().apply { addProperty("sellerId", u.s("id")) }
-        }, c.int("pageNo", 1), c.int("pageSize", 15))
+        }, c.int("pageNo"), c.int("pageSize"))
     }
 
     /** bilmId: the fund id the capital screen sends (the receipt account's id is taken too). */

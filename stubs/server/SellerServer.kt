@@ -37,10 +37,10 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * The stand-in server. start() loads the data and listens on a free port of this machine (or the one
- * given); url is then the base URL to hand to the app as the system property "seller.server".
+ * The stand-in server. start() loads the data and listens on a free port of this machine; url is then
+ * the base URL to hand to the app as the system property "seller.server".
  */
-class SellerServer(private val dataResource: String = "/seller-data.json") {
+class SellerServer {
     private val web = MockWebServer()
 
     /** Base URL with a trailing "/", e.g. http://localhost:PORT/ */
@@ -63,12 +63,12 @@ class SellerServer(private val dataResource: String = "/seller-data.json") {
     private val random = SecureRandom()
     private val api = SellerApi(this)
 
-    fun start(port: Int = 0): SellerServer {
+    fun start(): SellerServer {
         mockWebServerLog.level = Level.WARNING // one log line per request otherwise
         web.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         })
-        web.start(port)
+        web.start()
         url = web.url("/").toString()
         reset()
         return this
@@ -76,7 +76,7 @@ class SellerServer(private val dataResource: String = "/seller-data.json") {
 
     /** Back to the starting data of the data file: issued tokens, SMS codes, uploads and calls are forgotten. */
     fun reset() = synchronized(this) {
-        val text = javaClass.getResourceAsStream(dataResource)!!.reader(Charsets.UTF_8).readText()
+        val text = javaClass.getResourceAsStream("/seller-data.json")!!.reader(Charsets.UTF_8).readText()
         data = JsonParser().parse(text.replace("{server}/", url)).asJsonObject
         listOf(accessTokens, refreshTokens, smsCodes, lastSms, files).forEach { it.clear() }
         calls.clear()
@@ -221,7 +221,7 @@ class Fail(val code: String, message: String) : Exception(message)
 
 internal fun fail(message: String, code: String = "400"): Nothing = throw Fail(code, message)
 
-/** One request, with its form fields, query, multipart parts and JSON body read out. */
+/** One request, with its form fields, multipart parts and JSON body read out. */
 class Call(request: RecordedRequest) {
     class Part(val name: String, val fileName: String?, val type: String?, val bytes: ByteArray)
 
@@ -230,8 +230,6 @@ class Call(request: RecordedRequest) {
     private val headers = request.headers
     private val body: ByteArray = request.body.readByteArray()
     private val contentType = request.getHeader("Content-Type") ?: ""
-    val query: Map<String, String> = request.requestUrl.queryParameterNames()
-            .associateWith { request.requestUrl.queryParameter(it) ?: "" }
     val form: Map<String, String> = if (contentType.startsWith("application/x-www-form-urlencoded"))
         String(body, Charsets.UTF_8).split("&").filter { it.isNotEmpty() }.associate {
             URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
@@ -242,11 +240,11 @@ class Call(request: RecordedRequest) {
 
     fun header(name: String): String? = headers.get(name)
 
-    /** A form field, query parameter or plain multipart part; "" when absent. */
-    operator fun get(name: String): String = form[name] ?: query[name]
+    /** A form field or plain multipart part; "" when absent. */
+    operator fun get(name: String): String = form[name]
     ?: parts.firstOrNull { it.name == name && it.fileName == null }?.let { String(it.bytes, Charsets.UTF_8) } ?: ""
 
-    fun int(name: String, default: Int) = get(name).toIntOrNull() ?: default
+    fun int(name: String) = get(name).toIntOrNull() ?: 0
 
     private fun multipart(boundary: String): List<Part> =
             String(body, Charsets.ISO_8859_1).split("--${boundary.trim('"')}").drop(1).filter { !it.startsWith("--") }.mapNotNull { chunk ->

@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * Places its children left to right in rows that wrap. A click on a child selects it alone and
  * is reported with its position.
  */
-class AutoFlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class AutoFlowLayout(context: Context, attrs: AttributeSet?) :
         ViewGroup(context, attrs) {
 
     private var onItemClick: ((position: Int, view: View) -> Unit)? = null

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 /**
  * Tabs bound to a ViewPager; the design library's TabLayout does the work.
  */
-class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class SlidingTabLayout(context: Context, attrs: AttributeSet?) :
         TabLayout(context, attrs) {
 
     /**

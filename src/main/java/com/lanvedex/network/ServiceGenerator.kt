@@ -1,6 +1,6 @@
 package com.lanvedex.network
 
-import com.lanvedex.network.converter.KotlinSerializationConverterFactory
+import com.lanvedex.network.converter.stringBased
 import com.lanvedex.network.interceptor.DownloadProgressInterceptor
 import com.lanvedex.network.interceptor.DownloadProgressListener
 import com.lanvedex.network.interceptor.UpLoadProgressInterceptor
@@ -45,7 +45,7 @@ object ServiceGenerator {
         retrofit = Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(
-                KotlinSerializationConverterFactory.stringBased(
+                stringBased(
                     contentType,
                     Json.nonstrict::parse,
                     Json.nonstrict::stringify

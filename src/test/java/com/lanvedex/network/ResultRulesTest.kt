@@ -1,6 +1,6 @@
 package com.lanvedex.network
 
-import com.lanvedex.network.converter.KotlinSerializationConverterFactory
+import com.lanvedex.network.converter.stringBased
 import com.lanvedex.network.entity.LBResult
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.entity.PageResult
@@ -42,7 +42,7 @@ class ResultRulesTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun converterReadsThePagedEnvelopeTheServicesDeclare() {
-        val factory = KotlinSerializationConverterFactory.stringBased(
+        val factory = stringBased(
             MediaType.parse("application/json")!!, Json.nonstrict::parse, Json.nonstrict::stringify)
         // the type inside Observable<...> of a real service method
         val type = (AfterSaleService::class.java.methods.first { it.name == "getRepairList" }

@@ -3,6 +3,7 @@ package com.lanvedex.seller
 import android.os.Looper
 import android.support.v4.content.FileProvider
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Shadows.shadowOf
 import com.lanvedex.network.entity.User
 import com.lanvedex.seller.data.AccountManager
@@ -24,31 +25,36 @@ fun <T> Observable<T>.await(): T {
     val observer = test()
     val end = System.currentTimeMillis() + 10_000
     while (!observer.isTerminated && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(5)
     }
     observer.errors().firstOrNull()?.let { throw it }
     return observer.values().firstOrNull() ?: throw AssertionError("no answer within 10 s")
 }
 
-/** The error the call ends with. */
-fun Observable<*>.awaitError(): Throwable = try {
-    await()
-    throw AssertionError("the call succeeded")
-} catch (e: AssertionError) {
-    throw e
-} catch (e: Throwable) {
-    e
-}
+/** Runs what is due on the main looper. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Runs the main looper until [done] holds: the DataSources answer there, after their io threads. */
 fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000
     while (!done()) {
         if (System.currentTimeMillis() > end) throw AssertionError("not reached within $seconds s")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(5)
     }
+}
+
+/** The errors RxJava could hand to no observer while [block] ran, e.g. an answer that came after its screen closed. */
+fun undeliveredErrors(block: () -> Unit): List<Throwable> {
+    val errors = mutableListOf<Throwable>()
+    RxJavaPlugins.setErrorHandler { errors += it }
+    try {
+        block()
+    } finally {
+        RxJavaPlugins.setErrorHandler(null)
+    }
+    return errors
 }
 
 /**

@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
  * library's SwipeRefreshLayout does the work. A plain lambda given to `setOnRefreshListener`
  * goes to SwipeRefreshLayout's own listener.
  */
-class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class SmartRefreshLayout(context: Context, attrs: AttributeSet?) :
         SwipeRefreshLayout(context, attrs), RefreshLayout {
 
     // named in full: inside this class the simple name means SwipeRefreshLayout.OnRefreshListener

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.view.View
 
 import com.lanvedex.seller.R
 import com.lanvedex.seller.utils.LBRouter
@@ -24,10 +23,7 @@ class AuditingFailedActivity : AppCompatActivity() {
 
     private fun initViewAndEvent() {
         tv_title.setText(R.string.title_auditing_failed)
-        iv_back.apply {
-            visibility = View.VISIBLE
-            setOnClickListener { finish() }
-        }
+        iv_back.setOnClickListener { finish() }
         btn_complete_again.setOnClickListener {
             LBRouter.readyGoComplete(this)
             finish()

@@ -2,10 +2,8 @@ package com.lanvedex.seller.auditing
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.view.View
 
 import com.lanvedex.seller.R
-import kotlinx.android.synthetic.main.activity_under_review.*
 import kotlinx.android.synthetic.main.layout_title_bar.*
 
 /**
@@ -21,9 +19,6 @@ class UnderReviewActivity : AppCompatActivity() {
 
     private fun initViewAndEvent() {
         tv_title.setText(R.string.title_under_review)
-        iv_back.apply {
-            visibility = View.VISIBLE
-            setOnClickListener { finish() }
-        }
+        iv_back.setOnClickListener { finish() }
     }
 }

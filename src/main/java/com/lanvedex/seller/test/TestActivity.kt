@@ -24,7 +24,8 @@ class TestActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btn_download).setOnClickListener {
             DownloadDataSource.progressDownload(
                 // The system property "seller.download" points the button at another file, such as one on this machine.
-                System.getProperty("seller.download") ?: "https://alissl.ucdl.pp.uc.cn/fs08/2018/11/12/11/110_e102db79b74d9ec64e182d21ec01dec0.apk?appid=7896289&packageid=200721367&md5=8f7da812f13482a808b93f05d472e34e&apprd=7896289&pkg=com.lanvedex.android&vcode=1010&fname=%E5%90%BE%E9%87%91%E9%93%BA&iconUrl=http%3A%2F%2Fandroid%2Dartworks%2E25pp%2Ecom%2Ffs",
+                System.getProperty("seller.download") ?:
+                "https://alissl.ucdl.pp.uc.cn/fs08/2018/11/12/11/110_e102db79b74d9ec64e182d21ec01dec0.apk?appid=7896289&packageid=200721367&md5=8f7da812f13482a808b93f05d472e34e&apprd=7896289&pkg=com.lanvedex.android&vcode=1010&fname=%E5%90%BE%E9%87%91%E9%93%BA&iconUrl=http%3A%2F%2Fandroid%2Dartworks%2E25pp%2Ecom%2Ffs",
                 path
             ).subscribe(Consumer<Int> {
                 // Each Int the download emits is logged.

@@ -3,15 +3,12 @@ package com.lanvedex.seller.aftersale
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
 import com.lanvedex.recyclerview.entity.LoadMore
+import com.lanvedex.seller.Phone
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.await
@@ -22,17 +19,23 @@ import com.lanvedex.seller.data.datasource.AfterSaleDataSource
 import com.lanvedex.seller.data.entitiy.aftersale.BarterEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RefundEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
-import com.lanvedex.seller.order.idleFor
-import com.lanvedex.seller.order.items
-import com.lanvedex.seller.order.opened
-import com.lanvedex.seller.order.pull
-import com.lanvedex.seller.order.rowOf
-import com.lanvedex.seller.order.rows
-import com.lanvedex.seller.order.shown
+import com.lanvedex.seller.items
+import com.lanvedex.seller.open
+import com.lanvedex.seller.opened
+import com.lanvedex.seller.pull
+import com.lanvedex.seller.rowOf
+import com.lanvedex.seller.rows
+import com.lanvedex.seller.shown
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
+import com.lanvedex.seller.tradePassword
+import com.lanvedex.seller.undeliveredErrors
 import com.netease.nim.uikit.api.NimUIKit
-import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.android.synthetic.main.fragment_after_sale.*
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,7 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 
 /** R1-R4: the after-sale lists, their decisions, the detail and the search, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +57,7 @@ class AfterSaleScreensTest {
         signIn()
     }
 
-    private fun afterSale() = Robolectric.buildActivity(AfterSaleActivity::class.java).setup().get()
+    private fun afterSale() = open(AfterSaleActivity::class.java)
 
     /** Taps the kind ("补损", "换货", "退款") in the switch at the top. */
     private fun android.app.Activity.kind(position: Int) =
@@ -72,12 +74,8 @@ class AfterSaleScreensTest {
 
     private val AfterSaleListFragment.ids get() = rv_after_sale.items.filter { it !is LoadMore }.map { id(it) }
     private fun id(item: Any) = when (item) { is RepairEntity -> item.id; is BarterEntity -> item.id; is RefundEntity -> item.id; else -> null }
-    private fun RecyclerView.row(id: String) = rowOf { id(it) == id }.itemView
+    private fun RecyclerView.row(id: String) = rowOf { id(it) == id }
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    private fun confirm() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun repairStatus(id: String) = AfterSaleDataSource.getRepairDetail(id).await().maintenanceStatus
     private fun barterStatus(id: String) = AfterSaleDataSource.getBarterDetail(id).await().exchangeStatus
@@ -102,43 +100,37 @@ class AfterSaleScreensTest {
 
     @Test
     fun anAnswerThatComesAfterTheScreenIsClosedIsDropped() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        try {
+        assertEquals(emptyList<Throwable>(), undeliveredErrors {
             val screen = Robolectric.buildActivity(AfterSaleActivity::class.java).setup()
-            val all = screen.get().tab(0)
-            all.refresh_layout.pull()
+            screen.get().tab(0).refresh_layout.pull()
             screen.pause().stop().destroy()                 // back, before the list answers
-            idleFor()
-            assertEquals(emptyList<Throwable>(), errors)
-        } finally {
-            RxJavaPlugins.setErrorHandler(null)
-        }
+            Phone.pass(1000)
+        })
     }
 
     @Test
     fun r2_repairAndBarterAreAgreedOrRefusedAfterTheDialog() {
         val screen = afterSale()
         val waiting = screen.tab(1)
-        waiting.rv_after_sale.row("as001").findViewById<View>(R.id.btn_agree).performClick()
+        waiting.rv_after_sale.row("as001").tap(R.id.btn_agree)
         assertEquals("确定同意该补损申请吗？", shadowOf(dialog()).message.toString())
-        confirm()
+        tapDialogButton()
         idleUntil { waiting.ids == listOf("as002") }
-        assertEquals("处理完成", ShadowToast.getTextOfLatestToast())
+        assertEquals("处理完成", toast())
         assertEquals("1", repairStatus("as001"))
-        waiting.rv_after_sale.row("as002").findViewById<View>(R.id.btn_contact).performClick()
+        waiting.rv_after_sale.row("as002").tap(R.id.btn_contact)
         assertEquals("buyer_2003", NimUIKit.p2pSessionAccount)
         AfterSaleDataSource.dealAfterSell("1", "0", "as002").await()     // meanwhile, elsewhere
-        waiting.rv_after_sale.row("as002").findViewById<View>(R.id.btn_agree).performClick()
-        confirm()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "该售后单已处理" }
+        waiting.rv_after_sale.row("as002").tap(R.id.btn_agree)
+        tapDialogButton()
+        idleUntil { toast() == "该售后单已处理" }
         assertEquals("2", repairStatus("as002"))
 
         screen.kind(1)
         val barters = screen.tab(1)
-        barters.rv_after_sale.row("as005").findViewById<View>(R.id.btn_refuse).performClick()
+        barters.rv_after_sale.row("as005").tap(R.id.btn_refuse)
         assertEquals("确定拒绝该换货申请吗？", shadowOf(dialog()).message.toString())
-        confirm()
+        tapDialogButton()
         idleUntil { barters.ids.isEmpty() }
         assertEquals("2", barterStatus("as005"))
     }
@@ -148,17 +140,15 @@ class AfterSaleScreensTest {
         val screen = afterSale()
         screen.kind(2)
         val waiting = screen.tab(1)
-        waiting.rv_after_sale.row("as009").findViewById<View>(R.id.btn_refuse).performClick()
+        waiting.rv_after_sale.row("as009").tap(R.id.btn_refuse)
         assertEquals("确定拒绝买家的退款申请吗？" to "拒绝",
                 shadowOf(dialog()).message.toString() to dialog().getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
-        confirm()
+        tapDialogButton()
         idleUntil { waiting.ids == listOf("as008") }
         assertEquals("2", refundStatus("as009"))
 
-        waiting.rv_after_sale.row("as008").findViewById<View>(R.id.btn_agree).performClick()
-        idleUntil { (waiting.childFragmentManager.findFragmentByTag("validate_trade") as Fragment?)?.view != null }
-        val password = waiting.childFragmentManager.findFragmentByTag("validate_trade")!!.view!!.findViewById<EditText>(R.id.pet_password)
-        password.setText("123456")
+        waiting.rv_after_sale.row("as008").tap(R.id.btn_agree)
+        waiting.childFragmentManager.tradePassword("123456")
         idleUntil { waiting.ids.isEmpty() }
         assertEquals("1", refundStatus("as008"))
     }
@@ -171,20 +161,19 @@ class AfterSaleScreensTest {
         idleUntil { repair.shown(R.id.tv_status) != null && repair.shown(R.id.tv_status)!!.isNotEmpty() }
         assertEquals(listOf("补损详情", "补损审核中", "补损单号：WX20240002", null, "噪音过大", "同意补损", "拒绝补损"),
                 listOf(R.id.tv_title, R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc, R.id.btn_agree, R.id.btn_refuse).map { repair.shown(it) })
-        repair.findViewById<View>(R.id.tv_contact_buyer).performClick()
+        repair.tap(R.id.tv_contact_buyer)
         assertEquals("buyer_2003", NimUIKit.p2pSessionAccount)
-        repair.findViewById<View>(R.id.btn_agree).performClick()
+        repair.tap(R.id.btn_agree)
         idleUntil { repair.shown(R.id.tv_status) == "补损完成" }
         assertEquals(View.GONE, repair.findViewById<View>(R.id.layout_handle).visibility)
         assertEquals("1", repairStatus("as002"))
 
-        fun detail(type: String, id: String) = Robolectric.buildActivity(AfterSaleDetailActivity::class.java,
-                Intent().putExtra("detail_type", type).putExtra("detail_id", id)).setup().get()
-                .also { d -> idleUntil { d.findViewById<TextView>(R.id.tv_start_time).text.isNotEmpty() } }
+        fun detail(type: String, id: String) = open(AfterSaleDetailActivity::class.java,
+                Intent().putExtra("detail_type", type).putExtra("detail_id", id)).also { d -> idleUntil { d.text(R.id.tv_start_time).isNotEmpty() } }
         val barter = detail("2", "as005")
         assertEquals(listOf("换货审核中", "换货单号：HH20240005", "申请原因：颜色不符", "想换成同款其他规格"),
                 listOf(R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc).map { barter.shown(it) })
-        barter.findViewById<View>(R.id.btn_refuse).performClick()
+        barter.tap(R.id.btn_refuse)
         idleUntil { barter.shown(R.id.tv_status) == "已拒绝换货" }
         assertEquals(View.GONE, barter.findViewById<View>(R.id.layout_handle).visibility)
         val refund = detail("3", "as011")
@@ -196,13 +185,13 @@ class AfterSaleScreensTest {
     @Test
     fun r4_searchFindsByKeywordPerKindAndDealsWithTheResult() {
         val screen = afterSale()
-        screen.findViewById<View>(R.id.iv_right).performClick()
+        screen.tap(R.id.iv_right)
         val search = opened(screen, AfterSaleSearchActivity::class.java)
         val rv = search.findViewById<RecyclerView>(R.id.rv_after_sale_search)
         fun ids() = rv.items.filter { it !is LoadMore }.map { id(it) }
         idleUntil { ids().size == 4 }
-        search.findViewById<EditText>(R.id.edt_search).setText("飞利浦")
-        search.findViewById<View>(R.id.tv_search).performClick()
+        search.enter(R.id.edt_search, "飞利浦")
+        search.tap(R.id.tv_search)
         idleUntil { ids() == listOf("as001", "as004") }
         val calls = server.calls.size
         rv.rows()                                           // the only page is shown: the footer asks for nothing
@@ -210,11 +199,11 @@ class AfterSaleScreensTest {
         assertEquals(calls, server.calls.size)
 
         search.kind(2)
-        assertEquals("", search.findViewById<EditText>(R.id.edt_search).text.toString())
+        assertEquals("", search.text(R.id.edt_search))
         idleUntil { ids() == listOf("as008", "as009", "as010", "as011") }
-        rv.row("as009").findViewById<View>(R.id.btn_refuse).performClick()
-        confirm()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "处理完成" }
+        rv.row("as009").tap(R.id.btn_refuse)
+        tapDialogButton()
+        idleUntil { toast() == "处理完成" }
         assertEquals("2", refundStatus("as009"))
     }
 }

@@ -1,10 +1,8 @@
 package com.lanvedex.seller.capital
 
 import android.content.Intent
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.lanvedex.network.entity.capital.UserCapitalEntity
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.auditing.information.account.AccountActivity
@@ -14,21 +12,23 @@ import com.lanvedex.seller.capital.waitin.WaitInAccountActivity
 import com.lanvedex.seller.capital.withdraw.WithdrawActivity
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.datasource.CapitalDataSource
+import com.lanvedex.seller.awaitStarted
+import com.lanvedex.seller.enter
+import com.lanvedex.seller.idle
 import com.lanvedex.seller.idleUntil
-import com.lanvedex.seller.setting.enter
-import com.lanvedex.seller.setting.idle
-import com.lanvedex.seller.setting.open
-import com.lanvedex.seller.setting.rows
+import com.lanvedex.seller.open
+import com.lanvedex.seller.opened
+import com.lanvedex.seller.rows
 import com.lanvedex.seller.setting.safe.modifytrade.ModifyTradeActivity
-import com.lanvedex.seller.setting.started
-import com.lanvedex.seller.setting.tap
-import com.lanvedex.seller.setting.tapDialogButton
-import com.lanvedex.seller.setting.text
-import com.lanvedex.seller.setting.toast
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.started
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
+import com.lanvedex.seller.tradePassword
 import com.lanvedex.seller.utils.LBRouter
 import com.lanvedex.seller.widget.dialog.ValidateTradePwdDialog
-import com.lanvedex.seller.widget.edittext.PayEditText
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -47,13 +47,7 @@ class CapitalTest {
         val screen = open(CapitalInfoActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rv_capital)
         idleUntil { list.adapter!!.itemCount > 0 }
-        return screen to list.rows()
-    }
-
-    /** Types [password] into the trade password dialog the screen shows. */
-    private fun FragmentActivity.tradePassword(password: String): PayEditText {
-        val dialog = supportFragmentManager.findFragmentByTag("validate_trade") as ValidateTradePwdDialog
-        return dialog.view!!.findViewById<PayEditText>(R.id.pet_password).apply { setText(password) }
+        return screen to list.apply { rows() }
     }
 
     @Test
@@ -69,15 +63,12 @@ class CapitalTest {
         head.findViewById<View>(R.id.layout_account_wait_in).performClick()
         assertEquals(1919.5, shadowOf(screen).nextStartedActivity.getDoubleExtra(LBRouter.EXTRA_WAIT_IN_AMOUNT, 0.0), 0.001)
         head.findViewById<View>(R.id.btn_reflect).performClick()
-        idle()
-        val password = screen.tradePassword("000000")
+        val password = screen.supportFragmentManager.tradePassword("000000")
         idleUntil { toast() == "交易密码错误" }
         assertEquals("", password.psw)
-        screen.tradePassword("123456")
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val withdraw = shadowOf(screen).nextStartedActivity
-        assertEquals(WithdrawActivity::class.java.name, withdraw.component!!.className)
-        assertEquals(3286.5, withdraw.getParcelableExtra<UserCapitalEntity>(LBRouter.BUNDLE_CODE_WITHDRAW)!!.availableBalance, 0.001)
+        screen.supportFragmentManager.tradePassword("123456")
+        val withdraw = opened(screen, WithdrawActivity::class.java)
+        assertEquals("￥3286.50", withdraw.text(R.id.tv_balance))
     }
 
     @Test
@@ -103,8 +94,7 @@ class CapitalTest {
         signIn()
         val (capital, list) = capital()
         LBRouter.navigateToWithdraw(capital, CapitalDataSource.getCapitalInfo().await().fundBo!!)
-        val screen = open(WithdrawActivity::class.java, shadowOf(capital).nextStartedActivity)
-        assertEquals("￥3286.50", screen.text(R.id.tv_balance))
+        val screen = opened(capital, WithdrawActivity::class.java)
         idleUntil { screen.text(R.id.tv_account_name) == "中国工商银行(对私)" }
         screen.tap(R.id.btn_withdraw)
         screen.enter(R.id.edt_withdraw, "3286.51")
@@ -116,7 +106,7 @@ class CapitalTest {
         tapDialogButton()
         idleUntil { screen.isFinishing }
         assertEquals(screen.getString(R.string.withdraw_success), toast())
-        idleUntil { list.rows().getChildAt(0).text(R.id.tv_balance) == "￥0.00" }
+        idleUntil { list.rows()[0].text(R.id.tv_balance) == "￥0.00" }
         assertEquals(listOf("支出", "- 3286.50", "提现到银行卡"), listOf(R.id.tv_type, R.id.tv_amount, R.id.tv_handle).map { list.getChildAt(2).text(it) })
         assertEquals(0.0, CapitalDataSource.getCapitalInfo().await().fundBo!!.availableBalance, 0.001)
     }
@@ -129,9 +119,8 @@ class CapitalTest {
         assertEquals(listOf("**强", "中国工商银行(对私)", screen.getString(R.string.flag_capital_success)),
                 listOf(R.id.tv_name, R.id.tv_bank_name, R.id.tv_flag).map { screen.text(it) })
         screen.tap(R.id.iv_edit)
-        screen.tradePassword("123456")
-        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals(AccountActivity::class.java.name, screen.started())
+        screen.supportFragmentManager.tradePassword("123456")
+        assertEquals(AccountActivity::class.java.name, screen.awaitStarted().component!!.className)
 
         AccountManager.user.isSetSafePwd = "0"
         screen.tap(R.id.iv_edit)
@@ -148,16 +137,12 @@ class CapitalTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_wait_in_account)
         idleUntil { list.adapter!!.itemCount > 1 }
         assertEquals(18, list.adapter!!.itemCount)
-        assertEquals("￥1919.50", list.rows().getChildAt(0).text(R.id.tv_balance))
-        assertEquals(listOf("张建国 货款", "+ ￥329.00", "待确认收货"), listOf(R.id.tv_handle, R.id.tv_amount, R.id.tv_status).map { list.getChildAt(2).text(it) })
-        assertEquals("- ￥36.50", list.getChildAt(5).text(R.id.tv_amount))
-
-        list.scrollToPosition(17)
-        list.rows()
+        val rows = list.rows()                              // scrolled to the end: the footer asks for page 2
+        assertEquals("￥1919.50", rows[0].text(R.id.tv_balance))
+        assertEquals(listOf("张建国 货款", "+ ￥329.00", "待确认收货"), listOf(R.id.tv_handle, R.id.tv_amount, R.id.tv_status).map { rows[2].text(it) })
+        assertEquals("- ￥36.50", rows[5].text(R.id.tv_amount))
         idleUntil { list.adapter!!.itemCount == 21 }
-        list.scrollToPosition(20)
-        list.rows()
-        assertEquals(screen.getString(R.string.no_more_data), list.getChildAt(list.childCount - 1).text(R.id.tv_load_more))
+        assertEquals(screen.getString(R.string.no_more_data), list.rows().last().text(R.id.tv_load_more))
         assertEquals(2, server.calls.count { it == "POST /api/fund/get-seller-income-record" })
     }
 }

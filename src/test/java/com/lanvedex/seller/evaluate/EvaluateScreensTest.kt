@@ -16,23 +16,24 @@ import com.lanvedex.seller.data.entitiy.evaluate.TitleEntity
 import com.lanvedex.seller.evaluate.detail.EvaluateDetailActivity
 import com.lanvedex.seller.evaluate.type.good.EvaluateActivity
 import com.lanvedex.seller.evaluate.type.store.StoreEvaluateActivity
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
-import com.lanvedex.seller.order.items
-import com.lanvedex.seller.order.opened
-import com.lanvedex.seller.order.pull
-import com.lanvedex.seller.order.rowOf
-import com.lanvedex.seller.order.rows
-import com.lanvedex.seller.order.shown
+import com.lanvedex.seller.items
+import com.lanvedex.seller.open
+import com.lanvedex.seller.opened
+import com.lanvedex.seller.pull
+import com.lanvedex.seller.rowOf
+import com.lanvedex.seller.rows
+import com.lanvedex.seller.shown
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.toast
 import kotlinx.android.synthetic.main.activity_evaluate.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** E1-E3: goods and store evaluations with paging, an evaluation's detail and the seller's reply. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +50,12 @@ class EvaluateScreensTest {
 
     @Test
     fun e1_storeBriefThenGoodsEvaluationsWithPagingAndRefresh() {
-        val screen = Robolectric.buildActivity(EvaluateActivity::class.java).setup().get()
+        val screen = open(EvaluateActivity::class.java)
         val rv = screen.rv_evaluate
         idleUntil { rv.items.isNotEmpty() }
         assertEquals(listOf(StoreBriefEntity::class.java, TitleEntity::class.java), rv.items.take(2).map { it.javaClass })
         assertEquals(15, rv.count(GoodEvaluateEntity::class.java))
-        val brief = rv.rows()[0].itemView                  // scrolled to the end: the footer asks for page 2
+        val brief = rv.rows()[0]                            // scrolled to the end: the footer asks for page 2
         assertEquals("广州五金旗舰店", brief.shown(R.id.tv_store_name))
         assertEquals("好评率：83.3%", brief.shown(R.id.tv_feedback_rate))
         idleUntil { rv.count(GoodEvaluateEntity::class.java) == 18 }
@@ -63,19 +64,19 @@ class EvaluateScreensTest {
         idleUntil { rv.count(GoodEvaluateEntity::class.java) == 15 && !screen.refresh_layout.isRefreshing }
         assertEquals(1, rv.count(StoreBriefEntity::class.java))
 
-        rv.rowOf { it is GoodEvaluateEntity && it.id == "c003" }.itemView.performClick()
+        rv.rowOf { it is GoodEvaluateEntity && it.id == "c003" }.performClick()
         assertEquals("c003", opened(screen, EvaluateDetailActivity::class.java).evaluateId)
-        rv.rows()[0].itemView.performClick()
+        rv.rows()[0].performClick()
         opened(screen, StoreEvaluateActivity::class.java)
     }
 
     @Test
     fun e2_storeEvaluationsPageToTheEnd() {
-        val screen = Robolectric.buildActivity(StoreEvaluateActivity::class.java).setup().get()
+        val screen = open(StoreEvaluateActivity::class.java)
         val rv = screen.findViewById<RecyclerView>(R.id.rv_store_evaluate)
         idleUntil { rv.items.isNotEmpty() }
         assertEquals(15, rv.count(StoreEvaluateEntity::class.java))
-        assertEquals("5.0分", rv.rows()[0].itemView.shown(R.id.tv_desc_grade))
+        assertEquals("5.0分", rv.rows()[0].shown(R.id.tv_desc_grade))
         idleUntil { rv.count(StoreEvaluateEntity::class.java) == 17 }
         val calls = server.calls.size
         rv.rows()                                           // the last page is shown: nothing more is asked for
@@ -85,8 +86,7 @@ class EvaluateScreensTest {
 
     @Test
     fun e3_replyToAnEvaluationShowsTheReplyAndHidesTheInput() {
-        fun detail(id: String) = Robolectric.buildActivity(EvaluateDetailActivity::class.java,
-                Intent().putExtra("evaluate_good_id", id)).setup().get()
+        fun detail(id: String) = open(EvaluateDetailActivity::class.java, Intent().putExtra("evaluate_good_id", id))
         val replied = detail("c002")
         val repliedRows = replied.findViewById<RecyclerView>(R.id.rv_evaluate_detail)
         idleUntil { repliedRows.items.size == 3 }
@@ -98,14 +98,14 @@ class EvaluateScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_reply).visibility)
         val input = screen.findViewById<EditText>(R.id.edt_reply)
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("回复失败", ShadowToast.getTextOfLatestToast())
-        input.setText("感谢支持，欢迎再来")
+        idleUntil { toast() != null }
+        assertEquals("回复失败", toast())
+        input.enter("感谢支持，欢迎再来")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
         idleUntil { rv.items.size == 3 }
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("回复成功", toast())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_reply).visibility)
         assertEquals("感谢支持，欢迎再来", (rv.items[2] as DetailReplayEntity).replyContent)
-        assertTrue(rv.rows()[2].itemView.shown(R.id.tv_reply_content)!!.endsWith("感谢支持，欢迎再来"))
+        assertTrue(rv.rows()[2].shown(R.id.tv_reply_content)!!.endsWith("感谢支持，欢迎再来"))
     }
 }

@@ -1,12 +1,11 @@
 package com.lanvedex.seller.login
 
-import android.Manifest
-import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.KeyEvent
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.TextView
+import com.lanvedex.seller.Phone
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.auditing.UnderReviewActivity
@@ -16,29 +15,32 @@ import com.lanvedex.login.register.RegisterFragment
 import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.LoginDataSource
 import com.lanvedex.seller.data.datasource.TokenDataSource
+import com.lanvedex.seller.awaitStarted
+import com.lanvedex.seller.enter
+import com.lanvedex.seller.idle
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.login.account.LoginFragment
 import com.lanvedex.seller.login.message.MessageLoginFragment
 import com.lanvedex.seller.login.reset.ResetPwdFragment
 import com.lanvedex.seller.setting.safe.modifylogin.LoginPwdActivity
+import com.lanvedex.seller.open
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
 import com.lanvedex.seller.widget.edittext.CountDownTextView
 import com.lanvedex.seller.utils.Settings
 import com.netease.nim.uikit.api.NimUIKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The screens of LoginActivity (password and SMS sign-in, register, reset), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,13 +52,12 @@ class LoginTest {
     fun openLogin() {
         server.reset()
         TokenDataSource.logout()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Phone.grantAll()
+        login = open(LoginActivity::class.java)
     }
 
     private inline fun <reified F : Fragment> screen(): View {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return login.supportFragmentManager.fragments.first { it is F }.view!!
     }
 
@@ -65,20 +66,14 @@ class LoginTest {
         it.view?.findViewById<CountDownTextView>(R.id.tv_verification)?.stopCountDown()
     }
 
-    private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-    private fun View.click(id: Int) = findViewById<View>(id).run { assertTrue(isEnabled); performClick() }
-    private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun nextScreen(): String {
-        idleUntil { shadowOf(login).peekNextStartedActivity() != null }
-        return shadowOf(login).nextStartedActivity.component!!.className
-    }
+    private fun nextScreen() = login.awaitStarted().component!!.className
 
     @Test
     fun s2_passwordLoginStoresTheTokensSignsIntoNimAndRoutes() {
         val form = screen<LoginFragment>()
-        form.type(R.id.et_account_phone, "13800000003")
-        form.type(R.id.et_password, "seller123")
-        form.click(R.id.btn_login)
+        form.enter(R.id.et_account_phone, "13800000003")
+        form.enter(R.id.et_password, "seller123")
+        form.tap(R.id.btn_login)
 
         assertEquals(UnderReviewActivity::class.java.name, nextScreen())
         assertEquals("13800000003", AccountManager.user.mobile)
@@ -90,98 +85,88 @@ class LoginTest {
     @Test
     fun s2_loginChecksTheMobileThenShowsTheServerMessage() {
         val form = screen<LoginFragment>()
-        form.click(R.id.btn_login)
+        form.tap(R.id.btn_login)
         assertEquals(login.getString(R.string.tips_input_mobile), toast())
-        form.type(R.id.et_account_phone, "1380000")
-        form.click(R.id.btn_login)
+        form.enter(R.id.et_account_phone, "1380000")
+        form.tap(R.id.btn_login)
         assertEquals(login.getString(R.string.tips_number_invalid), toast())
         assertEquals(emptyList<String>(), server.calls)
 
-        form.type(R.id.et_account_phone, "13800000001")
-        form.type(R.id.et_password, "wrong123")
-        form.click(R.id.btn_login)
+        form.enter(R.id.et_account_phone, "13800000001")
+        form.enter(R.id.et_password, "wrong123")
+        form.tap(R.id.btn_login)
         idleUntil { toast() == "密码错误" }
         assertNull(shadowOf(login).peekNextStartedActivity())
     }
 
     @Test
-    fun s3_eachFormSendsTheSmsCodeOnlyForAValidPhoneAndStartsItsCountdown() {
-        login.findViewById<View>(R.id.btn_login_with_message).performClick()
-        val sms = screen<MessageLoginFragment>()
-        assertEquals(login.getString(R.string.title_sms_login), login.findViewById<TextView>(R.id.tv_title).text)
-        sms.type(R.id.et_phone_number, "13800000002")
-        sms.click(R.id.tv_verification)
-        idleUntil { toast() == login.getString(R.string.tip_send_verification_success) }
-        assertNotNull(server.smsCode("13800000002"))
-        val countdown = sms.findViewById<TextView>(R.id.tv_verification)
-        assertFalse(countdown.isEnabled)
-        assertTrue(countdown.text.toString().toInt() in 50..60)
-
-        server.calls.clear()
-        login.onKeyDown(KeyEvent.KEYCODE_BACK, null)
-        login.findViewById<View>(R.id.layout_register).performClick()
-        screen<RegisterFragment>().click(R.id.tv_verification)
+    fun s3_registerAndResetSendNoCodeWithoutAValidPhone() {
+        login.tap(R.id.layout_register)
+        screen<RegisterFragment>().tap(R.id.tv_verification)
         assertEquals(login.getString(R.string.tips_input_mobile), toast())
         login.onKeyDown(KeyEvent.KEYCODE_BACK, null)
-        login.findViewById<View>(R.id.tv_recover_password).performClick()
+        login.tap(R.id.tv_recover_password)
         screen<ResetPwdFragment>().run {
-            type(R.id.et_phone_number, "23800000002")
-            click(R.id.tv_verification)
+            enter(R.id.et_phone_number, "23800000002")
+            tap(R.id.tv_verification)
         }
         assertEquals(login.getString(R.string.tips_number_invalid), toast())
         assertEquals(emptyList<String>(), server.calls)
 
         // a form shown before comes back alone, in front of the login form
         login.onKeyDown(KeyEvent.KEYCODE_BACK, null)
-        login.findViewById<View>(R.id.layout_register).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        login.tap(R.id.layout_register)
         assertEquals(listOf(RegisterFragment::class.java), login.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
     }
 
     @Test
-    fun s4_smsLoginChecksThePhoneAndCodeThenRoutesTheNewSeller() {
-        login.findViewById<View>(R.id.btn_login_with_message).performClick()
+    fun s3_s4_smsLoginSendsTheCodeWithItsCountdownChecksThePhoneAndCodeThenRoutesTheNewSeller() {
+        login.tap(R.id.btn_login_with_message)
         val form = screen<MessageLoginFragment>()
-        form.click(R.id.btn_login)
+        assertEquals(login.getString(R.string.title_sms_login), login.text(R.id.tv_title))
+        form.tap(R.id.btn_login)
         assertEquals(login.getString(R.string.tips_input_mobile), toast())
-        form.type(R.id.et_phone_number, "1380000000")
-        form.click(R.id.btn_login)
+        form.enter(R.id.et_phone_number, "1380000000")
+        form.tap(R.id.btn_login)
         assertEquals(login.getString(R.string.tips_number_invalid), toast())
-        form.type(R.id.et_phone_number, "13800000002")
-        form.click(R.id.tv_verification)
-        idleUntil { server.smsCode("13800000002") != null }
-        form.type(R.id.et_verification_code, if (server.smsCode("13800000002") == "000000") "111111" else "000000")
-        form.click(R.id.btn_login)
+        form.enter(R.id.et_phone_number, "13800000002")
+        form.tap(R.id.tv_verification)
+        idleUntil { toast() == login.getString(R.string.tip_send_verification_success) }
+        val countdown = form.findViewById<TextView>(R.id.tv_verification)
+        assertFalse(countdown.isEnabled)
+        assertTrue(countdown.text.toString().toInt() in 50..60)
+        form.enter(R.id.et_verification_code, if (server.smsCode("13800000002") == "000000") "111111" else "000000")
+        form.tap(R.id.btn_login)
         idleUntil { toast() == "验证码错误" }
 
-        form.type(R.id.et_verification_code, server.smsCode("13800000002")!!)
-        form.click(R.id.btn_login)
+        form.enter(R.id.et_verification_code, server.smsCode("13800000002")!!)
+        form.tap(R.id.btn_login)
         assertEquals(CompleteInfoActivity::class.java.name, nextScreen())
         assertEquals("13800000002", AccountManager.user.mobile)
     }
 
     @Test
     fun s5_registerButtonEnablesOnceAllFourAreFilledAndChecksRunInOrder() {
-        login.findViewById<View>(R.id.layout_register).performClick()
+        login.tap(R.id.layout_register)
         val form = screen<RegisterFragment>()
-        assertEquals(login.getString(R.string.title_register), login.findViewById<TextView>(R.id.tv_title).text)
-        form.type(R.id.et_phone_number, "12345")
-        form.type(R.id.et_password, "abc")
-        form.type(R.id.et_pwd_verification, "abc")
+        assertEquals(login.getString(R.string.title_register), login.text(R.id.tv_title))
+        form.enter(R.id.et_phone_number, "12345")
+        form.enter(R.id.et_password, "abc")
+        form.enter(R.id.et_pwd_verification, "abc")
         assertFalse(form.findViewById<View>(R.id.btn_register).isEnabled)
-        form.type(R.id.et_verification_code, "1")
+        form.enter(R.id.et_verification_code, "1")
         idleUntil { form.findViewById<View>(R.id.btn_register).isEnabled }
 
         listOf({} to R.string.tips_number_invalid,
-            { form.type(R.id.et_phone_number, "13911112222") } to R.string.tip_input_password,
-            { form.type(R.id.et_password, "abc12345") } to R.string.tip_input_password,
-            { form.type(R.id.et_pwd_verification, "abc12346") } to R.string.tip_not_same_password,
-            { form.type(R.id.et_pwd_verification, "abc12345"); form.type(R.id.et_verification_code, "") }
+            { form.enter(R.id.et_phone_number, "13911112222") } to R.string.tip_input_password,
+            { form.enter(R.id.et_password, "abc12345") } to R.string.tip_input_password,
+            { form.enter(R.id.et_pwd_verification, "abc12346") } to R.string.tip_not_same_password,
+            { form.enter(R.id.et_pwd_verification, "abc12345"); form.enter(R.id.et_verification_code, "") }
                 to R.string.tip_input_right_verification_code,
-            { form.type(R.id.et_phone_number, "") } to R.string.tip_null_phone_number
+            { form.enter(R.id.et_phone_number, "") } to R.string.tip_null_phone_number
         ).forEach { (change, message) ->
             change()
-            form.click(R.id.btn_register)
+            form.tap(R.id.btn_register)
             assertEquals(login.getString(message), toast())
         }
         assertEquals(emptyList<String>(), server.calls)
@@ -189,21 +174,21 @@ class LoginTest {
 
     @Test
     fun s5_registerWithTheSentCodeOpensCompleteInfo() {
-        login.findViewById<View>(R.id.layout_register).performClick()
+        login.tap(R.id.layout_register)
         val form = screen<RegisterFragment>()
-        form.type(R.id.et_phone_number, "13800000001")
-        form.type(R.id.et_password, "abc12345")
-        form.type(R.id.et_pwd_verification, "abc12345")
-        form.type(R.id.et_verification_code, "123456")
+        form.enter(R.id.et_phone_number, "13800000001")
+        form.enter(R.id.et_password, "abc12345")
+        form.enter(R.id.et_pwd_verification, "abc12345")
+        form.enter(R.id.et_verification_code, "123456")
         idleUntil { form.findViewById<View>(R.id.btn_register).isEnabled }
-        form.click(R.id.btn_register)
+        form.tap(R.id.btn_register)
         idleUntil { toast() == "该手机号已注册" }
 
-        form.type(R.id.et_phone_number, "13911112222")
-        form.click(R.id.tv_verification)
+        form.enter(R.id.et_phone_number, "13911112222")
+        form.tap(R.id.tv_verification)
         idleUntil { server.smsCode("13911112222") != null }
-        form.type(R.id.et_verification_code, server.smsCode("13911112222")!!)
-        form.click(R.id.btn_register)
+        form.enter(R.id.et_verification_code, server.smsCode("13911112222")!!)
+        form.tap(R.id.btn_register)
         assertEquals(CompleteInfoActivity::class.java.name, nextScreen())
         assertEquals("13911112222", AccountManager.user.mobile)
         assertEquals("0", AccountManager.user.isCompleteData)
@@ -211,29 +196,29 @@ class LoginTest {
 
     @Test
     fun s6_resetPasswordChecksInOrderThenResetsAndGoesBackToLogin() {
-        login.findViewById<View>(R.id.tv_recover_password).performClick()
+        login.tap(R.id.tv_recover_password)
         val form = screen<ResetPwdFragment>()
-        assertEquals(login.getString(R.string.title_reset_pwd), login.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals(login.getString(R.string.title_reset_pwd), login.text(R.id.tv_title))
         listOf({} to R.string.tip_null_phone_number,
-            { form.type(R.id.et_phone_number, "1380000") } to R.string.tips_number_invalid,
-            { form.type(R.id.et_phone_number, "13800000001") } to R.string.tip_input_password,
-            { form.type(R.id.et_password, "new12345") } to R.string.tip_input_password,
-            { form.type(R.id.et_pwd_verification, "new12346") } to R.string.tip_not_same_password,
-            { form.type(R.id.et_pwd_verification, "new12345") } to R.string.tip_input_right_verification_code
+            { form.enter(R.id.et_phone_number, "1380000") } to R.string.tips_number_invalid,
+            { form.enter(R.id.et_phone_number, "13800000001") } to R.string.tip_input_password,
+            { form.enter(R.id.et_password, "new12345") } to R.string.tip_input_password,
+            { form.enter(R.id.et_pwd_verification, "new12346") } to R.string.tip_not_same_password,
+            { form.enter(R.id.et_pwd_verification, "new12345") } to R.string.tip_input_right_verification_code
         ).forEach { (change, message) ->
             change()
-            form.click(R.id.btn_reset)
+            form.tap(R.id.btn_reset)
             assertEquals(login.getString(message), toast())
         }
         assertEquals(emptyList<String>(), server.calls)
 
-        form.click(R.id.tv_verification)
+        form.tap(R.id.tv_verification)
         idleUntil { server.smsCode("13800000001") != null }
-        form.type(R.id.et_verification_code, server.smsCode("13800000001")!!)
-        form.click(R.id.btn_reset)
+        form.enter(R.id.et_verification_code, server.smsCode("13800000001")!!)
+        form.tap(R.id.btn_reset)
         idleUntil { toast() == login.getString(R.string.tip_modify_pwd_success) }
         assertEquals(1, login.supportFragmentManager.backStackEntryCount)
-        assertEquals(login.getString(R.string.title_login), login.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals(login.getString(R.string.title_login), login.text(R.id.tv_title))
         assertTrue(login.supportFragmentManager.fragments.first { it is LoginFragment }.isVisible)
         assertEquals("13800000001", LoginDataSource.loginByAccount("13800000001", "new12345").await().mobile)
     }
@@ -243,27 +228,27 @@ class LoginTest {
         fun View.toggles(eye: Int, field: Int) {
             val input = findViewById<TextView>(field)
             assertTrue(input.transformationMethod is PasswordTransformationMethod)
-            click(eye)
+            tap(eye)
             assertTrue(findViewById<View>(eye).isSelected)
             assertFalse(input.transformationMethod is PasswordTransformationMethod)
-            click(eye)
+            tap(eye)
             assertTrue(input.transformationMethod is PasswordTransformationMethod)
         }
         screen<LoginFragment>().toggles(R.id.iv_password_visible, R.id.et_password)
-        login.findViewById<View>(R.id.layout_register).performClick()
+        login.tap(R.id.layout_register)
         screen<RegisterFragment>().run {
             toggles(R.id.iv_password_visible, R.id.et_password)
             toggles(R.id.iv_confirm_password_visible, R.id.et_pwd_verification)
         }
         login.onKeyDown(KeyEvent.KEYCODE_BACK, null)
-        login.findViewById<View>(R.id.tv_recover_password).performClick()
+        login.tap(R.id.tv_recover_password)
         screen<ResetPwdFragment>().run {
             toggles(R.id.iv_password_visible, R.id.et_password)
             toggles(R.id.iv_password_cofirm_visible, R.id.et_pwd_verification)
         }
 
         signIn()
-        val safety = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get().window.decorView
+        val safety = open(LoginPwdActivity::class.java).window.decorView
         safety.toggles(R.id.iv_password_visible, R.id.cet_pwd)
         safety.toggles(R.id.iv_password_confirm_visible, R.id.cet_pwd_validate)
     }

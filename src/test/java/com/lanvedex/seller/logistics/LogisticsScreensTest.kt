@@ -1,34 +1,34 @@
 package com.lanvedex.seller.logistics
 
+import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
-import android.view.View
-import android.widget.EditText
 import android.widget.NumberPicker
-import android.widget.TextView
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.OrderDataSource
 import com.lanvedex.seller.data.entitiy.logistics.LogisticsCompanyEntity
-import com.lanvedex.seller.data.entitiy.order.orderitem.OrderItemEntity
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
+import com.lanvedex.seller.items
+import com.lanvedex.seller.open
+import com.lanvedex.seller.opened
+import com.lanvedex.seller.returnResult
+import com.lanvedex.seller.row
+import com.lanvedex.seller.rowOf
+import com.lanvedex.seller.tab
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
 import com.lanvedex.seller.logistics.address.CompleteAddressActivity
 import com.lanvedex.seller.logistics.appoint.AppointActivity
 import com.lanvedex.seller.logistics.companylist.LogisticsCompanyListActivity
 import com.lanvedex.seller.logistics.independentdelivery.IndependentDeliveryActivity
 import com.lanvedex.seller.logistics.shippinginformation.ShippingInformationActivity
 import com.lanvedex.seller.order.OrderActivity
-import com.lanvedex.seller.order.items
-import com.lanvedex.seller.order.opened
-import com.lanvedex.seller.order.orderlist.FragmentOrder
-import com.lanvedex.seller.order.returnResult
-import com.lanvedex.seller.order.rowOf
 import com.lanvedex.seller.signIn
-import kotlinx.android.synthetic.main.activity_order.*
-import kotlinx.android.synthetic.main.fragment_order.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,10 +38,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** O4-O7: shipping an order by express, by the shop's own clerk or by a booked pick-up, and the checks on the way. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,43 +59,31 @@ class LogisticsScreensTest {
     /** The order list's to-ship tab, where the seller taps [button] on the order [orderSn]. */
     private fun fromToShipList(orderSn: String, button: Int): OrderActivity {
         val screen = Robolectric.buildActivity(OrderActivity::class.java).setup().also { screens += it }.get()
-        screen.vp_order.setCurrentItem(1, false)
-        fun shown() = screen.supportFragmentManager.fragments.filterIsInstance<FragmentOrder>().firstOrNull { it.userVisibleHint }
-        idleUntil { shown()?.rv_order?.items?.isNotEmpty() == true }
-        val tab = shown()!!
-        tab.rv_order.rowOf { it is OrderItemEntity && it.orderSn == orderSn }.itemView.findViewById<View>(button).performClick()
+        screen.tab(1).row(orderSn).tap(button)
         return screen
     }
 
-    private fun <T : android.app.Activity> start(screen: Class<T>, vararg extras: Pair<String, String>) =
-            Robolectric.buildActivity(screen, Intent().apply { extras.forEach { putExtra(it.first, it.second) } }).setup().get()
-
     /** O7: the company list screen that [parent] opened; the seller taps [name], the choice goes back. */
-    private fun pickCompany(parent: android.app.Activity, name: String) {
+    private fun pickCompany(parent: Activity, name: String) {
         val list = opened(parent, LogisticsCompanyListActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.rv_logistics_company)
         idleUntil { rv.items.isNotEmpty() }
         assertEquals(listOf("顺丰速运", "中通快递", "圆通速递", "申通快递", "韵达快递", "京东物流", "德邦快递"),
                 rv.items.map { (it as LogisticsCompanyEntity).expressCompanyName })
-        rv.rowOf { (it as LogisticsCompanyEntity).expressCompanyName == name }.itemView.performClick()
+        rv.rowOf { (it as LogisticsCompanyEntity).expressCompanyName == name }.performClick()
         assertTrue(list.isFinishing)
         returnResult(parent, list)
     }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun android.app.Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun android.app.Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun o4_o7_shipByExpressWithTheCompanyPickedFromTheList() {
         val list = fromToShipList("LB2024600106", R.id.btn_red)
         val shipping = opened(list, ShippingInformationActivity::class.java)
-        shipping.click(R.id.layout_logistics)
+        shipping.tap(R.id.layout_logistics)
         pickCompany(shipping, "中通快递")
         assertEquals("中通快递", shipping.text(R.id.tv_logistics_name))
-        shipping.type(R.id.edt_logistics_number, "ZT7788990011")
-        shipping.click(R.id.btn_submit)
+        shipping.enter(R.id.edt_logistics_number, "ZT7788990011")
+        shipping.tap(R.id.btn_submit)
         idleUntil { shipping.isFinishing }
         assertEquals("发货成功", toast())
         assertEquals("2", OrderDataSource.getOrderDetail("o006").await().orderStatus)
@@ -105,35 +91,36 @@ class LogisticsScreensTest {
 
     @Test
     fun shippingChecksTheCompanyThenTheNumberThenTheServerAnswer() {
-        val shipping = start(ShippingInformationActivity::class.java, "order_id" to "o008")
-        shipping.type(R.id.edt_logistics_number, "SF1")
-        shipping.click(R.id.btn_submit)
+        val shipping = open(ShippingInformationActivity::class.java, Intent().putExtra("order_id", "o008"))
+        shipping.enter(R.id.edt_logistics_number, "SF1")
+        shipping.tap(R.id.btn_submit)
         assertEquals("请选择物流公司", toast())
-        shipping.click(R.id.layout_logistics)
+        shipping.tap(R.id.layout_logistics)
         pickCompany(shipping, "顺丰速运")
-        shipping.type(R.id.edt_logistics_number, "")
-        shipping.click(R.id.btn_submit)
+        shipping.enter(R.id.edt_logistics_number, "")
+        shipping.tap(R.id.btn_submit)
         assertEquals("请输入运单号", toast())
         assertFalse(server.calls.contains("POST /api/order/order-shipments-express"))
-        shipping.type(R.id.edt_logistics_number, "SF1")
-        shipping.click(R.id.btn_submit)
+        shipping.enter(R.id.edt_logistics_number, "SF1")
+        shipping.tap(R.id.btn_submit)
         idleUntil { toast() == "只有待发货的订单可以发货" }
         assertFalse(shipping.isFinishing)
     }
 
     @Test
     fun independentDeliveryChecksTheNameThenTheMobileThenItsForm() {
-        val delivery = start(IndependentDeliveryActivity::class.java, "order_id" to "o005", "store_id" to "s1001", "order_sn" to "LB2024600105")
+        val delivery = open(IndependentDeliveryActivity::class.java,
+                Intent().putExtra("order_id", "o005").putExtra("store_id", "s1001").putExtra("order_sn", "LB2024600105"))
         assertEquals("LB2024600105", delivery.text(R.id.tv_order_number))
-        delivery.type(R.id.edt_clerk_mobile, "13922223333")
-        delivery.click(R.id.btn_submit)
+        delivery.enter(R.id.edt_clerk_mobile, "13922223333")
+        delivery.tap(R.id.btn_submit)
         assertEquals("请输入配送员姓名", toast())
-        delivery.type(R.id.edt_clerk_name, "王师傅")
-        delivery.type(R.id.edt_clerk_mobile, "")
-        delivery.click(R.id.btn_submit)
+        delivery.enter(R.id.edt_clerk_name, "王师傅")
+        delivery.enter(R.id.edt_clerk_mobile, "")
+        delivery.tap(R.id.btn_submit)
         assertEquals("请输入配送员手机号码", toast())
-        delivery.type(R.id.edt_clerk_mobile, "1392222")
-        delivery.click(R.id.btn_submit)
+        delivery.enter(R.id.edt_clerk_mobile, "1392222")
+        delivery.tap(R.id.btn_submit)
         assertEquals("请输入正确的手机号码", toast())
         assertFalse(server.calls.contains("POST /api/order/order-shipments-self"))
     }
@@ -147,31 +134,29 @@ class LogisticsScreensTest {
         assertEquals("发件人：刘志强", appoint.text(R.id.tv_consignor_name))
         assertEquals("收件人：陈晓明", appoint.text(R.id.tv_receiver_name))
         assertEquals("收件人地址：广东省东莞市南城区鸿福路 88 号", appoint.text(R.id.tv_receiver_address))
-        appoint.click(R.id.btn_appoint)
+        appoint.tap(R.id.btn_appoint)
         assertEquals("请选择快递公司", toast())
 
-        appoint.click(R.id.layout_choose_company)
+        appoint.tap(R.id.layout_choose_company)
         pickCompany(appoint, "顺丰速运")
         assertEquals("顺丰速运", appoint.text(R.id.tv_logistics_name))
 
-        appoint.click(R.id.iv_edit_receiver)
+        appoint.tap(R.id.iv_edit_receiver)
         val address = opened(appoint, CompleteAddressActivity::class.java)
         assertEquals("收件人信息", address.text(R.id.tv_title))
-        address.type(R.id.cet_name, "赵六")
-        address.type(R.id.cet_phone, "13955556666")
-        address.type(R.id.cet_detail_address, "春熙路 1 号")
-        address.click(R.id.cet_zone)
-        val picker = ShadowDialog.getLatestDialog() as AlertDialog
-        picker.findViewById<NumberPicker>(R.id.stub_city_picker_district)!!.value = 0
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        address.enter(R.id.cet_name, "赵六")
+        address.enter(R.id.cet_phone, "13955556666")
+        address.enter(R.id.cet_detail_address, "春熙路 1 号")
+        address.tap(R.id.cet_zone)
+        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.stub_city_picker_district).value = 0
+        tapDialogButton()
         assertEquals("四川省-成都市-锦江区", address.text(R.id.cet_zone))
-        address.click(R.id.btn_finish)
+        address.tap(R.id.btn_finish)
         returnResult(appoint, address)
         assertEquals("收件人：赵六", appoint.text(R.id.tv_receiver_name))
         assertEquals("收件人地址：四川省成都市锦江区春熙路 1 号", appoint.text(R.id.tv_receiver_address))
 
-        appoint.click(R.id.btn_appoint)
+        appoint.tap(R.id.btn_appoint)
         idleUntil { appoint.isFinishing }
         assertEquals("预约成功", toast())
         assertEquals("1", OrderDataSource.getOrderDetail("o004").await().shipmentsStatus)
@@ -179,18 +164,17 @@ class LogisticsScreensTest {
 
     @Test
     fun senderAddressChecksNameThenPhoneThenItsFormThenTheAddress() {
-        val address = Robolectric.buildActivity(CompleteAddressActivity::class.java,
-                Intent().putExtra("address_type", LogisticsInfoType.CONSIGNOR)).setup().get()
+        val address = open(CompleteAddressActivity::class.java, Intent().putExtra("address_type", LogisticsInfoType.CONSIGNOR))
         assertEquals("发件人信息", address.text(R.id.tv_title))
         val steps = listOf(R.id.cet_name to "刘志强", R.id.cet_phone to "1380000", R.id.cet_phone to "13800000001", R.id.cet_detail_address to "五山路 99 号")
         val toasts = steps.map { (field, text) ->
-            address.click(R.id.btn_finish)
-            address.type(field, text)
+            address.tap(R.id.btn_finish)
+            address.enter(field, text)
             toast()
         }
         assertEquals(listOf("请输入发件人姓名", "请输入发件人手机号码", "请输入正确的手机号码", "请输入发件人详细地址"), toasts)
         assertFalse(address.isFinishing)
-        address.click(R.id.btn_finish)
+        address.tap(R.id.btn_finish)
         assertTrue(address.isFinishing)
     }
 }

@@ -1,9 +1,8 @@
 package com.lanvedex.seller.order
 
-import android.app.AlertDialog
-import android.content.DialogInterface
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import android.widget.EditText
+import android.view.View
 import com.lanvedex.recyclerview.entity.LoadMore
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
@@ -11,17 +10,30 @@ import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.OrderDataSource
 import com.lanvedex.seller.data.entitiy.order.orderitem.OrderItemEntity
 import com.lanvedex.seller.event.EventMessage
+import com.lanvedex.seller.Phone
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
+import com.lanvedex.seller.items
+import com.lanvedex.seller.open
+import com.lanvedex.seller.opened
+import com.lanvedex.seller.pull
+import com.lanvedex.seller.row
+import com.lanvedex.seller.rows
+import com.lanvedex.seller.shown
+import com.lanvedex.seller.tab
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
+import com.lanvedex.seller.toast
+import com.lanvedex.seller.tradePassword
+import com.lanvedex.seller.undeliveredErrors
 import com.lanvedex.seller.logistics.independentdelivery.IndependentDeliveryActivity
 import com.lanvedex.seller.order.detail.OrderDetailActivity
 import com.lanvedex.seller.order.goodlist.OrderGoodListActivity
 import com.lanvedex.seller.order.orderlist.FragmentOrder
 import com.lanvedex.seller.signIn
-import com.lanvedex.seller.widget.dialog.ValidateTradePwdDialog
 import com.netease.nim.uikit.api.NimUIKit
 import kotlinx.android.synthetic.main.activity_order.*
 import kotlinx.android.synthetic.main.fragment_order.*
-import io.reactivex.plugins.RxJavaPlugins
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +44,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 
 /** O1-O3, O5 from the list, O8-O10 and the to-ship reload: the order screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,18 +64,8 @@ class OrderScreensTest {
 
     private fun orders() = Robolectric.buildActivity(OrderActivity::class.java).setup().also { screens += it }.get()
 
-    /** The tab's fragment, shown and loaded. */
-    private fun OrderActivity.tab(index: Int): FragmentOrder {
-        vp_order.setCurrentItem(index, false)
-        fun tab() = supportFragmentManager.fragments.filterIsInstance<FragmentOrder>().firstOrNull { it.userVisibleHint }
-        idleUntil { tab()?.run { rv_order.items.isNotEmpty() && !refresh_layout.isRefreshing } == true }
-        return tab()!!
-    }
-
     private val FragmentOrder.orders get() = rv_order.items.filterIsInstance<OrderItemEntity>()
-    private fun FragmentOrder.row(orderSn: String) = rv_order.rowOf { it is OrderItemEntity && it.orderSn == orderSn }.itemView
     private fun status(id: String) = OrderDataSource.getOrderDetail(id).await().orderStatus
-    private fun confirm() = (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test
     fun o1_sixStatusTabsListOrdersWithPagingAndPullToRefresh() {
@@ -92,7 +92,7 @@ class OrderScreensTest {
         idleUntil { all.orders.size == 24 }
         fun row(sn: String) = all.row("LB20246001$sn").let { v ->
             listOf(v.shown(R.id.tv_order_status)) + listOf(R.id.btn_gray_first, R.id.btn_gray_second, R.id.btn_red).mapNotNull { v.shown(it) }
-                    .takeIf { v.findViewById<android.view.View>(R.id.layout_handle_order).visibility == android.view.View.VISIBLE }.orEmpty()
+                    .takeIf { v.findViewById<View>(R.id.layout_handle_order).visibility == View.VISIBLE }.orEmpty()
         }
         assertEquals(listOf("待付款", "线下交易", "联系客户"), row("01"))
         assertEquals(listOf("待发货", "联系客户", "独立配送", "预约配送"), row("04"))
@@ -113,22 +113,22 @@ class OrderScreensTest {
     @Test
     fun o2_offlineTradeTurnsAnUnpaidOrderIntoOneToShip() {
         val unpaid = orders().tab(0)
-        unpaid.row("LB2024600101").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
-        confirm()
+        unpaid.row("LB2024600101").tap(R.id.btn_gray_second)
+        tapDialogButton()
         idleUntil { unpaid.orders.size == 2 }
-        assertEquals("已转为线下交易", ShadowToast.getTextOfLatestToast())
+        assertEquals("已转为线下交易", toast())
         val order = OrderDataSource.getOrderDetail("o001").await()
         assertEquals("1" to "3", order.orderStatus to order.offlineStatus)
 
         OrderDataSource.offlineOrder("o002", "1").await()     // meanwhile, elsewhere
-        unpaid.row("LB2024600102").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
-        confirm()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "只有待付款的订单可以线下交易" }
+        unpaid.row("LB2024600102").tap(R.id.btn_gray_second)
+        tapDialogButton()
+        idleUntil { toast() == "只有待付款的订单可以线下交易" }
     }
 
     @Test
     fun o3_contactBuyerOpensTheChatWithTheBuyer() {
-        orders().tab(0).row("LB2024600102").findViewById<android.view.View>(R.id.btn_red).performClick()
+        orders().tab(0).row("LB2024600102").tap(R.id.btn_red)
         assertEquals("buyer_2002", NimUIKit.p2pSessionAccount)
     }
 
@@ -136,13 +136,13 @@ class OrderScreensTest {
     fun o5_independentDeliveryShipsTheOrderAndTheToShipTabReloads() {
         val screen = orders()
         val toShip = screen.tab(1)
-        toShip.row("LB2024600104").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
+        toShip.row("LB2024600104").tap(R.id.btn_gray_second)
         val delivery = opened(screen, IndependentDeliveryActivity::class.java)
-        delivery.findViewById<EditText>(R.id.edt_clerk_name).setText("王师傅")
-        delivery.findViewById<EditText>(R.id.edt_clerk_mobile).setText("13922223333")
-        delivery.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        delivery.enter(R.id.edt_clerk_name, "王师傅")
+        delivery.enter(R.id.edt_clerk_mobile, "13922223333")
+        delivery.tap(R.id.btn_submit)
         idleUntil { delivery.isFinishing }
-        assertEquals("发货成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("发货成功", toast())
         idleUntil { toShip.orders.none { it.id == "o004" } }
         assertEquals(listOf("o005", "o006", "o007"), toShip.orders.map { it.id })
         assertEquals("2", status("o004"))
@@ -167,33 +167,24 @@ class OrderScreensTest {
 
     @Test
     fun anAnswerThatComesAfterTheScreenIsClosedIsDropped() {
-        val errors = mutableListOf<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors += it }
-        try {
-            val unpaid = orders().tab(0)
-            unpaid.refresh_layout.pull()
+        assertEquals(emptyList<Throwable>(), undeliveredErrors {
+            orders().tab(0).refresh_layout.pull()
             screens.removeAt(0).pause().stop().destroy()     // back, before the list answers
-            idleFor()
-            assertEquals(emptyList<Throwable>(), errors)
-        } finally {
-            RxJavaPlugins.setErrorHandler(null)
-        }
+            Phone.pass(1000)
+        })
     }
 
     @Test
     fun o8_returnRequestIsRefusedOrAgreedAfterTheTradePassword() {
         val returns = orders().tab(4)
-        returns.row("LB2024600120").findViewById<android.view.View>(R.id.btn_gray_second).performClick()
-        confirm()
+        returns.row("LB2024600120").tap(R.id.btn_gray_second)
+        tapDialogButton()
         idleUntil { status("o020") == "2" }
 
-        returns.row("LB2024600121").findViewById<android.view.View>(R.id.btn_red).performClick()
-        idleUntil { (returns.childFragmentManager.findFragmentByTag("validate_trade") as ValidateTradePwdDialog?)?.view != null }
-        val dialog = returns.childFragmentManager.findFragmentByTag("validate_trade") as ValidateTradePwdDialog
-        val password = dialog.view!!.findViewById<EditText>(R.id.pet_password)
-        password.setText("111111")
+        returns.row("LB2024600121").tap(R.id.btn_red)
+        val password = returns.childFragmentManager.tradePassword("111111")
         idleUntil { password.text.isEmpty() }
-        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals("交易密码错误", toast())
         assertEquals("7", status("o021"))
         password.setText("123456")
         idleUntil { status("o021") == "8" }
@@ -208,16 +199,16 @@ class OrderScreensTest {
         val detail = opened(screen, OrderDetailActivity::class.java)
         val rv = detail.findViewById<RecyclerView>(R.id.rv_order_detail)
         idleUntil { rv.items.isNotEmpty() }
-        val rows = rv.rows().map { it.itemView }
+        val rows = rv.rows()
         assertEquals("售后中", rows[0].shown(R.id.tv_status))
         assertEquals("查看全部6件商品", rows[0].shown(R.id.tv_good_all_number))
         assertEquals(listOf("联系客户", "拒绝退货", "同意"), listOf(R.id.tv_contact_buyer, R.id.btn_refuse, R.id.btn_agree).map { rows[4].shown(it) })
-        rows[4].findViewById<android.view.View>(R.id.btn_refuse).performClick()
-        confirm()
-        idleUntil { ShadowToast.getTextOfLatestToast() == "处理成功" }
+        rows[4].tap(R.id.btn_refuse)
+        tapDialogButton()
+        idleUntil { toast() == "处理成功" }
         assertEquals("2", status("o021"))
 
-        rows[0].findViewById<android.view.View>(R.id.layout_find_more_good).performClick()
+        rows[0].tap(R.id.layout_find_more_good)
         val goods = opened(detail, OrderGoodListActivity::class.java).findViewById<RecyclerView>(R.id.rv_good_all)
         idleUntil { goods.items.isNotEmpty() }
         val calls = server.calls.size
@@ -230,12 +221,11 @@ class OrderScreensTest {
     @Test
     fun detailActionsFollowTheStatus() {
         fun panel(id: String): List<String?> {
-            val detail = Robolectric.buildActivity(OrderDetailActivity::class.java,
-                    android.content.Intent().putExtra("order_detail_id", id)).setup().get()
+            val detail = open(OrderDetailActivity::class.java, Intent().putExtra("order_detail_id", id))
             val rv = detail.findViewById<RecyclerView>(R.id.rv_order_detail)
             idleUntil { rv.items.isNotEmpty() }
-            val v = rv.rows().last().itemView
-            if (v.findViewById<android.view.View>(R.id.layout_handle_order).visibility != android.view.View.VISIBLE) return emptyList()
+            val v = rv.rows().last()
+            if (v.findViewById<View>(R.id.layout_handle_order).visibility != View.VISIBLE) return emptyList()
             return listOf(R.id.tv_contact_buyer, R.id.btn_refuse, R.id.btn_agree).mapNotNull { v.shown(it) }
         }
         assertEquals(listOf("线下交易", "联系客户"), panel("o001"))

@@ -11,8 +11,17 @@ import com.example.library.AutoFlowLayout
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.data.AccountManager
+import com.lanvedex.seller.awaitStarted
 import com.lanvedex.seller.freshFileProvider
 import com.lanvedex.seller.idleUntil
+import com.lanvedex.seller.open
+import com.lanvedex.seller.pickFromAlbum
+import com.lanvedex.seller.rows
+import com.lanvedex.seller.started
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
 import com.lanvedex.seller.login.LoginActivity
 import com.lanvedex.seller.setting.about.AboutActivity
 import com.lanvedex.seller.setting.common.CommonActivity
@@ -72,13 +81,12 @@ class SettingTest {
         about.tap(R.id.layout_check_update)
         val upgrade = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(upgrade).message.contains("新增预约发货"))
-        upgrade.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil { shadowOf(about).peekNextStartedActivity() != null }
+        tapDialogButton()
+        val install = about.awaitStarted()
 
         val download = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(100, (shadowOf(download).view as TextProgressBar).progress)
         assertFalse(download.isShowing)
-        val install = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content", install.data!!.scheme)
@@ -141,8 +149,8 @@ class SettingTest {
         feedback.tap(R.id.btn_submit)
         assertEquals(feedback.getString(R.string.tips_empty_feedback), toast())
 
-        pickFromAlbum(feedback, feedback.findViewById<RecyclerView>(R.id.rv_image).rows().getChildAt(0))
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
+        pickFromAlbum(feedback, grid.rows()[0])
         assertEquals(2, grid.adapter!!.itemCount)
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("订单列表偶尔加载很慢")
         feedback.tap(R.id.btn_submit)
@@ -158,13 +166,10 @@ class SettingTest {
         signIn()
         val feedback = open(FeedbackActivity::class.java)
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
-        repeat(4) { pickFromAlbum(feedback, grid.rows().getChildAt(grid.childCount - 1)) }
-        assertEquals(4, grid.rows().childCount)
-        assertTrue((0 until 4).all { grid.getChildAt(it).findViewById<View>(R.id.ic_close) != null })
+        repeat(4) { pickFromAlbum(feedback, grid.rows().last()) }
+        assertEquals(listOf(true, true, true, true), grid.rows().map { it.findViewById<View>(R.id.ic_close) != null })
 
         grid.getChildAt(1).findViewById<View>(R.id.ic_close).performClick()
-        assertEquals(4, grid.rows().childCount)
-        assertEquals(null, grid.getChildAt(3).findViewById<View>(R.id.ic_close))
-        (0 until 3).forEach { assertTrue(grid.getChildAt(it).findViewById<View>(R.id.ic_close) != null) }
+        assertEquals(listOf(true, true, true, false), grid.rows().map { it.findViewById<View>(R.id.ic_close) != null })
     }
 }

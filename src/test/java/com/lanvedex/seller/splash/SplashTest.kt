@@ -3,12 +3,12 @@ package com.lanvedex.seller.splash
 import android.content.Intent
 import com.lanvedex.seller.Phone
 import com.lanvedex.seller.StandIn
+import com.lanvedex.seller.awaitStarted
 import com.lanvedex.seller.auditing.AuditingFailedActivity
 import com.lanvedex.seller.auditing.UnderReviewActivity
 import com.lanvedex.seller.auditing.information.complete.CompleteInfoActivity
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.datasource.TokenDataSource
-import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.login.LoginActivity
 import com.lanvedex.seller.main.MainActivity
 import com.lanvedex.seller.utils.Settings
@@ -18,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -35,10 +34,10 @@ class SplashTest {
         Settings.refreshToken = refreshToken
         val start = System.currentTimeMillis()
         val splash = Phone.launch()
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val next = splash.awaitStarted()
         assertTrue(System.currentTimeMillis() - start >= 2000)
         assertTrue(splash.isFinishing)
-        return shadowOf(splash).nextStartedActivity
+        return next
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.TextView
  * A bottom sheet (the design library's BottomSheetDialog) with a title row, one row per item
  * and a cancel row. A click on an item closes the sheet and passes the item's index on.
  */
-class LBSheetDialog(context: Context) : BottomSheetDialog(context) {
+class LBSheetDialog private constructor(context: Context) : BottomSheetDialog(context) {
 
     /**
      * One row: its text, text colour and text size in sp.

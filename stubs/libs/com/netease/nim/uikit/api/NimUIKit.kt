@@ -14,7 +14,7 @@ object NimUIKit {
     /**
      * The failure code for an empty account or token.
      */
-    const val CODE_WRONG_ACCOUNT = 302
+    private const val CODE_WRONG_ACCOUNT = 302
 
     /**
      * The account of the last one-to-one chat asked for; no chat screen opens.

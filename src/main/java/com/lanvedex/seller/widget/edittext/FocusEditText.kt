@@ -17,8 +17,8 @@ import com.lanvedex.seller.utils.LLog
  * focusAnchor is set, focus is cleared and not placed anywhere specific.
  */
 class FocusEditText : EditText {
-    private lateinit var focusAnchor: View
-    fun setFocusAnchor(focusAnchor: View) { this.focusAnchor = focusAnchor }
+    lateinit var focusAnchor: View
+    @JvmName("applyFocusAnchor") fun setFocusAnchor(focusAnchor: View) { this.focusAnchor = focusAnchor }
 
     constructor(context: Context?) : super(context) {
         // super is called on purpose: the overridden setter only records a listener, so this

@@ -11,19 +11,18 @@ import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.datasource.CapitalDataSource
 import com.lanvedex.seller.data.datasource.LoginDataSource
 import com.lanvedex.seller.data.datasource.UserDataSource
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
-import com.lanvedex.seller.setting.enter
-import com.lanvedex.seller.setting.idle
-import com.lanvedex.seller.setting.open
+import com.lanvedex.seller.open
 import com.lanvedex.seller.setting.safe.bindphone.PhoneNumberActivity
 import com.lanvedex.seller.setting.safe.modifylogin.LoginPwdActivity
 import com.lanvedex.seller.setting.safe.modifytrade.ModifyTradeActivity
 import com.lanvedex.seller.setting.safe.safequestion.SafeQuestionActivity
-import com.lanvedex.seller.setting.started
-import com.lanvedex.seller.setting.tap
-import com.lanvedex.seller.setting.text
-import com.lanvedex.seller.setting.toast
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.started
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
 import com.lanvedex.seller.utils.LBRouter
 import com.lanvedex.seller.widget.edittext.ClearEditText
 import org.junit.Assert.assertEquals
@@ -41,16 +40,13 @@ class SafeTest {
     @Before
     fun startingData() = server.reset()
 
-    /** Types into the visible field [id] of the screen's current page. */
-    private fun FragmentActivity.type(id: Int, text: String) =
-        supportFragmentManager.fragments.filter { it.isVisible }.mapNotNull { it.view?.findViewById<View>(id) }.last().enter(text)
+    /** The screen's current page: the last visible one that holds the view [id]. */
+    private fun FragmentActivity.page(id: Int) =
+        supportFragmentManager.fragments.filter { it.isVisible }.mapNotNull { it.view?.takeIf { v -> v.findViewById<View>(id) != null } }.last()
 
-    private fun FragmentActivity.tapOnPage(id: Int) {
-        supportFragmentManager.fragments.filter { it.isVisible }.mapNotNull { it.view?.findViewById<View>(id) }.last().performClick()
-        idle()
-    }
+    private fun FragmentActivity.type(id: Int, text: String) = page(id).enter(id, text)
 
-    private fun title(screen: FragmentActivity) = screen.text(R.id.tv_title)
+    private fun FragmentActivity.tapOnPage(id: Int) = page(id).tap(id)
 
     @Test
     fun y1_safetyScreenMasksThePhoneShowsStatusesAndOpensEachRow() {
@@ -148,7 +144,7 @@ class SafeTest {
     fun y5_tradePasswordIsModifiedAfterTheOldOneAndConfirmedTwice() {
         signIn()
         val screen = open(ModifyTradeActivity::class.java)
-        assertEquals(screen.getString(R.string.title_modify_trade), title(screen))
+        assertEquals(screen.getString(R.string.title_modify_trade), screen.text(R.id.tv_title))
         screen.type(R.id.pet_trade_pwd, "654321")
         idleUntil { toast() == screen.getString(R.string.toast_validate_failed) }
         screen.type(R.id.pet_trade_pwd, "123456")
@@ -169,9 +165,9 @@ class SafeTest {
         signIn()
         val screen = open(ModifyTradeActivity::class.java)
         screen.tapOnPage(R.id.tv_forget_trade_pwd)
-        assertEquals(screen.getString(R.string.title_validate_mobile), title(screen))
+        assertEquals(screen.getString(R.string.title_validate_mobile), screen.text(R.id.tv_title))
         screen.tap(R.id.iv_back)
-        assertEquals(screen.getString(R.string.title_modify_trade), title(screen))
+        assertEquals(screen.getString(R.string.title_modify_trade), screen.text(R.id.tv_title))
         assertTrue(screen.supportFragmentManager.fragments.single { it.isVisible }.view!!.findViewById<View>(R.id.tv_forget_trade_pwd) != null)
         screen.tap(R.id.iv_back)
         assertTrue(screen.isFinishing)
@@ -181,11 +177,11 @@ class SafeTest {
     fun y5_aFirstTradePasswordIsSetAfterThePhoneCheck() {
         signIn("13800000002")
         val screen = open(ModifyTradeActivity::class.java)
-        assertEquals(screen.getString(R.string.title_validate_mobile), title(screen))
+        assertEquals(screen.getString(R.string.title_validate_mobile), screen.text(R.id.tv_title))
         screen.tapOnPage(R.id.countDownTextView)
         idleUntil { toast() == screen.getString(R.string.tip_send_verification_success) }
         screen.type(R.id.edt_validate_code, server.smsCode("13800000002", "1")!!)
-        idleUntil { title(screen) == screen.getString(R.string.title_set_trade) }
+        idleUntil { screen.text(R.id.tv_title) == screen.getString(R.string.title_set_trade) }
         screen.type(R.id.pet_trade_pwd, "246810")
         screen.type(R.id.pet_trade_pwd, "246810")
         idleUntil { screen.isFinishing }

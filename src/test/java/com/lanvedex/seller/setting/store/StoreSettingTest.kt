@@ -1,6 +1,5 @@
 package com.lanvedex.seller.setting.store
 
-import android.app.Activity
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.auditing.information.complete.CompleteInfoActivity
@@ -8,17 +7,20 @@ import com.lanvedex.seller.auditing.information.signatory.SignatoryActivity
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.StoreDataSource
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
-import com.lanvedex.seller.setting.pickFromAlbum
-import com.lanvedex.seller.setting.enter
-import com.lanvedex.seller.setting.open
+import com.lanvedex.seller.open
+import com.lanvedex.seller.opened
+import com.lanvedex.seller.pickFromAlbum
+import com.lanvedex.seller.returnResult
 import com.lanvedex.seller.setting.safe.SafeSettingActivity
-import com.lanvedex.seller.setting.started
-import com.lanvedex.seller.setting.tap
-import com.lanvedex.seller.setting.tapInDialog
-import com.lanvedex.seller.setting.text
-import com.lanvedex.seller.setting.toast
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.started
+import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
+import com.lanvedex.seller.tapInDialog
+import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
 import com.lanvedex.seller.store.businessinfo.StoreBusinessInfoActivity
 import com.lanvedex.seller.store.certification.CertificationInfoActivity
 import com.lanvedex.seller.store.contractor.ContractorActivity
@@ -29,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StoreSettingTest {
@@ -91,20 +92,19 @@ class StoreSettingTest {
     fun t3_baseInfoIsEditedAfterTheChecksAndShownAgain() {
         val setting = loaded("13800000001")
         setting.tap(R.id.layout_store_info)
-        val base = open(StoreBaseInfoActivity::class.java, shadowOf(setting).nextStartedActivity)
+        val base = opened(setting, StoreBaseInfoActivity::class.java)
         assertEquals("广州五金旗舰店", base.text(R.id.tv_store_name))
         assertEquals("广东省-广州市-天河区", base.text(R.id.tv_store_area))
 
         base.tap(R.id.tv_right)
-        val editing = shadowOf(base).nextStartedActivityForResult
-        val edit = open(EditStoreInfoActivity::class.java, editing.intent)
+        val edit = opened(base, EditStoreInfoActivity::class.java)
         edit.tap(R.id.btn_submit)
         assertEquals(edit.getString(R.string.empty_store_name), toast())
         edit.enter(R.id.cet_store_name, "广州五金二店")
         edit.tap(R.id.btn_submit)
         assertEquals(edit.getString(R.string.empty_store_zone), toast())
         edit.tap(R.id.cet_store_zone)
-        tapInDialog(edit.getString(R.string.stub_city_picker_confirm))
+        tapDialogButton()
         assertEquals("四川省-成都市-成华区", edit.text(R.id.cet_store_zone))
         edit.tap(R.id.btn_submit)
         assertEquals(edit.getString(R.string.empty_store_add), toast())
@@ -112,13 +112,12 @@ class StoreSettingTest {
         edit.tap(R.id.btn_submit)
         idleUntil { edit.isFinishing }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
-        shadowOf(base).receiveResult(editing.intent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
+        returnResult(base, edit)
         val shown = listOf(R.id.tv_store_name, R.id.tv_store_area, R.id.tv_store_detail_address)
         assertEquals(listOf("广州五金二店", "四川省-成都市-成华区", "建设路 8 号"), shown.map { base.text(it) })
         val again = loaded("13800000001")
         again.tap(R.id.layout_store_info)
-        val reopened = open(StoreBaseInfoActivity::class.java, shadowOf(again).nextStartedActivity)
+        val reopened = opened(again, StoreBaseInfoActivity::class.java)
         assertEquals(listOf("广州五金二店", "四川省-成都市-成华区", "建设路 8 号"), shown.map { reopened.text(it) })
     }
 }
