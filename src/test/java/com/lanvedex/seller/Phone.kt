@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lanvedex.recyclerview.CommonAdapter
 import com.lanvedex.seller.data.entitiy.order.orderitem.OrderItemEntity
+import com.lanvedex.seller.main.MainActivity
 import com.lanvedex.seller.order.OrderActivity
 import com.lanvedex.seller.order.orderlist.FragmentOrder
 import com.lanvedex.seller.widget.edittext.ClearEditText
@@ -108,6 +109,14 @@ fun Activity.started(): String? = shadowOf(this).nextStartedActivity?.component?
 /** Opens [screen], which [from] starts next, the way Android would. */
 fun <T : Activity> opened(from: Activity, screen: Class<T>): T =
     open(screen, from.awaitStarted().also { assertEquals(screen.name, it.component?.className) })
+
+/** The intent that a tap on Mine's row [row] starts, in a main screen opened for it (and closed again). */
+fun mineRow(row: Int): Intent {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    main.get().tap(R.id.tv_mine)
+    main.get().tap(row)
+    return main.get().awaitStarted().also { main.pause().stop().destroy() }
+}
 
 /** Hands the result [child] finished with back to [parent], which started it for a result. */
 fun returnResult(parent: Activity, child: Activity) {

@@ -2,7 +2,6 @@ package com.lanvedex.seller.aftersale
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -22,6 +21,7 @@ import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
 import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.items
+import com.lanvedex.seller.mineRow
 import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.pull
@@ -57,7 +57,8 @@ class AfterSaleScreensTest {
         signIn()
     }
 
-    private fun afterSale() = open(AfterSaleActivity::class.java)
+    /** The after-sale screen, opened from Mine's row. */
+    private fun afterSale() = open(AfterSaleActivity::class.java, mineRow(R.id.tv_after_sale))
 
     /** Taps the kind ("补损", "换货", "退款") in the switch at the top. */
     private fun android.app.Activity.kind(position: Int) =
@@ -90,12 +91,13 @@ class AfterSaleScreensTest {
         assertEquals(listOf("as005", "as006", "as007"), screen.tab(0).ids)
         screen.kind(2)
         val done = screen.tab(2)
-        assertEquals(listOf("as010", "as011"), done.ids)
+        assertEquals(listOf("as010", "as011", "as012"), done.ids.take(3))
+        assertEquals(14, done.ids.size)
         assertEquals("已拒绝退款", done.rv_after_sale.row("as011").shown(R.id.tv_status))
         AfterSaleDataSource.dealAfterSell("3", "1", "as008").await()
         done.refresh_layout.pull()
-        idleUntil { done.ids.size == 3 }
-        assertEquals(listOf("as008", "as010", "as011"), done.ids)
+        idleUntil { done.ids.size == 15 }
+        assertEquals(listOf("as008", "as010", "as011"), done.ids.take(3))
     }
 
     @Test
@@ -159,8 +161,9 @@ class AfterSaleScreensTest {
         screen.tab(1).rv_after_sale.row("as002").performClick()
         val repair = opened(screen, AfterSaleDetailActivity::class.java)
         idleUntil { repair.shown(R.id.tv_status) != null && repair.shown(R.id.tv_status)!!.isNotEmpty() }
-        assertEquals(listOf("补损详情", "补损审核中", "补损单号：WX20240002", null, "噪音过大", "同意补损", "拒绝补损"),
-                listOf(R.id.tv_title, R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc, R.id.btn_agree, R.id.btn_refuse).map { repair.shown(it) })
+        assertEquals(listOf("补损详情", "补损审核中", "补损单号：WX20240002", null, "噪音过大", "同意补损", "拒绝补损", "王师傅装修", "订单编号：LB2024600115"),
+                listOf(R.id.tv_title, R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc, R.id.btn_agree, R.id.btn_refuse,
+                        R.id.buyer_nickname, R.id.tv_order_number).map { repair.shown(it) })
         repair.tap(R.id.tv_contact_buyer)
         assertEquals("buyer_2003", NimUIKit.p2pSessionAccount)
         repair.tap(R.id.btn_agree)
@@ -168,18 +171,28 @@ class AfterSaleScreensTest {
         assertEquals(View.GONE, repair.findViewById<View>(R.id.layout_handle).visibility)
         assertEquals("1", repairStatus("as002"))
 
-        fun detail(type: String, id: String) = open(AfterSaleDetailActivity::class.java,
-                Intent().putExtra("detail_type", type).putExtra("detail_id", id)).also { d -> idleUntil { d.text(R.id.tv_start_time).isNotEmpty() } }
-        val barter = detail("2", "as005")
-        assertEquals(listOf("换货审核中", "换货单号：HH20240005", "申请原因：颜色不符", "想换成同款其他规格"),
-                listOf(R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc).map { barter.shown(it) })
+        /** The detail of the request [id] of the kind [kind], tapped in that kind's "all" tab. */
+        fun detail(kind: Int, id: String): AfterSaleDetailActivity {
+            screen.kind(kind)
+            screen.tab(0).rv_after_sale.row(id).performClick()
+            return opened(screen, AfterSaleDetailActivity::class.java).also { d -> idleUntil { d.text(R.id.tv_start_time).isNotEmpty() } }
+        }
+        val barter = detail(1, "as005")
+        assertEquals(listOf("换货审核中", "换货单号：HH20240005", "申请原因：颜色不符", "想换成同款其他规格", "王师傅装修", "订单编号：LB2024600111"),
+                listOf(R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc, R.id.buyer_nickname, R.id.tv_order_number).map { barter.shown(it) })
         barter.tap(R.id.btn_refuse)
         idleUntil { barter.shown(R.id.tv_status) == "已拒绝换货" }
         assertEquals(View.GONE, barter.findViewById<View>(R.id.layout_handle).visibility)
-        val refund = detail("3", "as011")
-        assertEquals(listOf("已拒绝退款", "退款单号：TH20240011", "申请原因：少发漏发", "商品未拆封"),
-                listOf(R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc).map { refund.shown(it) })
+        val refund = detail(2, "as011")
+        assertEquals(listOf("已拒绝退款", "退款单号：TH20240011", "申请原因：少发漏发", "商品未拆封", "王师傅装修", "订单编号：LB2024600123"),
+                listOf(R.id.tv_status, R.id.tv_start_time, R.id.tv_reason, R.id.tv_reason_desc, R.id.buyer_nickname, R.id.tv_order_number).map { refund.shown(it) })
         assertEquals(View.GONE, refund.findViewById<View>(R.id.layout_handle).visibility)
+
+        val waiting = detail(2, "as008")
+        AfterSaleDataSource.dealAfterSell("3", "0", "as008").await()     // meanwhile, elsewhere
+        waiting.tap(R.id.btn_agree)
+        idleUntil { toast() == "该售后单已处理" }
+        assertEquals("2", refundStatus("as008"))
     }
 
     @Test
@@ -200,7 +213,11 @@ class AfterSaleScreensTest {
 
         search.kind(2)
         assertEquals("", search.text(R.id.edt_search))
-        idleUntil { ids() == listOf("as008", "as009", "as010", "as011") }
+        idleUntil { ids().size == 15 }
+        assertEquals(listOf("as008", "as009", "as010", "as011"), ids().take(4))
+        rv.rows()                                           // scrolled to the end: the footer asks for page 2
+        idleUntil { ids().size == 16 }
+        assertEquals(listOf("as023"), ids().drop(15))
         rv.row("as009").tap(R.id.btn_refuse)
         tapDialogButton()
         idleUntil { toast() == "处理完成" }

@@ -1,6 +1,5 @@
 package com.lanvedex.seller.evaluate
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -19,6 +18,7 @@ import com.lanvedex.seller.evaluate.type.store.StoreEvaluateActivity
 import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.items
+import com.lanvedex.seller.mineRow
 import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.pull
@@ -48,11 +48,14 @@ class EvaluateScreensTest {
 
     private fun RecyclerView.count(kind: Class<*>) = items.count { kind.isInstance(it) }
 
+    /** The evaluations screen, opened from Mine's row, with its first page shown. */
+    private fun evaluations() = open(EvaluateActivity::class.java, mineRow(R.id.tv_evaluate_manage))
+            .also { screen -> idleUntil { screen.rv_evaluate.items.isNotEmpty() } }
+
     @Test
     fun e1_storeBriefThenGoodsEvaluationsWithPagingAndRefresh() {
-        val screen = open(EvaluateActivity::class.java)
+        val screen = evaluations()
         val rv = screen.rv_evaluate
-        idleUntil { rv.items.isNotEmpty() }
         assertEquals(listOf(StoreBriefEntity::class.java, TitleEntity::class.java), rv.items.take(2).map { it.javaClass })
         assertEquals(15, rv.count(GoodEvaluateEntity::class.java))
         val brief = rv.rows()[0]                            // scrolled to the end: the footer asks for page 2
@@ -72,8 +75,9 @@ class EvaluateScreensTest {
 
     @Test
     fun e2_storeEvaluationsPageToTheEnd() {
-        val screen = open(StoreEvaluateActivity::class.java)
-        val rv = screen.findViewById<RecyclerView>(R.id.rv_store_evaluate)
+        val evaluations = evaluations()
+        evaluations.rv_evaluate.rows()[0].performClick()     // the store's brief
+        val rv = opened(evaluations, StoreEvaluateActivity::class.java).findViewById<RecyclerView>(R.id.rv_store_evaluate)
         idleUntil { rv.items.isNotEmpty() }
         assertEquals(15, rv.count(StoreEvaluateEntity::class.java))
         assertEquals("5.0分", rv.rows()[0].shown(R.id.tv_desc_grade))
@@ -86,7 +90,11 @@ class EvaluateScreensTest {
 
     @Test
     fun e3_replyToAnEvaluationShowsTheReplyAndHidesTheInput() {
-        fun detail(id: String) = open(EvaluateDetailActivity::class.java, Intent().putExtra("evaluate_good_id", id))
+        val evaluations = evaluations()
+        fun detail(id: String): EvaluateDetailActivity {
+            evaluations.rv_evaluate.rowOf { it is GoodEvaluateEntity && it.id == id }.performClick()
+            return opened(evaluations, EvaluateDetailActivity::class.java)
+        }
         val replied = detail("c002")
         val repliedRows = replied.findViewById<RecyclerView>(R.id.rv_evaluate_detail)
         idleUntil { repliedRows.items.size == 3 }

@@ -129,10 +129,12 @@ class LoginTest {
         form.enter(R.id.et_phone_number, "1380000000")
         form.tap(R.id.btn_login)
         assertEquals(login.getString(R.string.tips_number_invalid), toast())
+        assertEquals(emptyList<String>(), server.calls)
         form.enter(R.id.et_phone_number, "13800000002")
         form.tap(R.id.tv_verification)
-        idleUntil { toast() == login.getString(R.string.tip_send_verification_success) }
         val countdown = form.findViewById<TextView>(R.id.tv_verification)
+        // the first tick comes from an io timer: it may follow the server's answer
+        idleUntil { toast() == login.getString(R.string.tip_send_verification_success) && countdown.text.toString().toIntOrNull() != null }
         assertFalse(countdown.isEnabled)
         assertTrue(countdown.text.toString().toInt() in 50..60)
         form.enter(R.id.et_verification_code, if (server.smsCode("13800000002") == "000000") "111111" else "000000")

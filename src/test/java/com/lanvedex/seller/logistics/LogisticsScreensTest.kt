@@ -1,7 +1,6 @@
 package com.lanvedex.seller.logistics
 
 import android.app.Activity
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.NumberPicker
 import com.lanvedex.seller.R
@@ -9,10 +8,11 @@ import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.OrderDataSource
 import com.lanvedex.seller.data.entitiy.logistics.LogisticsCompanyEntity
+import com.lanvedex.seller.data.entitiy.order.orderitem.OrderItemEntity
 import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.items
-import com.lanvedex.seller.open
+import com.lanvedex.seller.mineRow
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.returnResult
 import com.lanvedex.seller.row
@@ -28,7 +28,9 @@ import com.lanvedex.seller.logistics.companylist.LogisticsCompanyListActivity
 import com.lanvedex.seller.logistics.independentdelivery.IndependentDeliveryActivity
 import com.lanvedex.seller.logistics.shippinginformation.ShippingInformationActivity
 import com.lanvedex.seller.order.OrderActivity
+import com.lanvedex.seller.shown
 import com.lanvedex.seller.signIn
+import kotlinx.android.synthetic.main.fragment_order.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,12 +58,14 @@ class LogisticsScreensTest {
     @After
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
-    /** The order list's to-ship tab, where the seller taps [button] on the order [orderSn]. */
+    /** The order list's to-ship tab (opened from Mine), where the seller taps [button] on the order [orderSn]. */
     private fun fromToShipList(orderSn: String, button: Int): OrderActivity {
-        val screen = Robolectric.buildActivity(OrderActivity::class.java).setup().also { screens += it }.get()
+        val screen = Robolectric.buildActivity(OrderActivity::class.java, mineRow(R.id.tv_my_order)).setup().also { screens += it }.get()
         screen.tab(1).row(orderSn).tap(button)
         return screen
     }
+
+    private fun OrderActivity.toShip() = tab(1).rv_order.items.filterIsInstance<OrderItemEntity>()
 
     /** O7: the company list screen that [parent] opened; the seller taps [name], the choice goes back. */
     private fun pickCompany(parent: Activity, name: String) {
@@ -87,12 +91,17 @@ class LogisticsScreensTest {
         idleUntil { shipping.isFinishing }
         assertEquals("发货成功", toast())
         assertEquals("2", OrderDataSource.getOrderDetail("o006").await().orderStatus)
+        idleUntil { list.toShip().none { it.id == "o006" } }
     }
 
     @Test
     fun shippingChecksTheCompanyThenTheNumberThenTheServerAnswer() {
-        val shipping = open(ShippingInformationActivity::class.java, Intent().putExtra("order_id", "o008"))
+        val shipping = opened(fromToShipList("LB2024600106", R.id.btn_red), ShippingInformationActivity::class.java)
         shipping.enter(R.id.edt_logistics_number, "SF1")
+        shipping.tap(R.id.layout_logistics)
+        val list = opened(shipping, LogisticsCompanyListActivity::class.java)
+        list.onBackPressed()                                // back without a pick: no company yet
+        returnResult(shipping, list)
         shipping.tap(R.id.btn_submit)
         assertEquals("请选择物流公司", toast())
         shipping.tap(R.id.layout_logistics)
@@ -101,6 +110,7 @@ class LogisticsScreensTest {
         shipping.tap(R.id.btn_submit)
         assertEquals("请输入运单号", toast())
         assertFalse(server.calls.contains("POST /api/order/order-shipments-express"))
+        OrderDataSource.submitShippingInfo("o006", "王师傅", "13922223333").await()     // meanwhile, elsewhere
         shipping.enter(R.id.edt_logistics_number, "SF1")
         shipping.tap(R.id.btn_submit)
         idleUntil { toast() == "只有待发货的订单可以发货" }
@@ -109,9 +119,8 @@ class LogisticsScreensTest {
 
     @Test
     fun independentDeliveryChecksTheNameThenTheMobileThenItsForm() {
-        val delivery = open(IndependentDeliveryActivity::class.java,
-                Intent().putExtra("order_id", "o005").putExtra("store_id", "s1001").putExtra("order_sn", "LB2024600105"))
-        assertEquals("LB2024600105", delivery.text(R.id.tv_order_number))
+        val delivery = opened(fromToShipList("LB2024600105", R.id.btn_gray_second), IndependentDeliveryActivity::class.java)
+        assertEquals("s1001" to "LB2024600105", delivery.text(R.id.tv_order_id) to delivery.text(R.id.tv_order_number))
         delivery.enter(R.id.edt_clerk_mobile, "13922223333")
         delivery.tap(R.id.btn_submit)
         assertEquals("请输入配送员姓名", toast())
@@ -144,6 +153,8 @@ class LogisticsScreensTest {
         appoint.tap(R.id.iv_edit_receiver)
         val address = opened(appoint, CompleteAddressActivity::class.java)
         assertEquals("收件人信息", address.text(R.id.tv_title))
+        address.tap(R.id.btn_finish)
+        assertEquals("请输入收件人姓名", toast())
         address.enter(R.id.cet_name, "赵六")
         address.enter(R.id.cet_phone, "13955556666")
         address.enter(R.id.cet_detail_address, "春熙路 1 号")
@@ -160,13 +171,18 @@ class LogisticsScreensTest {
         idleUntil { appoint.isFinishing }
         assertEquals("预约成功", toast())
         assertEquals("1", OrderDataSource.getOrderDetail("o004").await().shipmentsStatus)
+        idleUntil { list.toShip().first { it.id == "o004" }.shipmentsStatus == "1" }   // the list reloads: now it waits for its number
+        assertEquals("输入物流信息", list.tab(1).row("LB2024600104").shown(R.id.btn_red))
     }
 
     @Test
-    fun senderAddressChecksNameThenPhoneThenItsFormThenTheAddress() {
-        val address = open(CompleteAddressActivity::class.java, Intent().putExtra("address_type", LogisticsInfoType.CONSIGNOR))
+    fun o6_senderAddressIsCheckedInOrderThenShownOnTheAppointment() {
+        val appoint = opened(fromToShipList("LB2024600105", R.id.btn_red), AppointActivity::class.java)
+        idleUntil { appoint.text(R.id.tv_consignor_name) == "发件人：刘志强" }
+        appoint.tap(R.id.iv_edit_consignor)
+        val address = opened(appoint, CompleteAddressActivity::class.java)
         assertEquals("发件人信息", address.text(R.id.tv_title))
-        val steps = listOf(R.id.cet_name to "刘志强", R.id.cet_phone to "1380000", R.id.cet_phone to "13800000001", R.id.cet_detail_address to "五山路 99 号")
+        val steps = listOf(R.id.cet_name to "王小二", R.id.cet_phone to "1380000", R.id.cet_phone to "13800000009", R.id.cet_detail_address to "五山路 1 号")
         val toasts = steps.map { (field, text) ->
             address.tap(R.id.btn_finish)
             address.enter(field, text)
@@ -175,6 +191,8 @@ class LogisticsScreensTest {
         assertEquals(listOf("请输入发件人姓名", "请输入发件人手机号码", "请输入正确的手机号码", "请输入发件人详细地址"), toasts)
         assertFalse(address.isFinishing)
         address.tap(R.id.btn_finish)
-        assertTrue(address.isFinishing)
+        returnResult(appoint, address)
+        assertEquals(listOf("发件人：王小二", "13800000009", "发件人地址：四川省成都市成华区五山路 1 号"),
+                listOf(R.id.tv_consignor_name, R.id.tv_consignor_phone, R.id.tv_consignor_address).map { appoint.text(it) })
     }
 }

@@ -77,22 +77,25 @@ class MainTest {
     @Test
     fun m1_backTwiceWithinTwoSecondsExits() {
         fun back() = main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertTrue(back())
-        assertEquals(main.getString(R.string.press_again_exit), toast())
-        Thread.sleep(2100)
-        ShadowToast.reset()
-        assertTrue(back())
-        assertEquals(main.getString(R.string.press_again_exit), toast())
-        assertFalse(main.isFinishing)
-
-        // The second press within 2 s calls System.exit(0): a SecurityManager (still allowed on JDK 17) stops it here.
-        val exit = object : SecurityManager() {
+        // The second press within 2 s calls System.exit(0): a SecurityManager (still allowed on JDK 17) stops it, as any
+        // press too early would be stopped, failing the test instead of ending the test JVM.
+        System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
             override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try {
+            assertTrue(back())
+            assertEquals(main.getString(R.string.press_again_exit), toast())
+            Thread.sleep(2100)
+            ShadowToast.reset()
+            assertTrue(back())
+            assertEquals(main.getString(R.string.press_again_exit), toast())
+            assertFalse(main.isFinishing)
+            val exited = try { back(); null } catch (e: SecurityException) { e.message }
+            assertEquals("exit 0", exited)
+        } finally {
+            System.setSecurityManager(null)
         }
-        System.setSecurityManager(exit)
-        val exited = try { back(); null } catch (e: SecurityException) { e.message } finally { System.setSecurityManager(null) }
-        assertEquals("exit 0", exited)
         assertTrue(main.isFinishing)
     }
 

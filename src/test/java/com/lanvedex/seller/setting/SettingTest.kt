@@ -1,5 +1,6 @@
 package com.lanvedex.seller.setting
 
+import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,14 +9,18 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Switch
 import com.example.library.AutoFlowLayout
+import com.lanvedex.network.entity.User
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
+import com.lanvedex.seller.Phone
 import com.lanvedex.seller.data.AccountManager
+import com.lanvedex.seller.data.entitiy.feedback.ImageShowItem
 import com.lanvedex.seller.awaitStarted
 import com.lanvedex.seller.freshFileProvider
 import com.lanvedex.seller.idleUntil
+import com.lanvedex.seller.items
 import com.lanvedex.seller.open
-import com.lanvedex.seller.pickFromAlbum
+import com.lanvedex.seller.opened
 import com.lanvedex.seller.rows
 import com.lanvedex.seller.started
 import com.lanvedex.seller.tap
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
@@ -54,10 +60,18 @@ class SettingTest {
     @Before
     fun startingData() = server.reset()
 
-    @Test
-    fun g1_rowsOpenTheirScreensAndSignOutEndsTheSession() {
+    /** Mine's settings icon, then the settings row [row]: the screen it opens. */
+    private fun <T : Activity> fromSettings(row: Int, screen: Class<T>): T {
         signIn()
-        val screen = open(SettingActivity::class.java)
+        val settings = fromMine(R.id.iv_right, SettingActivity::class.java)
+        settings.tap(row)
+        return opened(settings, screen)
+    }
+
+    @Test
+    fun g1_rowsOpenTheirScreensAndSignOutClearsTheUserAndToken() {
+        signIn()
+        val screen = fromMine(R.id.iv_right, SettingActivity::class.java)
         mapOf(R.id.layout_setting_message to NoticeSettingActivity::class.java, R.id.layout_setting_common to CommonActivity::class.java,
                 R.id.layout_setting_feedback to FeedbackActivity::class.java, R.id.layout_setting_about to AboutActivity::class.java)
                 .forEach { (row, next) -> screen.tap(row); assertEquals(next.name, screen.started()) }
@@ -67,6 +81,7 @@ class SettingTest {
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(screen.isFinishing)
+        assertEquals(User(), AccountManager.user)
         assertFalse(AccountManager.isLogin())
         assertEquals("", Settings.refreshToken)
         assertNull(NimUIKit.getAccount())
@@ -75,7 +90,7 @@ class SettingTest {
     @Test
     fun g2_aNewerVersionIsDownloadedAndHandedToTheInstaller() {
         freshFileProvider()
-        val about = open(AboutActivity::class.java)
+        val about = fromSettings(R.id.layout_setting_about, AboutActivity::class.java)
         idleUntil { about.findViewById<View>(R.id.tv_status_update).visibility == View.VISIBLE }
 
         about.tap(R.id.layout_check_update)
@@ -96,8 +111,31 @@ class SettingTest {
     }
 
     @Test
+    fun g2_onlyAVersionAboveTheInstalledOneIsOfferedElseNoUpgradeIsToasted() {
+        // installed: 1.1.0; the server's name is compared, or its code when only that one is dotted
+        val version = server.data.getAsJsonObject("version")
+        listOf(Triple("1.1.0", "110", false), Triple("1.0.9", "109", false), Triple("2", "3", false), Triple("120", "1.2.0", true))
+                .forEach { (name, code, upgradable) ->
+                    version.addProperty("versionName", name)
+                    version.addProperty("versionCode", code)
+                    fun asked() = server.calls.count { it == "GET /api/version/get-android-version" }
+                    val before = asked()
+                    val about = open(AboutActivity::class.java)
+                    idleUntil { asked() > before }
+                    Phone.pass(300)
+                    assertEquals(name, upgradable, about.findViewById<View>(R.id.tv_status_update).visibility == View.VISIBLE)
+                    ShadowToast.reset()
+                    val dialog = ShadowDialog.getLatestDialog()
+                    about.tap(R.id.layout_check_update)
+                    assertEquals(name, if (upgradable) null else about.getString(R.string.no_upgrade), toast())
+                    assertEquals(name, upgradable, ShadowDialog.getLatestDialog() !== dialog)
+                }
+    }
+
+    @Test
     fun g3_helpCentreShowsThePageWithItsProgress() {
-        val help = open(HelpCenterActivity::class.java)
+        signIn()
+        val help = fromMine(R.id.tv_help, HelpCenterActivity::class.java)
         val web = help.findViewById<WebView>(R.id.webview)
         val bar = help.findViewById<ProgressBar>(R.id.progress_help)
         assertEquals("https://www.baidu.com", shadowOf(web).lastLoadedUrl)
@@ -112,16 +150,21 @@ class SettingTest {
     @Test
     fun g4_autoDownloadIsStoredAndTheCacheIsMeasuredAndCleared() {
         Settings.isAutoDownloadClient = false
-        val cached = File(app.cacheDir, "images/a.bin").apply { parentFile.mkdirs(); writeBytes(ByteArray(3 * 1024)) }
-        val common = open(CommonActivity::class.java)
+        signIn()
+        val settings = fromMine(R.id.iv_right, SettingActivity::class.java)
+        app.cacheDir.deleteRecursively()
+        val cached = listOf("images/a.bin" to 2048, "b.bin" to 1536)
+                .map { (name, size) -> File(app.cacheDir, name).apply { parentFile.mkdirs(); writeBytes(ByteArray(size)) } }
+        settings.tap(R.id.layout_setting_common)
+        val common = opened(settings, CommonActivity::class.java)
         common.tap(R.id.layout_wifi_auto_update)
         assertTrue(Settings.isAutoDownloadClient)
         assertTrue(open(CommonActivity::class.java).findViewById<Switch>(R.id.switch_update).isChecked)
 
-        idleUntil { common.text(R.id.tv_cache_size) == "3.00KB" }
+        idleUntil { common.text(R.id.tv_cache_size) == "3.00KB" }      // 3584 bytes in two folders, whole kilobytes
         common.tap(R.id.layout_clear_cache)
         idleUntil { common.text(R.id.tv_cache_size) == "0Byte" }
-        assertFalse(cached.exists())
+        assertFalse(cached.any { it.exists() })
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         common.tap(R.id.layout_clear_cache)
         assertEquals(common.getString(R.string.need_not_clean), toast())
@@ -129,7 +172,7 @@ class SettingTest {
 
     @Test
     fun g5_eachNoticeRowFlipsItsOwnSwitch() {
-        val notice = open(NoticeSettingActivity::class.java)
+        val notice = fromSettings(R.id.layout_setting_message, NoticeSettingActivity::class.java)
         val notification = notice.findViewById<Switch>(R.id.switch_notification)
         val voice = notice.findViewById<Switch>(R.id.switch_voice)
         val (n, v) = notification.isChecked to voice.isChecked
@@ -140,36 +183,39 @@ class SettingTest {
     }
 
     @Test
-    fun g6_feedbackWithTypeTextAndAnImageIsUploadedAndSent() {
-        signIn()
-        val feedback = open(FeedbackActivity::class.java)
+    fun g6_feedbackNeedsTypeAndTextThenIsSentWithAGalleryPictureAndAPhoto() {
+        val feedback = fromSettings(R.id.layout_setting_feedback, FeedbackActivity::class.java)
+        val calls = server.calls.size
         feedback.tap(R.id.btn_submit)
         assertEquals(feedback.getString(R.string.tips_feedback_type), toast())
         feedback.findViewById<AutoFlowLayout>(R.id.flexBoxLayout).getChildAt(2).performClick()
         feedback.tap(R.id.btn_submit)
         assertEquals(feedback.getString(R.string.tips_empty_feedback), toast())
+        assertEquals(calls, server.calls.size)
 
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
-        pickFromAlbum(feedback, grid.rows()[0])
-        assertEquals(2, grid.adapter!!.itemCount)
+        pickFromGallery(feedback, grid.rows().last())
+        takePhoto(feedback, grid.rows().last())
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("订单列表偶尔加载很慢")
         feedback.tap(R.id.btn_submit)
         idleUntil { feedback.isFinishing }
         assertEquals(listOf("POST /headImgUploadList", "POST /api/bug/feedback"), server.calls.takeLast(2))
         val sent = server.data.getAsJsonArray("feedback").last().asJsonObject
         assertEquals("功能异常" to "订单列表偶尔加载很慢", sent["bugType"].asString to sent["bugDetail"].asString)
-        assertTrue(sent.getAsJsonArray("bugImgs").single().asString.startsWith(server.url + "files/upload/500/"))
+        assertEquals(listOf(true, true), sent.getAsJsonArray("bugImgs").map { it.asString.startsWith(server.url + "files/upload/500/") })
     }
 
     @Test
-    fun g6_fourImagesFillTheGridAndClosingOneBringsTheAddTileBack() {
+    fun g6_theGridTakesUpToFourPicturesAndDeletingOneBringsTheAddTileBack() {
         signIn()
         val feedback = open(FeedbackActivity::class.java)
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
-        repeat(4) { pickFromAlbum(feedback, grid.rows().last()) }
-        assertEquals(listOf(true, true, true, true), grid.rows().map { it.findViewById<View>(R.id.ic_close) != null })
+        fun shown() = grid.items.map { (it as? ImageShowItem)?.imageUrl?.substringAfterLast('_') ?: "add" }
+        assertEquals(listOf("add"), shown())
+        (41..44).forEach { pickFromGallery(feedback, grid.rows().last(), it) }
+        assertEquals(listOf("41.jpg", "42.jpg", "43.jpg", "44.jpg"), shown())
 
-        grid.getChildAt(1).findViewById<View>(R.id.ic_close).performClick()
-        assertEquals(listOf(true, true, true, false), grid.rows().map { it.findViewById<View>(R.id.ic_close) != null })
+        grid.rows()[1].findViewById<View>(R.id.ic_close).performClick()
+        assertEquals(listOf("41.jpg", "43.jpg", "44.jpg", "add"), shown())
     }
 }

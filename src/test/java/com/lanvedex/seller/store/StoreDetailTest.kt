@@ -5,25 +5,31 @@ import com.lanvedex.network.entity.StoreCertificationEntity
 import com.lanvedex.network.entity.StoreContractorEntity
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
+import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
+import com.lanvedex.seller.setting.store.StoreBaseInfoActivity
 import com.lanvedex.seller.setting.store.StoreSettingActivity
 import com.lanvedex.seller.signIn
 import com.lanvedex.seller.store.businessinfo.StoreBusinessInfoActivity
 import com.lanvedex.seller.store.certification.CertificationInfoActivity
 import com.lanvedex.seller.store.contractor.ContractorActivity
+import com.lanvedex.seller.store.edit.EditStoreInfoActivity
 import com.lanvedex.seller.store.licence.StoreLicenseActivity
 import com.lanvedex.seller.tap
+import com.lanvedex.seller.tapDialogButton
 import com.lanvedex.seller.text
+import com.lanvedex.seller.toast
 import com.lanvedex.seller.utils.LBRouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The store detail screens, opened from the store settings rows with the server's data. */
+/** The store detail screens, opened from the store settings rows with the server's data, and the edit-store checks. */
 @RunWith(RobolectricTestRunner::class)
 class StoreDetailTest {
 
@@ -50,6 +56,27 @@ class StoreDetailTest {
         val contractor = row(R.id.layout_contractor_authenticate, ContractorActivity::class.java)
         assertEquals(listOf("刘志强", "6222021001112223344", "中国工商银行"),
             listOf(R.id.tv_contractor_name, R.id.tv_contractor_bank_number, R.id.tv_contractor_bank_info).map { contractor.text(it) })
+    }
+
+    @Test
+    fun t3_editStoreChecksNameZoneAndAddressInOrderBeforeAnyCall() {
+        signIn()
+        val setting = open(StoreSettingActivity::class.java)
+        idleUntil { setting.text(R.id.tv_status_store) == setting.getString(R.string.status_completed) }
+        setting.tap(R.id.layout_store_info)
+        val base = opened(setting, StoreBaseInfoActivity::class.java)
+        base.tap(R.id.tv_right)
+        val edit = opened(base, EditStoreInfoActivity::class.java)
+        listOf({} to R.string.empty_store_name,
+            { edit.enter(R.id.cet_store_name, "广州五金二店") } to R.string.empty_store_zone,
+            { edit.tap(R.id.cet_store_zone); tapDialogButton() } to R.string.empty_store_add
+        ).forEach { (mend, message) ->
+            mend()
+            edit.tap(R.id.btn_submit)
+            assertEquals(edit.getString(message), toast())
+        }
+        assertFalse(StandIn.server.calls.any { it.endsWith("update-shop-set-basic") })
+        assertFalse(edit.isFinishing)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.lanvedex.seller.utils.PictureUtils
 
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -168,6 +169,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
                                 }
                             })
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onComplete() {
                         LLog.d("Upload ${if (isStore) "store" else "shop"} top image success")
@@ -226,6 +228,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
                                 }
                             })
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onComplete() {
                         LLog.d("Upload ${if (isStore) "store" else "shop"} bottom image success")

@@ -13,6 +13,7 @@ import com.lanvedex.seller.utils.AppUtils
 import com.lanvedex.seller.utils.PictureUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
@@ -166,6 +167,7 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
                             })
 
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onNext(t: String) {
                         ViewUtils.showToast(R.string.upload_success)

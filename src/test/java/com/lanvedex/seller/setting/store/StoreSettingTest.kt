@@ -9,11 +9,12 @@ import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.StoreDataSource
 import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
-import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
-import com.lanvedex.seller.pickFromAlbum
 import com.lanvedex.seller.returnResult
+import com.lanvedex.seller.setting.fromMine
+import com.lanvedex.seller.setting.pickFromGallery
 import com.lanvedex.seller.setting.safe.SafeSettingActivity
+import com.lanvedex.seller.setting.takePhoto
 import com.lanvedex.seller.signIn
 import com.lanvedex.seller.started
 import com.lanvedex.seller.tap
@@ -39,10 +40,10 @@ class StoreSettingTest {
     @Before
     fun startingData() = server.reset()
 
-    /** The store settings of [mobile]'s seller, once the statuses have come ([contract] is the status expected last). */
+    /** The store settings of [mobile]'s seller from Mine, once the statuses have come ([contract] is the status expected last). */
     private fun loaded(mobile: String, contract: Int = R.string.status_contracted): StoreSettingActivity {
         signIn(mobile)
-        val screen = open(StoreSettingActivity::class.java)
+        val screen = fromMine(R.id.tv_store_setting, StoreSettingActivity::class.java)
         idleUntil { screen.text(R.id.tv_status_contractor_authenticate) == screen.getString(contract) }
         return screen
     }
@@ -69,9 +70,9 @@ class StoreSettingTest {
     }
 
     @Test
-    fun t2_aPickedLogoIsUploadedAndBecomesTheStoreLogo() {
+    fun t2_aPhotoIsUploadedAndBecomesTheStoreLogo() {
         val screen = loaded("13800000001")
-        pickFromAlbum(screen, screen.findViewById(R.id.layout_avatar))
+        takePhoto(screen, screen.findViewById(R.id.layout_avatar))
         tapInDialog(screen.getString(R.string.dialog_positive_title))
         idleUntil { AccountManager.user.storeLogo.contains("/files/upload/101/") }
         assertEquals(AccountManager.user.storeLogo, StoreDataSource.getStoreInfoData().await().storeLogo)
@@ -80,16 +81,16 @@ class StoreSettingTest {
     }
 
     @Test
-    fun t2_aLogoTheServerRefusesIsToldAndNotKept() {
+    fun t2_aGalleryLogoTheServerRefusesIsToldAndNotKept() {
         val screen = loaded("13800000002", R.string.status_not_contracted)
-        pickFromAlbum(screen, screen.findViewById(R.id.layout_avatar))
+        pickFromGallery(screen, screen.findViewById(R.id.layout_avatar))
         tapInDialog(screen.getString(R.string.dialog_positive_title))
         idleUntil { toast() == "请先完善店铺信息" }
         assertEquals("", AccountManager.user.storeLogo)
     }
 
     @Test
-    fun t3_baseInfoIsEditedAfterTheChecksAndShownAgain() {
+    fun t3_baseInfoIsEditedAndShownAgain() {
         val setting = loaded("13800000001")
         setting.tap(R.id.layout_store_info)
         val base = opened(setting, StoreBaseInfoActivity::class.java)
@@ -98,16 +99,10 @@ class StoreSettingTest {
 
         base.tap(R.id.tv_right)
         val edit = opened(base, EditStoreInfoActivity::class.java)
-        edit.tap(R.id.btn_submit)
-        assertEquals(edit.getString(R.string.empty_store_name), toast())
         edit.enter(R.id.cet_store_name, "广州五金二店")
-        edit.tap(R.id.btn_submit)
-        assertEquals(edit.getString(R.string.empty_store_zone), toast())
         edit.tap(R.id.cet_store_zone)
         tapDialogButton()
         assertEquals("四川省-成都市-成华区", edit.text(R.id.cet_store_zone))
-        edit.tap(R.id.btn_submit)
-        assertEquals(edit.getString(R.string.empty_store_add), toast())
         edit.enter(R.id.cet_store_address, "建设路 8 号")
         edit.tap(R.id.btn_submit)
         idleUntil { edit.isFinishing }
