@@ -3,11 +3,15 @@ package com.lanvedex.seller
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.support.v4.app.FragmentManager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -117,6 +122,10 @@ fun mineRow(row: Int): Intent {
     main.get().tap(row)
     return main.get().awaitStarted().also { main.pause().stop().destroy() }
 }
+
+/** The screen [screen] that Mine's row [row] opens. */
+fun <T : Activity> fromMine(row: Int, screen: Class<T>): T =
+    open(screen, mineRow(row).also { assertEquals(screen.name, it.component?.className) })
 
 /** Hands the result [child] finished with back to [parent], which started it for a result. */
 fun returnResult(parent: Activity, child: Activity) {
@@ -209,15 +218,37 @@ fun FragmentManager.tradePassword(password: String): PayEditText {
     return findFragmentByTag("validate_trade")!!.view!!.findViewById<PayEditText>(R.id.pet_password).apply { setText(password) }
 }
 
-/** Taps [addTile], chooses the album in the sheet and answers with a picture file. */
-fun pickFromAlbum(screen: Activity, addTile: View) {
-    addTile.performClick()
+/** Taps [tile], chooses the album and answers as a gallery does: a media-store content URI of picture [id]. */
+fun pickFromAlbum(screen: Activity, tile: View, id: Int = 1) {
+    tile.performClick()
     idle()
     tapInDialog(screen.getString(R.string.album))
     val pick = shadowOf(screen).nextStartedActivity
     assertEquals(Intent.ACTION_PICK, pick.action)
-    val png = File(screen.cacheDir, "picked.png").apply { writeBytes(samplePng()) }
-    shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+    val picture = Uri.parse("content://media/external/images/media/$id")
+    shadowOf(screen.contentResolver).registerInputStreamSupplier(picture) { samplePng().inputStream() }
+    shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture))
+    idle()
+}
+
+/** Taps [tile], chooses the camera and answers as a camera does: [photo] written where EXTRA_OUTPUT points, no data. */
+fun takePhoto(screen: Activity, tile: View, photo: ByteArray = samplePng()) {
+    Phone.grantAll()
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+    // as on a phone, the public folders lie in the external storage that FileProvider's external-path names
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+    val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
+    freshFileProvider()
+    tile.performClick()
+    idle()
+    tapInDialog(screen.getString(R.string.photograph))
+    val capture = shadowOf(screen).nextStartedActivity
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+    val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+    assertEquals("content://com.lanvedex.seller.fileprovider/dcim", output.toString().substringBeforeLast('/'))
+    File(dcim, output.lastPathSegment!!).writeBytes(photo)
+    shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null)
     idle()
 }
 

@@ -21,8 +21,7 @@ import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
 import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.items
-import com.lanvedex.seller.mineRow
-import com.lanvedex.seller.open
+import com.lanvedex.seller.fromMine
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.pull
 import com.lanvedex.seller.rowOf
@@ -58,7 +57,7 @@ class AfterSaleScreensTest {
     }
 
     /** The after-sale screen, opened from Mine's row. */
-    private fun afterSale() = open(AfterSaleActivity::class.java, mineRow(R.id.tv_after_sale))
+    private fun afterSale() = fromMine(R.id.tv_after_sale, AfterSaleActivity::class.java)
 
     /** Taps the kind ("补损", "换货", "退款") in the switch at the top. */
     private fun android.app.Activity.kind(position: Int) =

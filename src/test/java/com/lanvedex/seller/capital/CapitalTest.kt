@@ -13,10 +13,10 @@ import com.lanvedex.seller.capital.withdraw.WithdrawActivity
 import com.lanvedex.seller.data.datasource.CapitalDataSource
 import com.lanvedex.seller.awaitStarted
 import com.lanvedex.seller.enter
+import com.lanvedex.seller.fromMine
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.rows
-import com.lanvedex.seller.setting.fromMine
 import com.lanvedex.seller.setting.safe.modifytrade.ModifyTradeActivity
 import com.lanvedex.seller.signIn
 import com.lanvedex.seller.started

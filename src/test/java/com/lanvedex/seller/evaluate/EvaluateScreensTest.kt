@@ -18,8 +18,7 @@ import com.lanvedex.seller.evaluate.type.store.StoreEvaluateActivity
 import com.lanvedex.seller.enter
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.items
-import com.lanvedex.seller.mineRow
-import com.lanvedex.seller.open
+import com.lanvedex.seller.fromMine
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.pull
 import com.lanvedex.seller.rowOf
@@ -49,7 +48,7 @@ class EvaluateScreensTest {
     private fun RecyclerView.count(kind: Class<*>) = items.count { kind.isInstance(it) }
 
     /** The evaluations screen, opened from Mine's row, with its first page shown. */
-    private fun evaluations() = open(EvaluateActivity::class.java, mineRow(R.id.tv_evaluate_manage))
+    private fun evaluations() = fromMine(R.id.tv_evaluate_manage, EvaluateActivity::class.java)
             .also { screen -> idleUntil { screen.rv_evaluate.items.isNotEmpty() } }
 
     @Test

@@ -17,12 +17,15 @@ import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.entitiy.feedback.ImageShowItem
 import com.lanvedex.seller.awaitStarted
 import com.lanvedex.seller.freshFileProvider
+import com.lanvedex.seller.fromMine
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.items
 import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
+import com.lanvedex.seller.pickFromAlbum
 import com.lanvedex.seller.rows
 import com.lanvedex.seller.started
+import com.lanvedex.seller.takePhoto
 import com.lanvedex.seller.tap
 import com.lanvedex.seller.tapDialogButton
 import com.lanvedex.seller.text
@@ -194,7 +197,7 @@ class SettingTest {
         assertEquals(calls, server.calls.size)
 
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
-        pickFromGallery(feedback, grid.rows().last())
+        pickFromAlbum(feedback, grid.rows().last())
         takePhoto(feedback, grid.rows().last())
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("订单列表偶尔加载很慢")
         feedback.tap(R.id.btn_submit)
@@ -212,7 +215,7 @@ class SettingTest {
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
         fun shown() = grid.items.map { (it as? ImageShowItem)?.imageUrl?.substringAfterLast('_') ?: "add" }
         assertEquals(listOf("add"), shown())
-        (41..44).forEach { pickFromGallery(feedback, grid.rows().last(), it) }
+        (41..44).forEach { pickFromAlbum(feedback, grid.rows().last(), it) }
         assertEquals(listOf("41.jpg", "42.jpg", "43.jpg", "44.jpg"), shown())
 
         grid.rows()[1].findViewById<View>(R.id.ic_close).performClick()

@@ -8,9 +8,9 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.opened
-import com.lanvedex.seller.setting.pickFromGallery
-import com.lanvedex.seller.setting.takePhoto
+import com.lanvedex.seller.pickFromAlbum
 import com.lanvedex.seller.signIn
+import com.lanvedex.seller.takePhoto
 import com.lanvedex.seller.tap
 import com.lanvedex.seller.tapDialogButton
 import com.lanvedex.seller.text
@@ -71,7 +71,7 @@ class UploadImageTest {
             val screen = single(type)
             assertEquals(screen.getString(title) to screen.getString(tip), screen.text(R.id.tv_title) to screen.text(R.id.tv_tip))
             assertEquals(example, shadowOf(screen.findViewById<ImageView>(R.id.iv_top).drawable).createdFromResId)
-            pickFromGallery(screen, screen.findViewById(R.id.tv_upload), type)
+            pickFromAlbum(screen, screen.findViewById(R.id.tv_upload), type)
             tapDialogButton()
             idleUntil { screen.isFinishing }
             assertTrue("$type", shadowOf(screen).resultIntent.getStringExtra(ImageContract.RESULT_UPLOAD)!!.startsWith(server.url + "files/upload/$folder/"))
@@ -83,7 +83,7 @@ class UploadImageTest {
         val screen = single(UploadImageType.TYPE_SHOP_FRONT)
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_upload_image), toast())
-        pickFromGallery(screen, screen.findViewById(R.id.tv_upload))
+        pickFromAlbum(screen, screen.findViewById(R.id.tv_upload))
         tapDialogButton(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(R.drawable.image_example_store, shadowOf(screen.findViewById<ImageView>(R.id.iv_top).drawable).createdFromResId)
         screen.tap(R.id.btn_finish)
@@ -132,12 +132,12 @@ class UploadImageTest {
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_upload_image), toast())
 
-        pickFromGallery(screen, screen.findViewById(R.id.tv_upload_top))
+        pickFromAlbum(screen, screen.findViewById(R.id.tv_upload_top))
         tapDialogButton()
         idleUntil { toast() == screen.getString(R.string.upload_success) }
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_upload_image), toast())
-        pickFromGallery(screen, screen.findViewById(R.id.tv_upload_bottom), 2)
+        pickFromAlbum(screen, screen.findViewById(R.id.tv_upload_bottom), 2)
         tapDialogButton(DialogInterface.BUTTON_NEGATIVE)
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_uploading_image), toast())

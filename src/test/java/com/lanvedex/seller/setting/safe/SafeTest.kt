@@ -3,7 +3,6 @@ package com.lanvedex.seller.setting.safe
 import android.app.Activity
 import android.support.v4.app.FragmentActivity
 import android.view.View
-import android.widget.TextView
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.await
@@ -12,9 +11,9 @@ import com.lanvedex.seller.data.datasource.CapitalDataSource
 import com.lanvedex.seller.data.datasource.LoginDataSource
 import com.lanvedex.seller.data.datasource.UserDataSource
 import com.lanvedex.seller.enter
+import com.lanvedex.seller.fromMine
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.opened
-import com.lanvedex.seller.setting.fromMine
 import com.lanvedex.seller.setting.safe.bindphone.PhoneNumberActivity
 import com.lanvedex.seller.setting.safe.modifylogin.LoginPwdActivity
 import com.lanvedex.seller.setting.safe.modifytrade.ModifyTradeActivity

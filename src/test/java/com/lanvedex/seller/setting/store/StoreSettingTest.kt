@@ -8,15 +8,15 @@ import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.await
 import com.lanvedex.seller.data.datasource.StoreDataSource
 import com.lanvedex.seller.enter
+import com.lanvedex.seller.fromMine
 import com.lanvedex.seller.idleUntil
 import com.lanvedex.seller.opened
+import com.lanvedex.seller.pickFromAlbum
 import com.lanvedex.seller.returnResult
-import com.lanvedex.seller.setting.fromMine
-import com.lanvedex.seller.setting.pickFromGallery
 import com.lanvedex.seller.setting.safe.SafeSettingActivity
-import com.lanvedex.seller.setting.takePhoto
 import com.lanvedex.seller.signIn
 import com.lanvedex.seller.started
+import com.lanvedex.seller.takePhoto
 import com.lanvedex.seller.tap
 import com.lanvedex.seller.tapDialogButton
 import com.lanvedex.seller.tapInDialog
@@ -83,7 +83,7 @@ class StoreSettingTest {
     @Test
     fun t2_aGalleryLogoTheServerRefusesIsToldAndNotKept() {
         val screen = loaded("13800000002", R.string.status_not_contracted)
-        pickFromGallery(screen, screen.findViewById(R.id.layout_avatar))
+        pickFromAlbum(screen, screen.findViewById(R.id.layout_avatar))
         tapInDialog(screen.getString(R.string.dialog_positive_title))
         idleUntil { toast() == "请先完善店铺信息" }
         assertEquals("", AccountManager.user.storeLogo)
