@@ -115,6 +115,12 @@ class FragmentMine : BaseFragment(), View.OnClickListener, MineContract.View {
                     LBRouter.navigateToHelp(this)
                 }
             }
+
+            R.id.tv_store -> {
+                activity?.run {
+                    LBRouter.readGoShop(this)
+                }
+            }
         }
     }
 

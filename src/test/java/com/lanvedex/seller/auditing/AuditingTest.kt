@@ -246,11 +246,14 @@ class AuditingTest {
     }
 
     @Test
-    fun a5_signatoryLeftKeepsItsStatusThenChecksInOrderAndSends() {
+    fun a5_signatorySkippedKeepsItsStatusThenChecksInOrderAndSends() {
         val complete = completeInfo()
         val left = complete.edit(R.id.rlayout_signatory, SignatoryActivity::class.java)
-        left.tap(R.id.iv_back)
+        assertTrue(left.findViewById<View>(R.id.tv_right).isShown)
+        assertEquals(left.getString(R.string.text_skip), left.text(R.id.tv_right))
+        left.tap(R.id.tv_right)
         returnResult(complete, left)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left).resultCode)
         assertEquals(complete.getString(R.string.status_complete_imperfect) to false, statusOf(complete, R.id.tv_status_signatory))
 
         val signatory = complete.edit(R.id.rlayout_signatory, SignatoryActivity::class.java)

@@ -20,6 +20,7 @@ import com.lanvedex.seller.order.OrderActivity
 import com.lanvedex.seller.sales.FragmentSales
 import com.lanvedex.seller.setting.SettingActivity
 import com.lanvedex.seller.setting.help.HelpCenterActivity
+import com.lanvedex.seller.shop.ShopActivity
 import com.lanvedex.seller.setting.store.StoreSettingActivity
 import com.lanvedex.seller.idle
 import com.lanvedex.seller.open
@@ -107,7 +108,8 @@ class MainTest {
             R.id.tv_after_sale to AfterSaleActivity::class.java, R.id.tv_capital_info to CapitalInfoActivity::class.java,
             R.id.tv_evaluate_manage to EvaluateActivity::class.java, R.id.tv_store_setting to StoreSettingActivity::class.java,
             R.id.layout_header to StoreSettingActivity::class.java, R.id.iv_right to SettingActivity::class.java,
-            R.id.tv_contact to ContactActivity::class.java, R.id.tv_help to HelpCenterActivity::class.java
+            R.id.tv_contact to ContactActivity::class.java, R.id.tv_help to HelpCenterActivity::class.java,
+            R.id.tv_store to ShopActivity::class.java
         ).forEach { (row, screen) ->
             mine.findViewById<View>(row).performClick()
             assertEquals(screen.name, main.started())

@@ -97,17 +97,8 @@ class UploadImageTest {
     }
 
     @Test
-    fun u1_aPhotoFromTheCameraIsUploadedToo() {
-        val screen = single(UploadImageType.TYPE_SHOP_LOGO)
-        takePhoto(screen, screen.findViewById(R.id.tv_upload))
-        tapDialogButton()
-        idleUntil { screen.isFinishing }
-        assertTrue(shadowOf(screen).resultIntent.getStringExtra(ImageContract.RESULT_UPLOAD)!!.startsWith(server.url + "files/upload/101/"))
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)                  // real decoding: a file that is no picture fails to compress
-    fun u1_u2_aPhotoThatIsNoPictureFailsToUploadAndTheSlotIsFreeAgain() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                  // real decoding, as under the start command
+    fun u1_u2_aPhotoThatIsNoPictureFailsToUploadAndTheSlotIsFreeAgainForARealOne() {
         val screen = single(UploadImageType.TYPE_SHOP_LOGO)
         takePhoto(screen, screen.findViewById(R.id.tv_upload), "不是图片".toByteArray())
         tapDialogButton()
@@ -115,13 +106,17 @@ class UploadImageTest {
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.pb_top).visibility)
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_uploading_image), toast())
+        takePhoto(screen, screen.findViewById(R.id.tv_upload))
+        tapDialogButton()
+        idleUntil { screen.isFinishing }
+        assertTrue(shadowOf(screen).resultIntent.getStringExtra(ImageContract.RESULT_UPLOAD)!!.startsWith(server.url + "files/upload/101/"))
 
         val both = multi()
         takePhoto(both, both.findViewById(R.id.tv_upload_top), "不是图片".toByteArray())
         idleUntil { toast() == screen.getString(R.string.upload_fail) }
         assertEquals(View.INVISIBLE, both.findViewById<View>(R.id.pb_top).visibility)
         assertTrue(both.findViewById<View>(R.id.tv_upload_top).isClickable)
-        assertEquals(0, uploads())
+        assertEquals(1, uploads())
     }
 
     @Test
