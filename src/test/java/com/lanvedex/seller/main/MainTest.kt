@@ -27,6 +27,7 @@ import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.signIn
 import com.lanvedex.seller.started
+import com.lanvedex.seller.tap
 import com.lanvedex.seller.text
 import com.lanvedex.seller.toast
 import java.security.Permission
@@ -108,13 +109,17 @@ class MainTest {
             R.id.tv_after_sale to AfterSaleActivity::class.java, R.id.tv_capital_info to CapitalInfoActivity::class.java,
             R.id.tv_evaluate_manage to EvaluateActivity::class.java, R.id.tv_store_setting to StoreSettingActivity::class.java,
             R.id.layout_header to StoreSettingActivity::class.java, R.id.iv_right to SettingActivity::class.java,
-            R.id.tv_contact to ContactActivity::class.java, R.id.tv_help to HelpCenterActivity::class.java,
-            R.id.tv_store to ShopActivity::class.java
+            R.id.tv_contact to ContactActivity::class.java, R.id.tv_help to HelpCenterActivity::class.java
         ).forEach { (row, screen) ->
             mine.findViewById<View>(row).performClick()
             assertEquals(screen.name, main.started())
         }
         assertNull(main.started())
+        mine.findViewById<View>(R.id.tv_store).performClick()
+        val shop = opened(main, ShopActivity::class.java)
+        assertEquals(shop.getString(R.string.title_shop), shop.text(R.id.tv_title))
+        shop.tap(R.id.iv_back)
+        assertTrue(shop.isFinishing)
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.lanvedex.seller.freshFileProvider
 import com.lanvedex.seller.open
 import com.lanvedex.seller.opened
 import com.lanvedex.seller.order.search.OrderSearchActivity
-import com.lanvedex.seller.shop.ShopActivity
 import com.lanvedex.seller.tap
 import com.lanvedex.seller.test.TestActivity
 import com.lanvedex.seller.text
@@ -20,19 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** The screens that only an LBRouter call opens, started through that call. */
+/** The screens that only an LBRouter call opens, started through that call (Mine's row opens the shop). */
 @RunWith(RobolectricTestRunner::class)
 class RouterOnlyScreensTest {
 
     @Test
-    fun m7_shopOrderSearchAndWithdrawSuccessOpenThroughTheirRouterCalls() {
+    fun m7_orderSearchAndWithdrawSuccessOpenThroughTheirRouterCalls() {
         val from = open(FragmentActivity::class.java)
-        LBRouter.readGoShop(from)
-        val shop = opened(from, ShopActivity::class.java)
-        assertEquals(shop.getString(R.string.title_shop), shop.text(R.id.tv_title))
-        shop.tap(R.id.iv_back)
-        assertTrue(shop.isFinishing)
-
         LBRouter.readyGoOrderSearch(from)
         opened(from, OrderSearchActivity::class.java)
 
