@@ -58,9 +58,9 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
     }
 
     fun setData(data: List<T>) {
-        // A MutableList passed in is kept as is, so later changes the caller makes to it show up
-        // here.
-        this.data = if (data is MutableList<T>) data else data.toMutableList()
+        // An ArrayList passed in is kept as is, so later changes the caller makes to it show up
+        // here; any other list is copied, as it may be read-only.
+        this.data = if (data is ArrayList<T>) data else data.toMutableList()
         if (this.data.isNotEmpty() && isShowFooter) {
             val foot = getFoot()
             // A list of at least foot.pageSize items sets 257; a shorter one sets 258.
@@ -89,11 +89,13 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
             }
             // Advances on every load in footer mode, even after a short page.
             foot.currentPage++
-            notifyItemRangeChanged(i, data.size)
+            notifyItemRangeInserted(i, data.size)
+            // the footer, now after the new items, shows its new status
+            notifyItemChanged(this.data.size - 1)
         } else {
             val size = this.data.size
             this.data.addAll(size, data)
-            notifyItemChanged(size, data.size)
+            notifyItemRangeInserted(size, data.size)
         }
     }
 

@@ -38,7 +38,7 @@ interface BasePresenter : LifecycleObserver {
 
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onViewDestroy() {
 
     }

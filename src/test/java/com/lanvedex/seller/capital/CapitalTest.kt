@@ -32,6 +32,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -85,6 +86,16 @@ class CapitalTest {
         val (unset, unsetList) = capital()
         unsetList.tapHead(R.id.btn_reflect)
         assertEquals(ModifyTradeActivity::class.java.name, unset.started())
+    }
+
+    @Test
+    fun c1_theAnswerToAScreenCoveredBeforeItArrivesIsShownOnceBack() {
+        signIn()
+        // the server holds its answer until another screen has opened on top
+        val capital = synchronized(server) { Robolectric.buildActivity(CapitalInfoActivity::class.java).setup().pause().stop() }
+        capital.start().resume()
+        val list = capital.get().findViewById<RecyclerView>(R.id.rv_capital)
+        idleUntil { list.adapter!!.itemCount > 0 }
     }
 
     @Test
@@ -147,12 +158,17 @@ class CapitalTest {
         val waiting = screen.findViewById<RecyclerView>(R.id.rv_wait_in_account)
         idleUntil { waiting.adapter!!.itemCount > 1 }
         assertEquals(18, waiting.adapter!!.itemCount)
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        waiting.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { inserted += start to count }
+        })
         val rows = waiting.rows()                              // scrolled to the end: the footer asks for page 2
         assertEquals("￥1919.50", rows[0].text(R.id.tv_balance))
         assertEquals(listOf("张建国 货款", "+ ￥329.00", "待确认收货"), listOf(R.id.tv_handle, R.id.tv_amount, R.id.tv_status).map { rows[2].text(it) })
         assertEquals("+ ￥268.00", rows[3].text(R.id.tv_amount))                 // income status 1 adds too
         assertEquals("- ￥36.50", rows[5].text(R.id.tv_amount))                  // status 2 reduces
         idleUntil { waiting.adapter!!.itemCount == 21 }
+        assertEquals(listOf(17 to 3), inserted)                // page 2 goes in before the footer
         assertEquals(screen.getString(R.string.no_more_data), waiting.rows().last().text(R.id.tv_load_more))
         assertEquals(2, server.calls.count { it == "POST /api/fund/get-seller-income-record" })
     }

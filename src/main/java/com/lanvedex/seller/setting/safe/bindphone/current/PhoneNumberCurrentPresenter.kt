@@ -34,7 +34,7 @@ class PhoneNumberCurrentPresenter(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     override fun onViewStop() = super.onViewStop()
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onViewDestroy() = super.onViewDestroy()
 
     override fun onShowOldPhoneNumberClick() = view.showOldPhoneNumber()
