@@ -75,14 +75,15 @@ object DataCleanManager {
             removeFolder(file, original, object : OnDataChangedListener {
                 override fun onDataChanged(data: Data) {
                     // Emits a running total. Deleting files of 100 and 50 bytes emits (100, 1) and
-                    // then (150, 2). DROP discards totals the subscriber is not ready for.
+                    // then (150, 2). LATEST keeps only the newest total the subscriber is not ready
+                    // for, so the final one always arrives.
                     result += data
                     subscriber.onNext(result)
                 }
             })
 
             subscriber.onComplete()
-        }, BackpressureStrategy.DROP)
+        }, BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

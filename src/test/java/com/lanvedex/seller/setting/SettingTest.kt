@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -15,6 +16,7 @@ import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.Phone
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.entitiy.feedback.ImageShowItem
+import com.lanvedex.seller.data.datasource.DownloadDataSource
 import com.lanvedex.seller.awaitStarted
 import com.lanvedex.seller.freshFileProvider
 import com.lanvedex.seller.fromMine
@@ -30,6 +32,7 @@ import com.lanvedex.seller.tap
 import com.lanvedex.seller.tapDialogButton
 import com.lanvedex.seller.text
 import com.lanvedex.seller.toast
+import com.lanvedex.seller.undeliveredErrors
 import com.lanvedex.seller.login.LoginActivity
 import com.lanvedex.seller.setting.about.AboutActivity
 import com.lanvedex.seller.setting.common.CommonActivity
@@ -40,7 +43,12 @@ import com.lanvedex.seller.signIn
 import com.lanvedex.seller.utils.Settings
 import com.lanvedex.seller.widget.TextProgressBar
 import com.netease.nim.uikit.api.NimUIKit
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -114,6 +122,31 @@ class SettingTest {
     }
 
     @Test
+    fun g2_aMissingOrCutOffPackageFailsTheDownloadAndAnEarlyCancelIsQuiet() {
+        server.data.getAsJsonObject("version").addProperty("apk", "missing.apk")    // the server answers 404
+        val about = fromSettings(R.id.layout_setting_about, AboutActivity::class.java)
+        idleUntil { about.findViewById<View>(R.id.tv_status_update).visibility == View.VISIBLE }
+        about.tap(R.id.layout_check_update)
+        tapDialogButton()
+        idleUntil { toast() == about.getString(R.string.fail_get_apk) }
+        assertNull(shadowOf(about).nextStartedActivity)
+
+        val cut = MockWebServer().apply { start() }
+        cut.enqueue(MockResponse().setBody("x".repeat(8192)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        val path = File(app.cacheDir, "cut.apk").path
+        val download = DownloadDataSource.progressDownload(cut.url("/").toString(), path).test()
+        idleUntil { download.isTerminated }
+        assertTrue(download.errors().isNotEmpty())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { } }                // the io thread has not made the call yet
+        try {
+            assertEquals(listOf<Throwable>(), undeliveredErrors { DownloadDataSource.progressDownload(cut.url("/").toString(), path).subscribe().dispose() })
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+            cut.shutdown()
+        }
+    }
+
+    @Test
     fun g2_onlyAVersionAboveTheInstalledOneIsOfferedElseNoUpgradeIsToasted() {
         // installed: 1.1.0; the server's name is compared, or its code when only that one is dotted
         val version = server.data.getAsJsonObject("version")
@@ -171,6 +204,18 @@ class SettingTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         common.tap(R.id.layout_clear_cache)
         assertEquals(common.getString(R.string.need_not_clean), toast())
+    }
+
+    @Test
+    fun g4_clearingManyFilesCountsEveryOne() {
+        val cache = app.cacheDir.apply { deleteRecursively(); mkdirs() }
+        repeat(1000) { File(cache, "f$it").writeBytes(ByteArray(1)) }
+        val common = open(CommonActivity::class.java)
+        Phone.pass(300)
+        common.tap(R.id.layout_clear_cache)
+        repeat(2000) { if (cache.exists()) Thread.sleep(5) }    // all deleted before the screen takes a total
+        idleUntil { common.text(R.id.tv_cache_size) == "0Byte" }
+        assertEquals(1000, (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.custom).getChildAt(0) as TextProgressBar).progress)
     }
 
     @Test

@@ -52,24 +52,43 @@ import java.io.IOException
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    // A not-found or server-error answer fails the download; its body is not the file.
+                    if (!response.isSuccessful) {
+                        response.close()
+                        if (!subscriber.isCancelled) {
+                            subscriber.onError(IOException("HTTP " + response.code()))
+                        }
+                        return
+                    }
                     val inputStream = response.body()!!.byteStream()
                     val contentLength = response.body()!!.contentLength()
                     val fileOutputStream = FileOutputStream(file)
                     var sum: Long = 0
                     var len: Int = 0
                     val buf = ByteArray(1024)
-                    while ( inputStream.read(buf).apply {
-                        len = this
-                    }!= -1){
-                        // For example, 512 bytes read of 2048 gives a progress of 25.
-                        sum += len
-                        fileOutputStream.write(buf, 0, len)
-                        // progress in percent after every chunk
-                        subscriber.onNext((sum * 1.0 / contentLength * 100).toInt())
+                    try {
+                        while ( inputStream.read(buf).apply {
+                            len = this
+                        }!= -1){
+                            // For example, 512 bytes read of 2048 gives a progress of 25.
+                            sum += len
+                            fileOutputStream.write(buf, 0, len)
+                            // progress in percent after every chunk, when the length is known
+                            if (contentLength > 0) {
+                                subscriber.onNext((sum * 1.0 / contentLength * 100).toInt())
+                            }
+                        }
+                        fileOutputStream.flush()
+                    } catch (e: IOException) {
+                        // The connection dropped or the call was cancelled while reading.
+                        if (!subscriber.isCancelled) {
+                            subscriber.onError(e)
+                        }
+                        return
+                    } finally {
+                        inputStream.close()
+                        fileOutputStream.close()
                     }
-                    fileOutputStream.flush()
-                    inputStream.close()
-                    fileOutputStream.close()
                     // Completion is signalled only after both streams are closed, so the file is
                     // fully written by then.
                     subscriber.onComplete()
@@ -81,9 +100,11 @@ import java.io.IOException
             .distinctUntilChanged()
             .doOnCancel {
                 // Cancelling the subscription also cancels the HTTP call, unless it is already
-                // cancelled.
-                if (!call!!.isCanceled) {
-                    call!!.cancel()
+                // cancelled or was never made.
+                call?.let {
+                    if (!it.isCanceled) {
+                        it.cancel()
+                    }
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())!!
