@@ -4,6 +4,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.KeyEvent
 import android.support.v4.app.Fragment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.lanvedex.seller.Phone
 import com.lanvedex.seller.R
@@ -137,6 +138,10 @@ class LoginTest {
         idleUntil { toast() == login.getString(R.string.tip_send_verification_success) && countdown.text.toString().toIntOrNull() != null }
         assertFalse(countdown.isEnabled)
         assertTrue(countdown.text.toString().toInt() in 50..60)
+        // taken off the window while counting and put back: it ends, so it can be tapped again
+        (countdown.parent as ViewGroup).run { val at = indexOfChild(countdown); removeView(countdown); addView(countdown, at) }
+        assertTrue(countdown.isEnabled)
+        assertEquals(login.getString(R.string.settings_get_verification_code), countdown.text.toString())
         form.enter(R.id.et_verification_code, if (server.smsCode("13800000002") == "000000") "111111" else "000000")
         form.tap(R.id.btn_login)
         idleUntil { toast() == "验证码错误" }

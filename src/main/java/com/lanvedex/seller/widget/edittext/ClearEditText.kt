@@ -68,8 +68,8 @@ class ClearEditText @JvmOverloads constructor(
         when (textType) {
             1 -> editText.inputType = InputType.TYPE_CLASS_PHONE
             2 -> editText.inputType = InputType.TYPE_CLASS_NUMBER
-            3 -> editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
-            4 -> editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            3 -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            4 -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             else -> editText.inputType = InputType.TYPE_CLASS_TEXT
         }
 

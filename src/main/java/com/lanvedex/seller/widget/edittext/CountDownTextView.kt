@@ -155,7 +155,8 @@ class CountDownTextView : TextView {
     }
 
     /**
-     * Stops the ticks so they don't keep updating a view that is no longer shown.
+     * Stops the ticks so they don't keep updating a view that is no longer shown; a countdown cut
+     * short ends as a finished one does, so the view can be clicked again once it is back.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -169,5 +170,9 @@ class CountDownTextView : TextView {
 
     fun stopCountDown() {
         timeObserver.dispose()
+        if (this::originalText.isInitialized && !isEnabled) {
+            isEnabled = true
+            text = originalText
+        }
     }
 }

@@ -67,8 +67,8 @@ class VerificationEditText : FrameLayout {
         when (textType) {
             1 -> inputType = InputType.TYPE_CLASS_PHONE
             2 -> inputType = InputType.TYPE_CLASS_NUMBER
-            3 -> inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
-            4 -> inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            3 -> inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            4 -> inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
         editText.setInputType(inputType)
     }
