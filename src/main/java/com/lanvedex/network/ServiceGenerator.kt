@@ -64,6 +64,13 @@ object ServiceGenerator {
     }
 
     var debug = false
+        set(value) {
+            field = value
+            // The services made from now on use the server this selects.
+            baseUrl = System.getProperty("seller.server") ?: serverDomain
+            retrofit = retrofit.newBuilder().baseUrl(baseUrl).build()
+            progressRetrofit = progressRetrofit.newBuilder().baseUrl(baseUrl).build()
+        }
 
     fun <T> createService(serviceClass: Class<T>): T {
         return retrofit.create(serviceClass)!!
@@ -100,6 +107,6 @@ object ServiceGenerator {
         return progressRetrofit.create(serviceClass.java)
     }
 
-    private const val DOMAIN = "http://api.hardware-store.example"
-    private const val DOMAIN_DEBUG = "http://test-api.hardware-store.example"
+    private const val DOMAIN = "https://api.hardware-store.example"
+    private const val DOMAIN_DEBUG = "https://test-api.hardware-store.example"
 }

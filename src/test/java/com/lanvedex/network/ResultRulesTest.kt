@@ -4,9 +4,12 @@ import com.lanvedex.network.converter.stringBased
 import com.lanvedex.network.entity.LBResult
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.entity.PageResult
+import com.lanvedex.network.entity.User
+import com.lanvedex.network.utils.mapHttpResult
 import com.lanvedex.network.mapper.HttpMapper
 import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
 import com.lanvedex.seller.data.service.AfterSaleService
+import io.reactivex.Observable
 import java.lang.reflect.ParameterizedType
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType
@@ -37,6 +40,10 @@ class ResultRulesTest {
             assertEquals("4001", e.errorCode.code)
             assertEquals("密码错误", e.errorCode.message)
         }
+        // a success without data: "" for a String call, an error for an entity call
+        assertEquals("", Observable.just(result("200", null)).mapHttpResult().blockingFirst())
+        val entity = LBResult<User>().apply { code = "200" }
+        assertEquals(1, Observable.just(entity).mapHttpResult().test().errorCount())
     }
 
     @Suppress("UNCHECKED_CAST")

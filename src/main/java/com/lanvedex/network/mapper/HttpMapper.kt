@@ -6,7 +6,10 @@ import com.lanvedex.network.exception.ApiException
 
 import io.reactivex.functions.Function
 
-class HttpMapper<T> : Function<LBResult<T>, T> {
+/**
+ * [type] is the class the call expects: a success without data gives "" only where that takes a String.
+ */
+class HttpMapper<T>(private val type: Class<*> = String::class.java) : Function<LBResult<T>, T> {
 
     override fun apply(data: LBResult<T>): T {
         // Any code other than ErrorCode.SUCCESS.code becomes an ApiException carrying both code
@@ -16,6 +19,6 @@ class HttpMapper<T> : Function<LBResult<T>, T> {
             e.errorCode = ErrorCode.createErrorCode(data.code, data.msg)
             throw e
         }
-        return data.data ?: "" as T
+        return data.data ?: if (type.isAssignableFrom(String::class.java)) "" as T else throw NullPointerException("no data")
     }
 }

@@ -16,19 +16,19 @@ fun <T> Observable<T>.justThread(): Observable<T> =
         this.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-fun <T> Observable<LBResult<T>>.mapHttpResult(): Observable<T> =
-        this.map(HttpMapper())
+inline fun <reified T : Any> Observable<LBResult<T>>.mapHttpResult(): Observable<T> =
+        this.map(HttpMapper(T::class.java))
 
 fun <T> Single<T>.justThread(): Single<T> =
         subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-fun <T> Single<LBResult<T>>.mapHttpResult(): Single<T> =
-        map(HttpMapper())
+inline fun <reified T : Any> Single<LBResult<T>>.mapHttpResult(): Single<T> =
+        map(HttpMapper(T::class.java))
 
 /**
  * Maps before switching threads, so the HttpMapper check runs on the io thread and an ApiException
  * reaches onError on the main thread.
  */
-fun <T> Observable<LBResult<T>>.subscribeRemote(observer: Observer<T>) =
+inline fun <reified T : Any> Observable<LBResult<T>>.subscribeRemote(observer: Observer<T>) =
         mapHttpResult().justThread().subscribe(observer)

@@ -10,49 +10,41 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
+import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 
-import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 import okhttp3.OkHttpClient
 
 /**
- * 让Glide通过不校验证书的OkHttpClient加载图片
+ * 让Glide通过OkHttpClient加载图片，证书和主机名按系统默认方式校验
  */
 class UnsafeGlideModule : AppGlideModule() {
-    private val unsafeOkHttpClient: OkHttpClient
+    private val okHttpClient: OkHttpClient
 
     init {
         try {
-            // Create a trust manager that does not validate certificate chains
-            val trustAllCerts = arrayOf<TrustManager>(object : X509TrustManager {
-                val certificateList = arrayOf<X509Certificate>()
+            // The platform's trust manager, which validates certificate chains
+            val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            trustManagerFactory.init(null as KeyStore?)
+            val trustManagers = trustManagerFactory.trustManagers
 
-                override fun checkClientTrusted(chain: Array<X509Certificate>?, authType: String?) { }
+            // Install the platform's trust manager
+            val sslContext = SSLContext.getInstance("TLS")
+            sslContext.init(null, trustManagers, SecureRandom())
 
-                override fun checkServerTrusted(chain: Array<X509Certificate>?, authType: String?) { }
-
-                override fun getAcceptedIssuers(): Array<X509Certificate> {
-                    return certificateList
-                }
-            })
-
-            // Install the all-trusting trust manager
-            val sslContext = SSLContext.getInstance("SSL")
-            sslContext.init(null, trustAllCerts, SecureRandom())
-
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with that manager
             val sslSocketFactory = sslContext.socketFactory
 
             val builder = OkHttpClient.Builder()
-            builder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
-            builder.hostnameVerifier(HostnameVerifier { _, _ -> true })
+            builder.sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
 
-            unsafeOkHttpClient = builder.build()
+            okHttpClient = builder.build()
         } catch (e: Exception) {
             throw RuntimeException(e)
         }
@@ -60,6 +52,6 @@ class UnsafeGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         Log.e("abc", "registerComponents")
-        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(unsafeOkHttpClient))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
     }
 }
