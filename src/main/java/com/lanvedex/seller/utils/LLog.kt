@@ -17,7 +17,7 @@ object LLog {
     // Index 3 is the caller of the public logging method
     private fun getMethodNames(sElements: Array<StackTraceElement>) {
         fileName = sElements[3].fileName
-        className = sElements[3].javaClass.simpleName
+        className = sElements[3].className.substringAfterLast('.')
         methodName = sElements[3].methodName
         lineNumber = sElements[3].lineNumber
     }

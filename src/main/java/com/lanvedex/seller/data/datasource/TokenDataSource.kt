@@ -54,7 +54,7 @@ object TokenDataSource {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ t -> token = t }, { e -> e.printStackTrace() })
     }
 
     /**

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 object UserDataSource {
     /**
      * The request starts only after tokenObservable yields a usable access token. The local user
-     * copies the submitted fields when a response arrives.
+     * copies the submitted fields once mapHttpResult lets the response through.
      */
     fun updateUserInfo(user: User): Observable<User> {
         return TokenDataSource
@@ -24,12 +24,13 @@ object UserDataSource {
                         user.birth
                     )
                     .justThread()
-            }.doOnNext {
+            }
+            .mapHttpResult()
+            .doOnNext {
                 AccountManager.user.nickName = user.nickName
                 AccountManager.user.sex = user.sex
                 AccountManager.user.birth = user.birth
             }
-            .mapHttpResult()
             .justThread()
     }
 
