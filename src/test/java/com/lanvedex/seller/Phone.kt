@@ -1,6 +1,7 @@
 package com.lanvedex.seller
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -231,14 +233,18 @@ fun pickFromAlbum(screen: Activity, tile: View, id: Int = 1) {
     idle()
 }
 
-/** Taps [tile], chooses the camera and answers as a camera does: [photo] written where EXTRA_OUTPUT points, no data. */
-fun takePhoto(screen: Activity, tile: View, photo: ByteArray = samplePng()) {
+/**
+ * Taps [tile], chooses the camera and answers as a camera does: [photo] written where EXTRA_OUTPUT points (in the
+ * provider's [folder]), no data. When [killed], the app's process dies while the camera is open and the answer goes
+ * to the screen Android makes again from its saved state; the screen that got the photo is returned.
+ */
+fun <T : Activity> takePhoto(screen: T, tile: View, photo: ByteArray = samplePng(), folder: String = "dcim", killed: Boolean = false): T {
     Phone.grantAll()
     shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
     // as on a phone, the public folders lie in the external storage that FileProvider's external-path names
     ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-    val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).apply { mkdirs() }
+    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs()
     freshFileProvider()
     tile.performClick()
     idle()
@@ -246,10 +252,15 @@ fun takePhoto(screen: Activity, tile: View, photo: ByteArray = samplePng()) {
     val capture = shadowOf(screen).nextStartedActivity
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
     val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-    assertEquals("content://com.lanvedex.seller.fileprovider/dcim", output.toString().substringBeforeLast('/'))
-    File(dcim, output.lastPathSegment!!).writeBytes(photo)
-    shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null)
+    assertEquals("content://com.lanvedex.seller.fileprovider/$folder", output.toString().substringBeforeLast('/'))
+    screen.contentResolver.openOutputStream(output)!!.use { it.write(photo) }
+    val answered = if (!killed) screen else Bundle().let { state ->
+        Instrumentation().callActivityOnSaveInstanceState(screen, state)
+        Robolectric.buildActivity(screen.javaClass, screen.intent).setup(state).get()
+    }
+    shadowOf(answered).receiveResult(capture, Activity.RESULT_OK, null)
     idle()
+    return answered
 }
 
 fun samplePng(): ByteArray = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UploadImageTest {
@@ -100,19 +101,19 @@ class UploadImageTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)                  // real decoding, as under the start command
     fun u1_u2_aPhotoThatIsNoPictureFailsToUploadAndTheSlotIsFreeAgainForARealOne() {
         val screen = single(UploadImageType.TYPE_SHOP_LOGO)
-        takePhoto(screen, screen.findViewById(R.id.tv_upload), "不是图片".toByteArray())
+        takePhoto(screen, screen.findViewById(R.id.tv_upload), "不是图片".toByteArray(), "photos")
         tapDialogButton()
         idleUntil { toast() == screen.getString(R.string.upload_fail) }
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.pb_top).visibility)
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_uploading_image), toast())
-        takePhoto(screen, screen.findViewById(R.id.tv_upload))
+        takePhoto(screen, screen.findViewById(R.id.tv_upload), folder = "photos")
         tapDialogButton()
         idleUntil { screen.isFinishing }
         assertTrue(shadowOf(screen).resultIntent.getStringExtra(ImageContract.RESULT_UPLOAD)!!.startsWith(server.url + "files/upload/101/"))
 
         val both = multi()
-        takePhoto(both, both.findViewById(R.id.tv_upload_top), "不是图片".toByteArray())
+        takePhoto(both, both.findViewById(R.id.tv_upload_top), "不是图片".toByteArray(), "photos")
         idleUntil { toast() == screen.getString(R.string.upload_fail) }
         assertEquals(View.INVISIBLE, both.findViewById<View>(R.id.pb_top).visibility)
         assertTrue(both.findViewById<View>(R.id.tv_upload_top).isClickable)
@@ -137,7 +138,7 @@ class UploadImageTest {
         screen.tap(R.id.btn_finish)
         assertEquals(screen.getString(R.string.tip_uploading_image), toast())
 
-        takePhoto(screen, screen.findViewById(R.id.tv_upload_bottom))       // a photo is uploaded at once
+        takePhoto(screen, screen.findViewById(R.id.tv_upload_bottom), folder = "photos")    // uploaded at once; kept in the app's own cache
         idleUntil { uploads() == 2 && toast() == screen.getString(R.string.upload_success) }
         screen.tap(R.id.btn_finish)
         val result = shadowOf(screen).resultIntent
@@ -147,5 +148,21 @@ class UploadImageTest {
         val given = multi(server.url + "files/seed/front.png", server.url + "files/seed/back.png")
         given.tap(R.id.btn_finish)
         assertEquals(server.url + "files/seed/back.png", shadowOf(given).resultIntent.getStringExtra(ImageContract.EXTRA_BOTTOM_IMAGE_URL))
+    }
+
+    @Test
+    fun u1_u2_aPhotoTakenWhileTheAppWasKilledIsUploadedForItsSlot() {
+        val one = single(UploadImageType.TYPE_ID_CARD_FRONT)
+        val back = takePhoto(one, one.findViewById(R.id.tv_upload), folder = "photos", killed = true)
+        tapDialogButton()
+        idleUntil { back.isFinishing }
+        assertTrue(shadowOf(back).resultIntent.getStringExtra(ImageContract.RESULT_UPLOAD)!!.startsWith(server.url + "files/upload/500/"))
+
+        val both = multi(server.url + "files/seed/front.png")
+        ShadowToast.reset()
+        val again = takePhoto(both, both.findViewById(R.id.tv_upload_bottom), folder = "photos", killed = true)
+        idleUntil { uploads() == 2 && toast() == both.getString(R.string.upload_success) }
+        again.tap(R.id.btn_finish)
+        assertTrue(shadowOf(again).resultIntent.getStringExtra(ImageContract.EXTRA_BOTTOM_IMAGE_URL)!!.startsWith(server.url + "files/upload/102/"))
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.provider.MediaStore
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.FileProvider
@@ -38,15 +37,16 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
     /**
      * 0 means top, 1 means bottom. It is set by the upload buttons before the sheet opens and read
      * again in openCamera and onActivityResult, so it must stay unchanged until the result
-     * returns.
+     * returns; it is kept in the saved state for that.
      */
     private var uploadIndex = 0
 
     //拍照保存的照片文件
     private lateinit var topFile: File
     /**
-     * Assigned only in openCamera. onActivityResult reads them on request code 257, which only
-     * follows takePicture, so the lateinit is set by then.
+     * Assigned in openCamera, and again from the saved state when the screen is made anew while the
+     * camera is open. onActivityResult reads them on request code 257, which only follows
+     * takePicture, so the lateinit is set by then.
      */
     private lateinit var bottomFile: File
 
@@ -58,8 +58,20 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
         presenter = MultiImagePresent(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_multi_image)
+        savedInstanceState?.run {
+            uploadIndex = getInt("upload_index")
+            getString("top_file")?.let { topFile = File(it) }
+            getString("bottom_file")?.let { bottomFile = File(it) }
+        }
         initBundleData()
         initView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("upload_index", uploadIndex)
+        if (this::topFile.isInitialized) outState.putString("top_file", topFile.path)
+        if (this::bottomFile.isInitialized) outState.putString("bottom_file", bottomFile.path)
     }
 
     private fun initBundleData() {
@@ -222,7 +234,8 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
     }
 
     private fun getPhotoFile(): File {
-        val externalFilesDir: File = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        // The app's own cache, out of other apps' reach (the provider's "photos" path).
+        val externalFilesDir = File(cacheDir, "photos").apply { mkdirs() }
         val path = externalFilesDir.path
         // "LB" followed by the current milliseconds, with no extension. Two shots in the same
         // millisecond would get the same name.
@@ -255,13 +268,13 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
     }
 
     override fun setTopProgress(current: Int, max: Int) {
-        findViewById<ProgressBar>(R.id.pb_top).progress = current
         findViewById<ProgressBar>(R.id.pb_top).max = max
+        findViewById<ProgressBar>(R.id.pb_top).progress = current
     }
 
     override fun setBottomProgress(current: Int, max: Int) {
-        findViewById<ProgressBar>(R.id.pb_bottom).progress = current
         findViewById<ProgressBar>(R.id.pb_bottom).max = max
+        findViewById<ProgressBar>(R.id.pb_bottom).progress = current
     }
 
     override fun setTopProgressVisible(visible: Int) {

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.provider.MediaStore
 import android.support.annotation.StringRes
 import android.support.v4.content.ContextCompat
@@ -41,8 +40,15 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
         presenter = UploadImagePresent(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upload_image)
+        savedInstanceState?.getString("image_file")?.let { imageFile = File(it) }
         initBundleData()
         initView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera may outlive this instance; the new one reads its photo from the same file.
+        if (this::imageFile.isInitialized) outState.putString("image_file", imageFile.path)
     }
 
     private fun initBundleData() {
@@ -157,8 +163,8 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
     }
 
     private fun getPhotoFile(): File {
-        val externalFilesDir = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DCIM)
+        // The app's own cache, out of other apps' reach (the provider's "photos" path).
+        val externalFilesDir = File(cacheDir, "photos").apply { mkdirs() }
         // The name is "LB" plus the current milliseconds, with no extension. Two shots in the same
         // millisecond would share a file.
         val filename = "LB" + System.currentTimeMillis()
@@ -178,8 +184,8 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
     }
 
     override fun setProgress(current: Int, max: Int) {
-        pb_top.progress = current
         pb_top.max = max
+        pb_top.progress = current
     }
 
     override fun setProgressVisible(visible: Int) {
