@@ -40,6 +40,8 @@ import com.lanvedex.seller.signIn
 import com.lanvedex.seller.utils.Settings
 import com.lanvedex.seller.widget.TextProgressBar
 import com.netease.nim.uikit.api.NimUIKit
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -115,10 +117,15 @@ class SettingTest {
 
     @Test
     fun g2_onlyAVersionAboveTheInstalledOneIsOfferedElseNoUpgradeIsToasted() {
-        // installed: 1.1.0; the server's name is compared, or its code when only that one is dotted
+        // installed: the package's version (the manifest's 1.1.0, then 1.2.0); the server's name is compared, or its code
+        // when only that one is dotted
         val version = server.data.getAsJsonObject("version")
-        listOf(Triple("1.1.0", "110", false), Triple("1.0.9", "109", false), Triple("2", "3", false), Triple("120", "1.2.0", true))
-                .forEach { (name, code, upgradable) ->
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        listOf("1.1.0" to Triple("1.1.0", "110", false), "1.1.0" to Triple("1.0.9", "109", false), "1.1.0" to Triple("2", "3", false),
+                "1.1.0" to Triple("120", "1.2.0", true), "1.2.0" to Triple("1.2.0", "120", false))
+                .forEach { (now, case) ->
+                    val (name, code, upgradable) = case
+                    installed.versionName = now
                     version.addProperty("versionName", name)
                     version.addProperty("versionCode", code)
                     fun asked() = server.calls.count { it == "GET /api/version/get-android-version" }
@@ -159,7 +166,8 @@ class SettingTest {
         val cached = listOf("images/a.bin" to 2048, "b.bin" to 1536)
                 .map { (name, size) -> File(app.cacheDir, name).apply { parentFile.mkdirs(); writeBytes(ByteArray(size)) } }
         settings.tap(R.id.layout_setting_common)
-        val common = opened(settings, CommonActivity::class.java)
+        RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }       // the background size pass is not done before clear is tapped
+        val common = try { opened(settings, CommonActivity::class.java) } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
         common.tap(R.id.layout_wifi_auto_update)
         assertTrue(Settings.isAutoDownloadClient)
         assertTrue(open(CommonActivity::class.java).findViewById<Switch>(R.id.switch_update).isChecked)
@@ -187,7 +195,8 @@ class SettingTest {
 
     @Test
     fun g6_feedbackNeedsTypeAndTextThenIsSentWithAGalleryPictureAndAPhoto() {
-        val feedback = fromSettings(R.id.layout_setting_feedback, FeedbackActivity::class.java)
+        val first = fromSettings(R.id.layout_setting_feedback, FeedbackActivity::class.java)
+        val feedback = takePhoto(first, first.findViewById<RecyclerView>(R.id.rv_image).rows().last(), killed = true)
         val calls = server.calls.size
         feedback.tap(R.id.btn_submit)
         assertEquals(feedback.getString(R.string.tips_feedback_type), toast())
@@ -198,7 +207,6 @@ class SettingTest {
 
         val grid = feedback.findViewById<RecyclerView>(R.id.rv_image)
         pickFromAlbum(feedback, grid.rows().last())
-        takePhoto(feedback, grid.rows().last())
         feedback.findViewById<EditText>(R.id.edit_feedback).setText("订单列表偶尔加载很慢")
         feedback.tap(R.id.btn_submit)
         idleUntil { feedback.isFinishing }

@@ -36,7 +36,7 @@ class AboutPresent(val view: AboutContract.View) : AboutContract.Present {
     }
 
     private fun isGreetThanCurrent(appVersion: AppVersion): Boolean {
-        val currentVersion = "1.1.0"
+        val currentVersion = AppUtils.getVerName(AppUtils.context)
         // Take whichever of the two fields holds a dotted version string
         val newversion = appVersion.versionName.let {
             if (it.contains(".")) {

@@ -13,8 +13,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Holds the cache-cleaning job and the cached size; cacheData is set by the background size pass
- * in onViewCreate and read by clanData.
+ * Holds the cache-cleaning job and the cached size; cacheData is set in onViewCreate, first on the
+ * calling thread and then again when the background size pass answers on the main thread, and read
+ * by clanData.
  */
 class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
 
@@ -36,13 +37,14 @@ class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
         view.showCleanProgress(cacheData.count, "0%")
 
         // Progress updates that come faster than the view takes them are dropped and only logged,
-        // so the view can skip counts; only completion resets the size to zero and closes the
-        // progress.
+        // so the view can skip counts; completion resets the size to zero and closes the progress,
+        // and an error closes it with the size measured again.
         val disposable  = DataCleanManager.cleanCache(cacheData)
                 .onBackpressureDrop { _ -> LLog.d("abc", "backpresure") }
                 .subscribe(
                         { view.onCleanProgressChanged(it.count) },
-                        {},
+                        { cacheData = DataCleanManager.getApplicationSize(AppUtils.context)
+                            view.dismissCacheProgress(cacheData.formatSize) },
                         { cacheData= DataCleanManager.Data(0,0)
                             cacheData.formatSize = DataCleanManager.getFormatSize(0)
                             view.dismissCacheProgress(cacheData.formatSize) })
@@ -62,16 +64,16 @@ class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
         view.setAutoDownloadStatus(Settings.isAutoDownloadClient)
 
         // Shows a size at once, computed on the calling thread; the io pass below replaces it.
-        view.setCacheSize(DataCleanManager.getApplicationSize(AppUtils.context).formatSize)
+        cacheData = DataCleanManager.getApplicationSize(AppUtils.context)
+        view.setCacheSize(cacheData.formatSize)
 
-        Single.create<String> {
+        Single.create<DataCleanManager.Data> {
 
-            cacheData = DataCleanManager.getApplicationSize(AppUtils.context)
-            it.onSuccess(cacheData.formatSize)
+            it.onSuccess(DataCleanManager.getApplicationSize(AppUtils.context))
         }
            .subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
-           .subscribe { size -> view.setCacheSize(size) }
+           .subscribe { data -> cacheData = data; view.setCacheSize(data.formatSize) }
 
     }
 

@@ -51,7 +51,13 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
         presenter = FeedbackPresent(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
+        savedInstanceState?.getString("avatar_file")?.let { avatarFile = File(it) }
         initViewAndEvent()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::avatarFile.isInitialized) outState.putString("avatar_file", avatarFile.path)
     }
 
 
@@ -189,8 +195,8 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
 
 
     private fun openCamera() {
-        // The camera writes into this file and returns no path, so it is kept in a field for the
-        // 257 result.
+        // The camera writes into this file and returns no path, so it is kept in a field (and in the
+        // saved state) for the 257 result.
         avatarFile = getPhotoFile()
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -212,7 +218,8 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
     }
 
     override fun notifyShowImage(list: ArrayList<String>) {
-        imageAdapter.setData(list)
+        imageAdapter.setData(list.map { ImageShowItem(imageUrl = it) })
+        imageAdapter.notifyDataSetChanged()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

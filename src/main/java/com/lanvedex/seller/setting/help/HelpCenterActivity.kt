@@ -37,7 +37,8 @@ class HelpCenterActivity : AppCompatActivity() {
         @RequiresApi(21)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
-            return super.shouldOverrideUrlLoading(view, request)
+            // Handled here: the WebView must not load the same URL a second time.
+            return true
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {

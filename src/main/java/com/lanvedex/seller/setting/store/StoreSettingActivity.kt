@@ -260,7 +260,8 @@ class StoreSettingActivity : BaseActivity(), View.OnClickListener, StoreSettingC
     }
 
     /**
-     * This is the file the camera writes into. It is read back when CAMERA_REQUEST returns.
+     * This is the file the camera writes into. It is read back when CAMERA_REQUEST returns, also
+     * by a new instance made from the saved state while the camera was open.
      */
     private lateinit var avatarFile: File
 
@@ -287,7 +288,13 @@ class StoreSettingActivity : BaseActivity(), View.OnClickListener, StoreSettingC
         presenter = StoreSettingPresent(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store_setting)
+        savedInstanceState?.getString("avatar_file")?.let { avatarFile = File(it) }
         initViewAndEvent()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::avatarFile.isInitialized) outState.putString("avatar_file", avatarFile.path)
     }
 
     private fun initViewAndEvent() {

@@ -72,8 +72,8 @@ class StoreSettingTest {
     @Test
     fun t2_aPhotoIsUploadedAndBecomesTheStoreLogo() {
         val screen = loaded("13800000001")
-        takePhoto(screen, screen.findViewById(R.id.layout_avatar))
-        tapInDialog(screen.getString(R.string.dialog_positive_title))
+        val again = takePhoto(screen, screen.findViewById(R.id.layout_avatar), killed = true)    // the app was killed behind the camera
+        tapInDialog(again.getString(R.string.dialog_positive_title))
         idleUntil { AccountManager.user.storeLogo.contains("/files/upload/101/") }
         assertEquals(AccountManager.user.storeLogo, StoreDataSource.getStoreInfoData().await().storeLogo)
         assertEquals(listOf("POST /headImgUpload", "POST /api/shop/update-shop-set-logo"),

@@ -71,12 +71,12 @@ class LoginPwdPresent(private val loginPwdView: LoginPwdContract.View) : LoginPw
     }
 
     override fun sendVerification(phoneNumber: String) {
-        if (!LoginMessageChecker.isPhoneNumber(phoneNumber)) {
-            showToast(R.string.tip_input_correct_phone_number)
-            return
-        }
         if (phoneNumber.isEmpty()){
             showToast(R.string.tip_null_phone_number)
+            return
+        }
+        if (!LoginMessageChecker.isPhoneNumber(phoneNumber)) {
+            showToast(R.string.tip_input_correct_phone_number)
             return
         }
         VerificationCodeDataSource.getVerificationCode(phoneNumber, "1")

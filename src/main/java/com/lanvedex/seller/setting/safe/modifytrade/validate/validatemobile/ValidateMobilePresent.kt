@@ -59,15 +59,14 @@ class ValidateMobilePresent(val view: ValidateMobileContract.View) : ValidateMob
     }
 
     override fun sendVerification(mobile: String) {
-        // The format check runs first, so an empty number gets the empty-number toast only if
-        // isPhoneNumber accepts it.
-        if (!LoginMessageChecker.isPhoneNumber(mobile)) {
-            ViewUtils.showToast(R.string.tip_input_correct_phone_number)
+        // The empty check runs first, so an empty number gets the empty-number toast.
+        if (mobile.isEmpty()) {
+            ViewUtils.showToast(R.string.tip_null_phone_number)
             return
         }
 
-        if (mobile.isEmpty()) {
-            ViewUtils.showToast(R.string.tip_null_phone_number)
+        if (!LoginMessageChecker.isPhoneNumber(mobile)) {
+            ViewUtils.showToast(R.string.tip_input_correct_phone_number)
             return
         }
 
