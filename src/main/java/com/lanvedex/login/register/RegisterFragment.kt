@@ -71,7 +71,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
                 // text.
                 iv_confirm_password_visible.isSelected = !iv_confirm_password_visible.isSelected
                 if (iv_confirm_password_visible.isSelected) {
-                    et_pwd_verification.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_pwd_verification.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
                     et_pwd_verification.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 }
@@ -87,7 +87,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
             override fun onClick(v: View?) {
                 iv_password_visible.isSelected = !iv_password_visible.isSelected
                 if (iv_password_visible.isSelected) {
-                    et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                 } else {
                     et_password.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                 }
@@ -110,7 +110,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View {
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Boolean> {
             // t is true only when all four fields are non-empty.
             override fun accept(t: Boolean) {
-                if (t) btn_register.isEnabled = true
+                btn_register.isEnabled = t
             }
         })
     }

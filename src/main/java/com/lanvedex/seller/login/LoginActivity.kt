@@ -41,35 +41,60 @@ class LoginActivity : AppCompatActivity(), ILoginRouter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        initView()
+        initView(savedInstanceState)
     }
 
+    /**
+     * Each fragment is attached before its onCreate reads the presenter, those the FragmentManager
+     * restores when the activity is recreated too: these take the field's place and get a presenter.
+     */
+    override fun onAttachFragment(fragment: Fragment?) {
+        super.onAttachFragment(fragment)
+        when (fragment) {
+            is RegisterFragment -> registerPresent = RegisterPresent(fragment).also { registerFragment = fragment }
+            is LoginFragment -> loginPresenter = LoginPresenter(fragment).also { loginFragment = fragment }
+            is ResetPwdFragment -> resetPwdPresent = ResetPwdPresent(fragment).also { resetFragment = fragment }
+            is MessageLoginFragment -> messageLoginPresent = MessageLoginPresent(fragment).also { messageLoginFragment = fragment }
+        }
+    }
 
-    private fun initView() {
-        // Replaces the instances from the field initialisers, so each presenter is bound to the
-        // fragment that is actually shown.
-        registerFragment = RegisterFragment.newInstance()
-        registerPresent = RegisterPresent(registerFragment)
+    private fun initView(savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            // Replaces the instances from the field initialisers, so each presenter is bound to the
+            // fragment that is actually shown.
+            registerFragment = RegisterFragment.newInstance()
+            registerPresent = RegisterPresent(registerFragment)
 
-        loginFragment = LoginFragment.newInstance()
-        loginPresenter = LoginPresenter(loginFragment)
+            loginFragment = LoginFragment.newInstance()
+            loginPresenter = LoginPresenter(loginFragment)
 
-        resetFragment = ResetPwdFragment.newInstance()
-        resetPwdPresent = ResetPwdPresent(resetFragment)
+            resetFragment = ResetPwdFragment.newInstance()
+            resetPwdPresent = ResetPwdPresent(resetFragment)
 
-        messageLoginFragment = MessageLoginFragment.newInstance()
-        messageLoginPresent = MessageLoginPresent(messageLoginFragment)
+            messageLoginFragment = MessageLoginFragment.newInstance()
+            messageLoginPresent = MessageLoginPresent(messageLoginFragment)
 
-        // The login screen is itself put on the back stack, so one entry remains while it shows.
-        // onKeyDown relies on that count to choose between popping and finishing.
-        supportFragmentManager.beginTransaction()
-                .addToBackStack(LOGIN_ACCOUNT)
-                .add(R.id.frame_login, loginFragment)
-                .commit()
-        this.currentFragment = loginFragment
-        this.findViewById<TextView>(R.id.tv_title).setText(R.string.title_login)
-        //默认不显示返回按钮
-        showBackIcon(false)
+            // The login screen is itself put on the back stack, so one entry remains while it shows.
+            // onKeyDown relies on that count to choose between popping and finishing.
+            supportFragmentManager.beginTransaction()
+                    .addToBackStack(LOGIN_ACCOUNT)
+                    .add(R.id.frame_login, loginFragment)
+                    .commit()
+            this.currentFragment = loginFragment
+            this.findViewById<TextView>(R.id.tv_title).setText(R.string.title_login)
+            //默认不显示返回按钮
+            showBackIcon(false)
+        } else {
+            // Recreated: the restored fragments and back stack stay, and the one shown is current.
+            currentFragment = listOf<BaseFragment>(loginFragment, registerFragment, resetFragment, messageLoginFragment).first { it.isAdded && !it.isHidden }
+            this.findViewById<TextView>(R.id.tv_title).setText(when (currentFragment) {
+                registerFragment -> R.string.title_register
+                resetFragment -> R.string.title_reset_pwd
+                messageLoginFragment -> R.string.title_sms_login
+                else -> R.string.title_login
+            })
+            showBackIcon(currentFragment != loginFragment)
+        }
         // The toolbar arrow takes the same path as the hardware back key.
         this.findViewById<ImageView>(R.id.iv_back).setOnClickListener({
             onKeyDown(KeyEvent.KEYCODE_BACK, null)

@@ -65,12 +65,20 @@ class MainActivity : BaseActivity(), MainContract.View {
     }
 
     private fun initFragment() {
-        fragmentSales = FragmentSales.newInstance()
-        fragmentMessage = FragmentMessage.newInstance()
-        fragmentMine = FragmentMine.newInstance()
+        // A recreated activity reuses the tabs the FragmentManager restored.
+        val restored = supportFragmentManager.fragments
+        fragmentSales = restored.filterIsInstance<FragmentSales>().firstOrNull() ?: FragmentSales.newInstance()
+        fragmentMessage = restored.filterIsInstance<FragmentMessage>().firstOrNull() ?: FragmentMessage.newInstance()
+        fragmentMine = restored.filterIsInstance<FragmentMine>().firstOrNull() ?: FragmentMine.newInstance()
     }
 
     private fun initView() {
+        // Recreated: the restored tab shown stays current, and its tab is selected.
+        currentFragment = listOf<BaseFragment>(fragmentMessage, fragmentSales, fragmentMine).firstOrNull { it.isAdded && !it.isHidden }
+        currentFragment?.let {
+            switchBottomBar(if (it == fragmentSales) R.id.tv_sales else if (it == fragmentMine) R.id.tv_mine else R.id.tv_message)
+            return
+        }
         val beginTransaction = supportFragmentManager.beginTransaction()
         // currentFragment must name the fragment added here, or the first switch would not hide
         // it.

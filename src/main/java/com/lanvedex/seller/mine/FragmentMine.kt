@@ -234,13 +234,16 @@ class FragmentMine : BaseFragment(), View.OnClickListener, MineContract.View {
 
     /**
      * MAIN delivery keeps the Glide call and the view lookup on the UI thread. Any EventMessage
-     * reloads the logo, and the new URL is read from AccountManager, not from the event.
+     * reloads the logo, and the new URL is read from AccountManager, not from the event. With no
+     * view there is nothing to draw: the next onViewCreated loads the logo anew.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateStoreLogo(eventMessage: EventMessage) {
-        Glide.with(this@FragmentMine).load(AccountManager.user.storeLogo).into(
-            view!!.findViewById<RoundImageView>(R.id.iv_avatar)
-        )
+        view?.let {
+            Glide.with(this@FragmentMine).load(AccountManager.user.storeLogo).into(
+                it.findViewById<RoundImageView>(R.id.iv_avatar)
+            )
+        }
     }
 
 

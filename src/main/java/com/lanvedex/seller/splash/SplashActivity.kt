@@ -106,6 +106,8 @@ class SplashActivity : AppCompatActivity() {
             }
 
             override fun onException(exception: Throwable?) {
+                isAutoLogin = true
+                tryStartToMain()
                 if (LLog.isDebug) {
                     LLog.e("登录云信异常: $exception")
                 }

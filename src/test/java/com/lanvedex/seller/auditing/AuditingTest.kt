@@ -234,15 +234,15 @@ class AuditingTest {
     }
 
     @Test
-    fun a3_aBankListLeftWithoutAPickShowsThePlaceholderWhichTheCheckRefuses() {
+    fun a3_aBankListLeftWithoutAPickKeepsTheBankPickedBefore() {
         val account = completeInfo().edit(R.id.rlayout_bank_account, AccountActivity::class.java)
         account.pickBank(0)
         account.tap(R.id.layout_choose_bank)
         val banks = opened(account, BankListActivity::class.java)
         banks.tap(R.id.iv_back)
         returnResult(account, banks)
-        assertEquals(account.getString(R.string.hint_choose_bank), account.text(R.id.tv_bank_name))
-        account.checksInOrder(R.id.btn_finish, {} to R.string.tip_choose_bank_name)
+        assertEquals("中国工商银行", account.text(R.id.tv_bank_name))
+        account.checksInOrder(R.id.btn_finish, {} to R.string.tip_choose_bank_address)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanvedex.seller.login
 
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.view.KeyEvent
 import android.support.v4.app.Fragment
@@ -39,6 +40,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -120,6 +122,19 @@ class LoginTest {
     }
 
     @Test
+    fun s5_aRecreatedLoginKeepsTheShownFormAndItsBackStack() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controller.get().tap(R.id.layout_register)
+        login = controller.recreate().get()
+        fun shown() = login.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        assertEquals(listOf(RegisterFragment::class.java), shown())
+        assertEquals(login.getString(R.string.title_register), login.text(R.id.tv_title))
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, null)
+        assertEquals(listOf(LoginFragment::class.java), shown())
+        assertEquals(1, login.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun s3_s4_smsLoginSendsTheCodeWithItsCountdownChecksThePhoneAndCodeThenRoutesTheNewSeller() {
         login.tap(R.id.btn_login_with_message)
         val form = screen<MessageLoginFragment>()
@@ -163,9 +178,9 @@ class LoginTest {
             { form.enter(R.id.et_phone_number, "13911112222") } to R.string.tip_input_password,
             { form.enter(R.id.et_password, "abc12345") } to R.string.tip_input_password,
             { form.enter(R.id.et_pwd_verification, "abc12346") } to R.string.tip_not_same_password,
-            { form.enter(R.id.et_pwd_verification, "abc12345"); form.enter(R.id.et_verification_code, "") }
+            { form.enter(R.id.et_pwd_verification, "abc12345"); form.enter(R.id.et_verification_code, " ") }
                 to R.string.tip_input_right_verification_code,
-            { form.enter(R.id.et_phone_number, "") } to R.string.tip_null_phone_number
+            { form.enter(R.id.et_phone_number, " ") } to R.string.tip_null_phone_number
         ).forEach { (change, message) ->
             change()
             form.tap(R.id.btn_register)
@@ -232,6 +247,7 @@ class LoginTest {
             assertTrue(input.transformationMethod is PasswordTransformationMethod)
             tap(eye)
             assertTrue(findViewById<View>(eye).isSelected)
+            assertEquals(InputType.TYPE_CLASS_TEXT, input.inputType and InputType.TYPE_MASK_CLASS)
             assertFalse(input.transformationMethod is PasswordTransformationMethod)
             tap(eye)
             assertTrue(input.transformationMethod is PasswordTransformationMethod)

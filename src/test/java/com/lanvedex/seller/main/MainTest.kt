@@ -38,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -74,6 +75,16 @@ class MainTest {
         }
         val messages = main.findViewById<RecyclerView>(R.id.rv_message)
         assertTrue(messages.layoutManager != null && messages.adapter!!.itemCount == 0)
+    }
+
+    @Test
+    fun m1_aRecreatedMainKeepsEachTabOnceWithTheShownOneSelected() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().tap(R.id.tv_mine)
+        main = controller.recreate().get()
+        assertTrue(main.findViewById<View>(R.id.tv_mine).isSelected)
+        assertEquals(main.getString(R.string.title_sales), tab(R.id.tv_sales).text(R.id.tv_title))
+        assertEquals(main.getString(R.string.title_mine), tab(R.id.tv_mine).text(R.id.tv_title))
     }
 
     @Test

@@ -123,7 +123,7 @@ class LoginFragment : BaseFragment(), LoginContract.View {
             // The eye icon's selected state records whether the password is shown.
             requireView().findViewById<ImageView>(R.id.iv_password_visible).isSelected = !requireView().findViewById<ImageView>(R.id.iv_password_visible).isSelected
             if (requireView().findViewById<ImageView>(R.id.iv_password_visible).isSelected) {
-                requireView().findViewById<EditText>(R.id.et_password).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                requireView().findViewById<EditText>(R.id.et_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 requireView().findViewById<EditText>(R.id.et_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }

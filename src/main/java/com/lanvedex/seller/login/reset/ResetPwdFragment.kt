@@ -58,7 +58,7 @@ class ResetPwdFragment : BaseFragment(), ResetPwdContract.View {
         iv_password_cofirm_visible.setOnClickListener {
             iv_password_cofirm_visible.isSelected = !iv_password_cofirm_visible.isSelected
             if(iv_password_cofirm_visible.isSelected){
-                et_pwd_verification.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_pwd_verification.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }else {
                 et_pwd_verification.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
@@ -85,7 +85,7 @@ class ResetPwdFragment : BaseFragment(), ResetPwdContract.View {
         iv_password_visible.setOnClickListener {
             iv_password_visible.isSelected = !iv_password_visible.isSelected
             if(iv_password_visible.isSelected){
-                et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }else {
                 et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }

@@ -154,10 +154,10 @@ class AccountActivity : BaseActivity(), AccountContract.View {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Falls through to the request-code match either way; a cancelled or empty result clears
-        // the bank label back to the hint.
+        // A cancelled or empty result stops here, so the bank label keeps the bank picked before.
         if (resultCode != Activity.RESULT_OK || null == data) {
             super.onActivityResult(requestCode, resultCode, data)
+            return
         }
 
         when (requestCode) {

@@ -98,10 +98,11 @@ class SignatoryActivity : BaseActivity(), SignatoryContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK || data == null) {
             super.onActivityResult(requestCode, resultCode, data)
+            return
         }
         when (requestCode) {
-            // Reads a BankEntity from "extra_bank". A missing entity or missing data resets the
-            // label to the choose-bank hint.
+            // Reads a BankEntity from "extra_bank". A missing entity resets the label to the
+            // choose-bank hint.
             4103 -> {
                 val bank=data?.extras?.getParcelable<BankEntity>("extra_bank")
                 if (bank==null){

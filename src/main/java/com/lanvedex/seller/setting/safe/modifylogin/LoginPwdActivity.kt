@@ -39,8 +39,8 @@ class LoginPwdActivity : BaseActivity(), LoginPwdContract.View {
             it.isSelected = !it.isSelected
             if (it.isSelected) {
                 // 显示密码
-                cet_pwd_validate.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or
-                        InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                cet_pwd_validate.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 // 密码不可见
                 cet_pwd_validate.inputType = InputType.TYPE_CLASS_TEXT or
@@ -61,8 +61,8 @@ class LoginPwdActivity : BaseActivity(), LoginPwdContract.View {
             it.isSelected = !it.isSelected
             if (it.isSelected) {
                 // 显示密码
-                cet_pwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or
-                        InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                cet_pwd.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 // 密码不可见
                 cet_pwd.inputType = InputType.TYPE_CLASS_TEXT or
