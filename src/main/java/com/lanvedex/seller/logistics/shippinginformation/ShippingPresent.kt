@@ -30,7 +30,7 @@ class ShippingPresent(var view: ShippingContract.View) : ShippingContract.Presen
         super.onViewCreate()
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onViewDestroy() {
         super.onViewDestroy()
     }

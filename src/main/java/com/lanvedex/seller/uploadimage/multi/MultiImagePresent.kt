@@ -52,7 +52,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
         super.detachLifecycle(lifecycle)
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onViewDestroy() {
         super.onViewDestroy()
     }

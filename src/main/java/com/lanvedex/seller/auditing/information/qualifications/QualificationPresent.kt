@@ -68,7 +68,7 @@ class QualificationPresent(val view: QualificationInfoContract.View) : Qualifica
         super.onViewCreate()
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onViewDestroy() {
         super.onViewDestroy()
     }
