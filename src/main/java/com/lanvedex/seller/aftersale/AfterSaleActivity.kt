@@ -35,10 +35,11 @@ class AfterSaleActivity : BaseActivity(), AfterSaleContract.View {
     }
 
     private fun initFragment() {
-        // All three fragments are built up front, each with its AfterSaleType code.
-        barterFragment = BarterFragment.getInstance(AfterSaleType.BARTER)
-        repairFragment = RepairFragment.getInstance(AfterSaleType.REPAIR)
-        refundFragment = RefundFragment.getInstance(AfterSaleType.REFUND)
+        // All three fragments are built up front, each with its AfterSaleType code, unless the
+        // manager restored them (tagged with their class names) when the screen was recreated.
+        barterFragment = supportFragmentManager.findFragmentByTag(BarterFragment::class.java.name) as BarterFragment? ?: BarterFragment.getInstance(AfterSaleType.BARTER)
+        repairFragment = supportFragmentManager.findFragmentByTag(RepairFragment::class.java.name) as RepairFragment? ?: RepairFragment.getInstance(AfterSaleType.REPAIR)
+        refundFragment = supportFragmentManager.findFragmentByTag(RefundFragment::class.java.name) as RefundFragment? ?: RefundFragment.getInstance(AfterSaleType.REFUND)
     }
 
     private fun initViewAndEvent() {
@@ -52,8 +53,13 @@ class AfterSaleActivity : BaseActivity(), AfterSaleContract.View {
         /*********** show the repair fragment first ************/
         supportFragmentManager.beginTransaction().apply {
             // Repair is tab 0, so it is added first and recorded as current before any switch can
-            // run.
-            add(R.id.fragment_content, repairFragment).commitNowAllowingStateLoss()
+            // run. A recreated screen's switch starts at tab 0 again: the restored repair fragment
+            // is shown and the other restored ones hidden.
+            if (repairFragment.isAdded) {
+                show(repairFragment)
+                listOf(barterFragment, refundFragment).filter { it.isAdded }.forEach { hide(it) }
+            } else add(R.id.fragment_content, repairFragment, repairFragment.javaClass.name)
+            commitNowAllowingStateLoss()
             currentFragment = repairFragment
         }
 
@@ -85,7 +91,7 @@ class AfterSaleActivity : BaseActivity(), AfterSaleContract.View {
             if (currentFragment != null) {
                 transaction.hide(currentFragment as Fragment)
             }
-            transaction.add(R.id.fragment_content, targetFragment)
+            transaction.add(R.id.fragment_content, targetFragment, targetFragment.javaClass.name)
         }
         // Set before commit; every caller commits at once, so this stays in step with the screen.
         currentFragment = targetFragment

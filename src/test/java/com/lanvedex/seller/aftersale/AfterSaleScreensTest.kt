@@ -11,8 +11,10 @@ import com.lanvedex.seller.Phone
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.await
+import com.lanvedex.seller.aftersale.barter.BarterFragment
 import com.lanvedex.seller.aftersale.detail.AfterSaleDetailActivity
 import com.lanvedex.seller.aftersale.list.AfterSaleListFragment
+import com.lanvedex.seller.aftersale.repair.RepairFragment
 import com.lanvedex.seller.aftersale.search.AfterSaleSearchActivity
 import com.lanvedex.seller.data.datasource.AfterSaleDataSource
 import com.lanvedex.seller.data.entitiy.aftersale.BarterEntity
@@ -97,6 +99,17 @@ class AfterSaleScreensTest {
         done.refresh_layout.pull()
         idleUntil { done.ids.size == 15 }
         assertEquals(listOf("as008", "as010", "as011"), done.ids.take(3))
+    }
+
+    @Test
+    fun r1_aRecreatedScreenShowsOneKindAndStillSwitches() {
+        val screen = Robolectric.buildActivity(AfterSaleActivity::class.java).setup()
+        screen.get().kind(1)
+        screen.recreate()                                   // e.g. turned: the kinds added before are restored
+        fun shown() = screen.get().supportFragmentManager.fragments.filter { !it.isHidden }.map { it.javaClass }
+        assertEquals(listOf(RepairFragment::class.java), shown())
+        screen.get().kind(1)
+        assertEquals(listOf(BarterFragment::class.java), shown())
     }
 
     @Test
@@ -214,6 +227,10 @@ class AfterSaleScreensTest {
         assertEquals("", search.text(R.id.edt_search))
         idleUntil { ids().size == 15 }
         assertEquals(listOf("as008", "as009", "as010", "as011"), ids().take(4))
+        search.findViewById<View>(R.id.tv_search).performClick()
+        rv.rows()                                           // searched again, and scrolled to the end before it answers
+        Phone.pass(1000)
+        assertEquals(15, ids().size)
         rv.rows()                                           // scrolled to the end: the footer asks for page 2
         idleUntil { ids().size == 16 }
         assertEquals(listOf("as023"), ids().drop(15))

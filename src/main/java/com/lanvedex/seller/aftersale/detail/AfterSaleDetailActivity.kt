@@ -127,9 +127,8 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
             images = data.certificate?.split(";")
             if (images != null) {
                 layout_image.visibility = View.VISIBLE
-                // For example, "a;b" gives two urls and fills the first two views. Four urls show
-                // only the first three. More than four show none, though the image row stays
-                // visible.
+                // For example, "a;b" gives two urls and fills the first two views. Three or more
+                // urls show the first three.
                 when (images.size) {
                     1 -> {
                         iv_first.visibility = View.VISIBLE
@@ -148,7 +147,7 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
                             .into(iv_second)
 
                     }
-                    3, 4 -> {
+                    else -> {
                         iv_first.visibility = View.VISIBLE
                         iv_second.visibility = View.VISIBLE
                         iv_third.visibility = View.VISIBLE

@@ -84,6 +84,9 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The pager adapter gives each page it makes a presenter; a page the manager restored
+        // after a recreation gets its own here.
+        if (!this::presenter.isInitialized) AfterSaleListPresent(this)
         super.onCreate(savedInstanceState)
         val arguments = arguments
         if (arguments != null) {
@@ -92,8 +95,7 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
             // presenter is not told.
             currentType = arguments.getString(AFTER_SALE_TYPE)!!
             currentStatus = arguments.getString(AFTER_SALE_STATUS)!!
-            // presenter is lateinit, so it must be assigned before onCreate runs or this call
-            // throws. Type and status reach the presenter here, before any data is requested.
+            // Type and status reach the presenter here, before any data is requested.
             presenter.currentStatus = currentStatus
             presenter.currentType = currentType
         }

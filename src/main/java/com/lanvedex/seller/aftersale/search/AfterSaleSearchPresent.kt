@@ -129,7 +129,8 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
     }
 
     override fun loadMore(footer: Footer) {
-        isLoadMore = true
+        // Nothing is requested before the first page of the latest search or switch has arrived.
+        if (!isLoadMore) return
         when (currentType) {
 
             "1" -> {
