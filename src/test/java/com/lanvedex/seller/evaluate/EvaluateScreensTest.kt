@@ -73,6 +73,15 @@ class EvaluateScreensTest {
     }
 
     @Test
+    fun e1_aRefreshRebuildsTheListWhenTheEndIsShownBeforeItAnswers() {
+        val screen = evaluations()
+        screen.refresh_layout.run { isRefreshing = true; pull() }     // a pull shows the indicator and refreshes
+        screen.rv_evaluate.scrollBy(0, 30000)               // scrolled to the end before the refresh answers
+        idleUntil { !screen.refresh_layout.isRefreshing }
+        assertEquals(1, screen.rv_evaluate.count(StoreBriefEntity::class.java))
+    }
+
+    @Test
     fun e2_storeEvaluationsPageToTheEnd() {
         val evaluations = evaluations()
         evaluations.rv_evaluate.rows()[0].performClick()     // the store's brief

@@ -49,12 +49,12 @@ class EvaluatePresent(val view: EvaluateContract.View) : EvaluateContract.Presen
     }
 
     /**
-     * Resetting the flag and clearing the list makes the next goods response rebuild the list from
-     * scratch.
+     * Resetting the flag and starting a new list makes the next goods response rebuild the list
+     * from scratch; the list the screen shows is left as it is until then.
      */
     override fun initData() {
         isLoadMore = false
-        dataList.clear()
+        dataList = ArrayList()
 
         EvaluateDataSource.getStoreBrief()
                 .subscribe(storeBriefObserver)
@@ -78,9 +78,9 @@ class EvaluatePresent(val view: EvaluateContract.View) : EvaluateContract.Presen
     }
 
     override fun onLoadMore(footer: Footer) {
-        isLoadMore = true
-
-        // Nothing is requested before any page has arrived, or once pageNo equals last.
+        // Nothing is requested before the first page of the latest initData has arrived, or once
+        // pageNo equals last.
+        if (!isLoadMore) return
         val nextPage = goodEvaluatePageResult?.run {
             if (this.pageNo == this.last) {
                 return
