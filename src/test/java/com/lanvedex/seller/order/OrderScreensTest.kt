@@ -93,6 +93,25 @@ class OrderScreensTest {
     }
 
     @Test
+    fun o1_aRefreshReplacesTheListWhenTheEndIsShownBeforeItAnswers() {
+        val all = orders().tab(5)
+        all.refresh_layout.pull()
+        all.rv_order.rows()                               // scrolled to the end before the refresh answers
+        Phone.pass(1000)
+        assertEquals(15, all.orders.size)
+        all.rv_order.rows()
+        idleUntil { all.orders.size == 25 }
+    }
+
+    @Test
+    fun o1_aRecreatedScreenListsItsTabs() {
+        val screen = Robolectric.buildActivity(OrderActivity::class.java).setup().also { screens += it }
+        screen.get().tab(1)
+        screen.recreate()                                   // e.g. turned: the tabs made before are restored
+        assertEquals(listOf("o001", "o002", "o003"), screen.get().tab(0).orders.map { it.id })
+    }
+
+    @Test
     fun o1_eachRowShowsItsStatusLabelAndItsActions() {
         val all = orders().tab(5)
         all.rv_order.rows()
@@ -112,6 +131,7 @@ class OrderScreensTest {
         assertEquals(listOf("交易完成"), row("14"))
         assertEquals(listOf("交易完成（线下交易）"), row("16"))
         assertEquals(listOf("交易取消", "联系客户"), row("17"))
+        assertEquals(listOf("交易取消"), row("18"))
         assertEquals(listOf("线下交易", "联系客户"), row("19"))
         assertEquals(listOf("售后中", "联系客户", "拒绝退货", "同意"), row("20"))
         assertEquals(listOf("售后完成"), row("22"))

@@ -44,6 +44,9 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
     private val orderAdapter = CommonAdapter<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // OrderActivity gives each tab it makes a presenter; a tab the manager restored after a
+        // recreation gets its own here.
+        if (!this::presenter.isInitialized) OrderPresent(this)
         super.onCreate(savedInstanceState)
         // Registration is paired with the unregister in onDestroy, so events are received for the
         // fragment's whole lifetime, not just while its view exists.

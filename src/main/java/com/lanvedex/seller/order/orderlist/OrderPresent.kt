@@ -97,9 +97,9 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
 
     private var isLoadMore = false
     override fun onLoadMore(orderStatus: String, footer: Footer) {
-        isLoadMore = true
-        // Nothing to page from until a first result arrives, and no request once pageNo equals
-        // last.
+        // Nothing to page from until the first result of the latest initData arrives, and no
+        // request once pageNo equals last.
+        if (!isLoadMore) return
         pageResult ?: return
         if (pageResult?.pageNo == pageResult?.last) return
         OrderDataSource.getOrderList(orderStatus, pageResult?.next!!, lastKeywords).subscribe(orderListObserver)

@@ -63,6 +63,9 @@ class OrderViewHolder(itemView: View) : BaseViewHolder<OrderItemEntity>(itemView
     // fall back to the single contact button. Each visible branch sets the visibility of all three
     // buttons, so a recycled holder does not keep buttons from another status.
     private fun setHandleView(orderStatus: String, offlineStatus: String, orderId: String, accid: String, element: OrderItemEntity) {
+        // showDeliveryBtn turns the second gray button red; every other status shows it gray.
+        btn_gray_second.setBackgroundResource(R.drawable.selector_button_gray)
+        btn_gray_second.setTextColor(itemView.resources.getColor(R.color.text_title))
         when (orderStatus) {
             "0" -> {
                 layout_handle_order.visibility = View.VISIBLE
@@ -111,10 +114,12 @@ class OrderViewHolder(itemView: View) : BaseViewHolder<OrderItemEntity>(itemView
                 btn_red.setOnClickListener { if (::listener.isInitialized) listener.agreeReturn(orderId) }
             }
             "5" -> {
-                // With offlineStatus "0" the bar is made visible but its buttons are left
-                // unchanged.
+                // With offlineStatus "0" the bar is made visible with none of its buttons.
                 if (offlineStatus == "0") {
                     layout_handle_order.visibility = View.VISIBLE
+                    btn_gray_first.visibility = View.GONE
+                    btn_gray_second.visibility = View.GONE
+                    btn_red.visibility = View.GONE
                 } else {
                     showContactBtn(accid)
                 }

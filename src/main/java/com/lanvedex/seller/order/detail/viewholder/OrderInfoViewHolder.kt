@@ -20,6 +20,7 @@ class OrderInfoViewHolder(view: View) : BaseViewHolder<OrderInfoBean>(view) {
         if(element.transactionNumber.isEmpty()) {
             containerView.findViewById<TextView>(R.id.tv_transaction_number).visibility = View.GONE
         } else {
+            containerView.findViewById<TextView>(R.id.tv_transaction_number).visibility = View.VISIBLE
             containerView.findViewById<TextView>(R.id.tv_transaction_number).text =
                     itemView.resources.getString(R.string.order_transcation_number, element.transactionNumber)
 
@@ -33,6 +34,7 @@ class OrderInfoViewHolder(view: View) : BaseViewHolder<OrderInfoBean>(view) {
         if(element.payTime.isEmpty()) {
             containerView.findViewById<TextView>(R.id.tv_pay_time).visibility = View.GONE
         } else {
+            containerView.findViewById<TextView>(R.id.tv_pay_time).visibility = View.VISIBLE
             containerView.findViewById<TextView>(R.id.tv_pay_time).text =
                     itemView.resources.getString(R.string.order_pay_time, DateUtils.getStringDate(element.payTime.toLong()))
         }
@@ -40,6 +42,7 @@ class OrderInfoViewHolder(view: View) : BaseViewHolder<OrderInfoBean>(view) {
        if(element.deliveryTime.isEmpty()) {
            containerView.findViewById<TextView>(R.id.tv_delivery_time).visibility = View.GONE
        } else {
+           containerView.findViewById<TextView>(R.id.tv_delivery_time).visibility = View.VISIBLE
            containerView.findViewById<TextView>(R.id.tv_delivery_time).text =
                    itemView.resources.getString(R.string.order_delivery_time, DateUtils.getStringDate(element.deliveryTime.toLong()))
        }
@@ -47,6 +50,7 @@ class OrderInfoViewHolder(view: View) : BaseViewHolder<OrderInfoBean>(view) {
         if(element.tradingFinishTime.isEmpty()) {
             containerView.findViewById<TextView>(R.id.tv_finish_time).visibility = View.GONE
         } else {
+            containerView.findViewById<TextView>(R.id.tv_finish_time).visibility = View.VISIBLE
             containerView.findViewById<TextView>(R.id.tv_finish_time).text =
                     itemView.resources.getString(R.string.order_finish_time, DateUtils.getStringDate(element.tradingFinishTime.toLong()))
         }

@@ -66,10 +66,12 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
             }
 
             "5" -> {
-                // This branch only makes the panel visible and touches no button. Each button
-                // keeps the text, visibility and handler it last had on this reused holder.
+                // With offline "0" the panel is made visible with none of its buttons.
                 if (offline == "0") {
                     containerView.layout_handle_order.visibility = View.VISIBLE
+                    containerView.tv_contact_buyer.visibility = View.GONE
+                    containerView.btn_refuse.visibility = View.GONE
+                    containerView.btn_agree.visibility = View.GONE
                 } else {
                     showContactBtn(accid)
                 }
