@@ -100,7 +100,7 @@ class CapitalTest {
         screen.enter(R.id.edt_withdraw, "3286.51")
         screen.tap(R.id.btn_withdraw)
         assertEquals(screen.getString(R.string.tip_withdraw_much), toast())
-        assertEquals(calls, server.calls.size)
+        assertEquals(calls to false, server.calls.size to screen.isFinishing)
 
         screen.tap(R.id.tv_withdraw_all)
         tapDialogButton()
