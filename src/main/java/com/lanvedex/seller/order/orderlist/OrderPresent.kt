@@ -92,6 +92,9 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
         isLoadMore = false
         currentType = orderStatus
         lastKeywords = keyWorld
+        // A list request still pending is dropped (after a return decision the view reloads and so
+        // does dealObserver), so only this first page reaches the list, and only once.
+        orderListObserver.dispose()
         OrderDataSource.getOrderList(orderStatus, currentPage, keyWorld).subscribe(orderListObserver)
     }
 
