@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.lanvedex.recyclerview.entity.LoadMore
+import com.lanvedex.seller.Phone
 import com.lanvedex.seller.R
 import com.lanvedex.seller.StandIn
 import com.lanvedex.seller.data.entitiy.evaluate.DetailReplayEntity
@@ -79,6 +80,15 @@ class EvaluateScreensTest {
         screen.rv_evaluate.scrollBy(0, 30000)               // scrolled to the end before the refresh answers
         idleUntil { !screen.refresh_layout.isRefreshing }
         assertEquals(1, screen.rv_evaluate.count(StoreBriefEntity::class.java))
+    }
+
+    @Test
+    fun e1_aRefreshWhilePage2LoadsShowsTheFirstPageAlone() {
+        val screen = evaluations()
+        screen.rv_evaluate.rows()                           // scrolled to the end: the footer asks for page 2
+        screen.refresh_layout.pull()                        // and the list is pulled before page 2 answers
+        Phone.pass(1000)
+        assertEquals(15, screen.rv_evaluate.count(GoodEvaluateEntity::class.java))
     }
 
     @Test

@@ -55,6 +55,8 @@ class EvaluatePresent(val view: EvaluateContract.View) : EvaluateContract.Presen
     override fun initData() {
         isLoadMore = false
         dataList = ArrayList()
+        // A page still loading is dropped, or it would arrive as this refresh's first page.
+        goodEvaluateObserver.dispose()
 
         EvaluateDataSource.getStoreBrief()
                 .subscribe(storeBriefObserver)
