@@ -92,14 +92,17 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
         isLoadMore = false
         currentType = orderStatus
         lastKeywords = keyWorld
+        // A list request still pending is dropped (after a return decision the view reloads and so
+        // does dealObserver), so only this first page reaches the list, and only once.
+        orderListObserver.dispose()
         OrderDataSource.getOrderList(orderStatus, currentPage, keyWorld).subscribe(orderListObserver)
     }
 
     private var isLoadMore = false
     override fun onLoadMore(orderStatus: String, footer: Footer) {
-        isLoadMore = true
-        // Nothing to page from until a first result arrives, and no request once pageNo equals
-        // last.
+        // Nothing to page from until the first result of the latest initData arrives, and no
+        // request once pageNo equals last.
+        if (!isLoadMore) return
         pageResult ?: return
         if (pageResult?.pageNo == pageResult?.last) return
         OrderDataSource.getOrderList(orderStatus, pageResult?.next!!, lastKeywords).subscribe(orderListObserver)
