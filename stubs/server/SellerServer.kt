@@ -1,7 +1,7 @@
 /*
  * Stand-in for the seller app's own server, written for this app; it runs only in tests and local runs.
  * One in-process HTTP server (okhttp3 mockwebserver) that answers the calls declared in
- * seller/data/service and unnamed/FeedBackDataSource, working on its own state loaded from
+ * seller/data/service and seller/data/datasource/FeedBackDataSource, working on its own state loaded from
  * seller-data.json. Nothing leaves the machine: SMS codes are kept here and read back with smsCode().
  */
 package stubs.server

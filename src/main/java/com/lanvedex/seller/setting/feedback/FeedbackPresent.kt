@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import top.zibin.luban.Luban
-import unnamed.FeedBackDataSource
+import com.lanvedex.seller.data.datasource.FeedBackDataSource
 
 class FeedbackPresent(val view: FeedbackContract.View): FeedbackContract.Present {
 

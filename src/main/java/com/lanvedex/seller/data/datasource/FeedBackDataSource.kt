@@ -1,9 +1,8 @@
-package unnamed
+package com.lanvedex.seller.data.datasource
 
 import com.lanvedex.network.ServiceGenerator
 import com.lanvedex.network.utils.justThread
 import com.lanvedex.network.utils.mapHttpResult
-import com.lanvedex.seller.data.datasource.TokenDataSource
 import com.lanvedex.seller.data.service.FeedBackService
 
 import io.reactivex.Observable
