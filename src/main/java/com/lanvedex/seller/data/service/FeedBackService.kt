@@ -19,10 +19,10 @@ interface FeedBackService {
     @POST("/api/bug/feedback")
     fun feedback(
         @Field("bugType") bugType: String = "",
-        @Field("bugDetail") pageNo: String = "",
+        @Field("bugDetail") bugDetail: String = "",
         @Field(
             "bugImgs"
-        ) pageSize: String = "",
+        ) bugImgs: String = "",
         @Header("Authorization") authorization: String? = TokenDataSource.authorization
     ): Observable<LBResult<String>>
 }
