@@ -16,10 +16,10 @@ import java.util.concurrent.atomic.AtomicReference
 abstract class PerceptibleAutoDisposeObserver<T> : Observer<T>, Disposable {
 
     var isSubscribe: Boolean = false
-    internal val s = AtomicReference<Disposable>()
+    internal val upstream = AtomicReference<Disposable>()
 
     override fun onSubscribe(d: Disposable) {
-        s.set(d)
+        upstream.set(d)
         isSubscribe = true
 
     }
@@ -46,10 +46,10 @@ abstract class PerceptibleAutoDisposeObserver<T> : Observer<T>, Disposable {
     override fun isDisposed(): Boolean {
         // DisposableHelper swaps in its DISPOSED marker, so an identity check reports
         // cancellation.
-        return s.get() === DisposableHelper.DISPOSED
+        return upstream.get() === DisposableHelper.DISPOSED
     }
 
     override fun dispose() {
-        DisposableHelper.dispose(s);
+        DisposableHelper.dispose(upstream)
     }
 }

@@ -17,10 +17,10 @@ import java.util.concurrent.atomic.AtomicReference
 abstract class ProgressPerceptibleAutoDisposeObserver<T>(var progressView: IProgressView) : Observer<T>, Disposable {
 
     var isSubscribe: Boolean = false
-    internal val s = AtomicReference<Disposable>()
+    internal val upstream = AtomicReference<Disposable>()
 
     override fun onSubscribe(d: Disposable) {
-        s.set(d)
+        upstream.set(d)
         isSubscribe = true
         progressView.showProgress()
     }
@@ -50,12 +50,12 @@ abstract class ProgressPerceptibleAutoDisposeObserver<T>(var progressView: IProg
     }
 
     override fun isDisposed(): Boolean {
-        return s.get() === DisposableHelper.DISPOSED
+        return upstream.get() === DisposableHelper.DISPOSED
     }
 
     override fun dispose() {
         // This runs on every dispose call, including one made after the stream has already ended.
         progressView.dismissProgress()
-        DisposableHelper.dispose(s)
+        DisposableHelper.dispose(upstream)
     }
 }
