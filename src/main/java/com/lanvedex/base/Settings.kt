@@ -8,7 +8,7 @@ object Settings {
      * Reads back an empty string when no value has been stored.
      */
     var demo: String
-        get() = LPreference.defaultSharePreference().getString(DEMO_KEY, "") as String
+        get() = LPreference.defaultSharePreference().getString(DEMO_KEY, "")
         set(value) = LPreference.set(DEMO_KEY, value)
 
 }

@@ -73,7 +73,7 @@ object ServiceGenerator {
         }
 
     fun <T> createService(serviceClass: Class<T>): T {
-        return retrofit.create(serviceClass)!!
+        return retrofit.create(serviceClass)
     }
 
     fun <T : Any> createService(serviceClass: KClass<T>): T {

@@ -6,7 +6,7 @@ object Settings {
     private const val REFRESH_TOKEN = "rt"
 
     var refreshToken: String
-        get() = LPreference.defaultSharePreference().getString(REFRESH_TOKEN, "") as String
+        get() = LPreference.defaultSharePreference().getString(REFRESH_TOKEN, "")
         set(value) = LPreference.set(REFRESH_TOKEN, value)
 
     private const val AUTO_DOWNLOAD_CLIENT = "auto_download_client"

@@ -31,7 +31,7 @@ object ProgressDialog {
     fun init(context: Context) {
         if (!this::rootView.isInitialized) {
             rootView = LayoutInflater.from(context.applicationContext).inflate(R.layout.dialog_progress, null)
-            progressIv = rootView.findViewById(R.id.iv_progress) as ImageView
+            progressIv = rootView.findViewById(R.id.iv_progress)
         }
 
         val dialog = Dialog(context)

@@ -107,6 +107,6 @@ import java.io.IOException
                     }
                 }
             }
-            .observeOn(AndroidSchedulers.mainThread())!!
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }
