@@ -5,9 +5,9 @@ public abstract class StringTaggedEncoder : TaggedEncoder<String?>() {
      * Each element's tag is the serial tag string for that index, which may be null.
      */
     override fun SerialDescriptor.getTag(index: Int): String? =
-        this.a(index)
+        this.serialTag(index)
 
-    protected fun SerialDescriptor.a(index: Int): String? = getSerialTag(this, index)
+    protected fun SerialDescriptor.serialTag(index: Int): String? = getSerialTag(this, index)
 }
 
 /**
