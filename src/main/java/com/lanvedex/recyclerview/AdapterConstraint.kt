@@ -22,25 +22,25 @@ class AdapterConstraint(
         for (entry in constraintMap.entries) {
             // View types are holder class hash codes, the same values getViewType returns; the
             // first entry whose holder matches wins.
-            val viewHolderClass = entry.value.hashCode()
-            if (viewHolderClass == viewType) {
-                val holder = entry.value
+            val holderViewType = entry.value.hashCode()
+            if (holderViewType == viewType) {
+                val holderClass = entry.value
 
                 // The holder needs a public constructor taking a single View, or this throws.
-                val constructor = holder.getConstructor(View::class.java)
+                val constructor = holderClass.getConstructor(View::class.java)
 
                 val layoutField: Field
                 try {
                     // getField sees only public fields, so LAYOUT must be a public static int
                     // layout id.
-                    layoutField = holder.getField("LAYOUT")
+                    layoutField = holderClass.getField("LAYOUT")
                     layoutField.isAccessible = true
                 } catch (e: Exception) {
-                    throw RuntimeException("Add static member named LAYOUT in " + holder.simpleName)
+                    throw RuntimeException("Add static member named LAYOUT in " + holderClass.simpleName)
                 }
 
                 // attachToRoot is false because RecyclerView attaches the item view itself.
-                return constructor.newInstance(LayoutInflater.from(context).inflate(layoutField.getInt(holder), parent, false)) as BaseViewHolder<*>
+                return constructor.newInstance(LayoutInflater.from(context).inflate(layoutField.getInt(holderClass), parent, false)) as BaseViewHolder<*>
 
             }
         }

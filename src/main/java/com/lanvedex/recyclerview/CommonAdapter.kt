@@ -79,8 +79,8 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
     override fun onDataLoaded(data: List<T>) {
         if (this.data.isNotEmpty() && isShowFooter) {
             // new items go in front of the footer, which stays the last item
-            val i = this.data.size - 1
-            this.data.addAll(i, data)
+            val footerPosition = this.data.size - 1
+            this.data.addAll(footerPosition, data)
             val foot = getFoot()
             if (data.size >= foot.pageSize) {
                 foot.status = 257
@@ -89,7 +89,7 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
             }
             // Advances on every load in footer mode, even after a short page.
             foot.currentPage++
-            notifyItemRangeInserted(i, data.size)
+            notifyItemRangeInserted(footerPosition, data.size)
             // the footer, now after the new items, shows its new status
             notifyItemChanged(this.data.size - 1)
         } else {
@@ -115,8 +115,7 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
     fun getFoot(): Footer = data[data.lastIndex] as Footer
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T> {
-        val viewHolder = adapterConstraint.createViewHolder(parent.context, parent, viewType) as BaseViewHolder<T>
-        return viewHolder
+        return adapterConstraint.createViewHolder(parent.context, parent, viewType) as BaseViewHolder<T>
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
@@ -140,8 +139,7 @@ class CommonAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>, IDataLoadListe
 
     private fun callOnItemClick(v: View, position: Int, holder: BaseViewHolder<*>) {
         if (this::onItemClickListener.isInitialized) {
-            val o: T = this.data[position]!!
-            onItemClickListener.onItemClick(this, v, o, holder.adapterPosition)
+            onItemClickListener.onItemClick(this, v, this.data[position]!!, holder.adapterPosition)
         }
     }
 
