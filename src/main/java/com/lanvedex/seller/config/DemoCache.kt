@@ -10,9 +10,6 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig
  */
 object DemoCache {
     
-    /**
-     * Tab-separated lines are not needed; keep ordering.
-     */
     private var account: String? = null
     
     private var context: Context? = null

@@ -12,11 +12,10 @@ fun <T> MutableList<T>.addLast(t: T) {
 }
 
 /**
- * Returns a new ArrayList holding t's elements.
+ * Returns a new ArrayList holding list's elements.
  */
-fun <T> listOf(t: List<T>): ArrayList<T> {
-    val list = ArrayList<T>().apply {
-        addAll(t)
+fun <T> listOf(list: List<T>): ArrayList<T> {
+    return ArrayList<T>().apply {
+        addAll(list)
     }
-    return list
 }
