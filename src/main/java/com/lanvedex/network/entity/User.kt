@@ -51,9 +51,9 @@ data class User(
      * none. The argument defaults to this user's sex, so other codes can be mapped too.
      */
     fun getGenderRes(gender: String = sex): Int {
-        return if (gender == "0")
+        return if (gender == Sex.SEX_MALE)
             R.string.gender_male
-        else if (gender == "1")
+        else if (gender == Sex.SEX_FEMALE)
             R.string.gender_female
         else
             R.string.gender_none
@@ -63,28 +63,28 @@ data class User(
      * 账户信息是否已经提交
      */
     val isUploadAccountInfo: Boolean
-        get() = isSetAccount != "0"
+        get() = isSetAccount != SetAccount.NOT_SET
 
     /**
      * 资质是否已经提交
      */
     val isUploadStoreInfo: Boolean
-        get() = isStore != "-1"
+        get() = isStore != StoreStatus.NOT_UPLOAD
 
 
     /**
      * 银行信息是否已经提交
      */
     val isUploadBankInfo: Boolean
-        get() = isBank != "-1"
+        get() = isBank != BankStatus.NOT_UPLOAD
 
     /**
      * Only the exact string "0" counts as not set. Any other value, including the empty default,
      * reads as set. The same rule applies to the safety question below.
      */
     val isSetSelfPwd: Boolean
-        get() = isSetSafePwd != "0"
+        get() = isSetSafePwd != SelfPwd.NOT_SET
     val isSetQuestion: Boolean
-        get() = isSetSafeQuestion != "0"
+        get() = isSetSafeQuestion != SetQuestion.NOT_SET
 
 }

@@ -2,6 +2,7 @@ package com.lanvedex.seller.data
 
 import android.text.TextUtils
 import com.lanvedex.network.entity.CompleteInfoEntity
+import com.lanvedex.network.entity.CompleteType
 import com.lanvedex.network.entity.StoreInfoEntity
 import com.lanvedex.network.entity.User
 import com.lanvedex.seller.data.datasource.TokenDataSource
@@ -29,7 +30,7 @@ object AccountManager {
 
     fun isComplete() : Boolean{
         // Complete only when user is set and isCompleteData() returns "2".
-        return AccountManager::user.isInitialized && user.isCompleteData == LOGIN_TYPE_PHONE
+        return AccountManager::user.isInitialized && user.isCompleteData == CompleteType.PASS
     }
 
     private var isLogin = false
