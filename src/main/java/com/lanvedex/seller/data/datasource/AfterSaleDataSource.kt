@@ -25,29 +25,23 @@ object AfterSaleDataSource {
      * the page number last. Keep that mapping intact when editing.
      */
     fun getRepairList(searchKey: String, currentPage: Int, status: String, type: String): Observable<PageResult<RepairEntity>> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             // The page size is fixed at 15 for all three after-sale lists, so each page holds at
             // most 15 entries.
-            ServiceGenerator.createService(AfterSaleService::class.java).getRepairList(searchKey, type, status, currentPage, 15)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+            ServiceGenerator.createService(AfterSaleService::class.java).getRepairList(searchKey, type, status, currentPage, AfterSaleService.DEFAULT_PAGE_SIZE)
+        }.mapHttpResult().justThread()
     }
 
     fun getRefundList(searchKey: String, currentPage: Int, status: String, type: String): Observable<PageResult<RefundEntity>> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
-            ServiceGenerator.createService(AfterSaleService::class.java).getRefundList(searchKey, type, status, currentPage, 15)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+        return TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getRefundList(searchKey, type, status, currentPage, AfterSaleService.DEFAULT_PAGE_SIZE)
+        }.mapHttpResult().justThread()
     }
 
     fun getBarterList(searchKey: String, currentPage: Int, status: String, type: String): Observable<PageResult<BarterEntity>> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
-            ServiceGenerator.createService(AfterSaleService::class.java).getBarterList(searchKey, type, status, currentPage, 15)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+        return TokenDataSource.getTokenObservable().flatMap {
+            ServiceGenerator.createService(AfterSaleService::class.java).getBarterList(searchKey, type, status, currentPage, AfterSaleService.DEFAULT_PAGE_SIZE)
+        }.mapHttpResult().justThread()
     }
 
     /**
@@ -55,37 +49,29 @@ object AfterSaleDataSource {
      * method called.
      */
     fun getRepairDetail(id: String): Observable<RepairDetailEntity> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(AfterSaleService::class.java).getRepairDetail(id)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     fun getRefundDetail(id: String): Observable<RefundDetailEntity> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(AfterSaleService::class.java).getRefundDetail(id)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     fun getBarterDetail(id: String): Observable<BarterDetailEntity> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(AfterSaleService::class.java).getBarterDetail(id)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     /**
      * Arguments pass through in the same order they arrive, unlike the list methods.
      */
     fun dealAfterSell(type: String, agreeString: String, orderId: String): Observable<String> {
-        val afterSaleService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(AfterSaleService::class.java).dealAfterSell(type, agreeString, orderId)
-        }
-
-        return afterSaleService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 }

@@ -19,38 +19,30 @@ object CapitalDataSource {
 
 
     fun validateSafePwd(pwd: String): Observable<String> {
-        val capitalService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(CapitalService::class.java).validateSafePwd(pwd).justThread()
-        }
-
-        return capitalService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     fun getCapitalInfo(): Observable<CapitalInfo> {
-        val capitalService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(CapitalService::class.java).getCapitalInfo()
-        }
-
-        return capitalService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     fun getCapitalAccount(): Observable<CapitalAccount> {
-        val capitalService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(CapitalService::class.java).getCapitalAccount()
-        }
-
-        return capitalService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     /**
      * The amount is passed as a Double unchanged, with no rounding or range check done here.
      */
     fun withdraw(amount: Double, id: String): Observable<String> {
-        val capitalService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(CapitalService::class.java).withdraw(amount, id)
-        }
-
-        return capitalService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 
     /**
@@ -58,10 +50,8 @@ object CapitalDataSource {
      * 15.
      */
     fun getWaitInAccount(currentPage: Int, pageSize: Int): Observable<PageResult<WaitInItemEntity>> {
-        val capitalService = TokenDataSource.getTokenObservable().flatMap {
+        return TokenDataSource.getTokenObservable().flatMap {
             ServiceGenerator.createService(CapitalService::class.java).getWaitInAccount(currentPage, pageSize)
-        }
-
-        return capitalService.mapHttpResult().justThread()
+        }.mapHttpResult().justThread()
     }
 }
