@@ -19,9 +19,8 @@ object DateUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    fun getStringDate(l: Long): String {
+    fun getStringDate(timeMillis: Long): String {
         // A new formatter is created on each call, using the device's default locale.
-        val myFmt2 = SimpleDateFormat(FORMAT)
-        return myFmt2.format(Date(l))
+        return SimpleDateFormat(FORMAT).format(Date(timeMillis))
     }
 }

@@ -31,6 +31,7 @@ import com.lanvedex.seller.capital.withdraw.WithdrawSuccessActivity
 import com.lanvedex.seller.evaluate.detail.EvaluateDetailActivity
 import com.lanvedex.seller.evaluate.type.good.EvaluateActivity
 import com.lanvedex.seller.login.LoginActivity
+import com.lanvedex.seller.logistics.LogisticsInfoType
 import com.lanvedex.seller.logistics.address.CompleteAddressActivity
 import com.lanvedex.seller.logistics.appoint.AppointActivity
 import com.lanvedex.seller.logistics.companylist.LogisticsCompanyListActivity
@@ -131,8 +132,8 @@ object LBRouter {
         readyGo(activity, LoginPwdActivity::class.java)
     }
 
-    fun readGoShop(it: FragmentActivity) {
-        readyGo(it, ShopActivity::class.java)
+    fun readGoShop(activity: FragmentActivity) {
+        readyGo(activity, ShopActivity::class.java)
 
     }
 
@@ -205,8 +206,8 @@ object LBRouter {
     const val REQUEST_CODE_COMPLETE_SIGNATORY: Int = 4105
 
 
-    fun readGoStoreInfo(it: FragmentActivity) {
-        readyGo(it, StoreInfoActivity::class.java, REQUEST_CODE_COMPLETE_STORE)
+    fun readGoStoreInfo(activity: FragmentActivity) {
+        readyGo(activity, StoreInfoActivity::class.java, REQUEST_CODE_COMPLETE_STORE)
 
     }
 
@@ -215,8 +216,8 @@ object LBRouter {
      * Only StoreInfoActivity can be passed. The result comes back to the given FragmentActivity
      * under requestCode.
      */
-    private fun readyGo(activity: FragmentActivity, c: Class<StoreInfoActivity>, requestCode: Int) {
-        val intent = Intent(activity, c)
+    private fun readyGo(activity: FragmentActivity, clazz: Class<StoreInfoActivity>, requestCode: Int) {
+        val intent = Intent(activity, clazz)
 
         activity.startActivityForResult(intent, requestCode)
     }
@@ -499,12 +500,12 @@ object LBRouter {
         // and 2 (consignor, REQUEST_CODE_LOGISTICS_CONSIGNOR) start the screen. Any other value
         // returns without navigating.
         when (type) {
-            1 -> {
+            LogisticsInfoType.RECEIVER -> {
                 //收件人
 
                 activity.startActivityForResult(intent, REQUEST_CODE_LOGISTICS_RECEIVER)
             }
-            2 -> {
+            LogisticsInfoType.CONSIGNOR -> {
                 //2发件人
                 activity.startActivityForResult(intent, REQUEST_CODE_LOGISTICS_CONSIGNOR)
 
