@@ -39,15 +39,15 @@ class ClearEditText @JvmOverloads constructor(
     init {
         if (attrs != null) {
             // attribute indices within R.styleable.ClearEditText
-            val arrts = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText, defStyleAttr, 0)
+            val array = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText, defStyleAttr, 0)
             // Indices: 0 hint, 1 hint color, 2 max length, 3 max lines, 4 input type code.
-            defaultHint = arrts.getString(0);
-            edtMaxLength = arrts.getInteger(2, 20);
-            edtMaxLine = arrts.getInteger(3, 1);
-            hintColor = arrts.getColor(1, Color.GRAY)
+            defaultHint = array.getString(0);
+            edtMaxLength = array.getInteger(2, 20);
+            edtMaxLine = array.getInteger(3, 1);
+            hintColor = array.getColor(1, Color.GRAY)
             // Defaults to 0 when the attribute is absent, which also maps to plain text.
-            textType = arrts.getInteger(4, 0)
-            arrts.recycle()
+            textType = array.getInteger(4, 0)
+            array.recycle()
         }
         initView(mContext)
 
@@ -55,8 +55,8 @@ class ClearEditText @JvmOverloads constructor(
 
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.item_clear_edit_text, this)
-        editText = findViewById(R.id.et) as FocusEditText
-        imageView = findViewById(R.id.iv) as ImageView
+        editText = findViewById(R.id.et)
+        imageView = findViewById(R.id.iv)
         editText.maxLines = edtMaxLine
         // Caps input at edtMaxLength characters, 20 by default.
         editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(edtMaxLength))
