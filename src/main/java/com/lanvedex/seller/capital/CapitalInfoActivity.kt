@@ -120,7 +120,7 @@ class CapitalInfoActivity : BaseActivity(), CapitalContract.View {
                 LBRouter.navigateToModifyTrade(this@CapitalInfoActivity)
             }
         })
-        dialog.setValueStatusListenerListener(object : ValidateTradePwdDialog.ValidateStatusListener {
+        dialog.setValidateStatusListener(object : ValidateTradePwdDialog.ValidateStatusListener {
             override fun validateFailed() {
                 // On a wrong password the dialog stays open and the keyboard is shown again for a
                 // retry.

@@ -221,7 +221,7 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                 LBRouter.navigateToModifyTrade(validateTradePwdDialog.activity!!)
             }
         })
-        validateTradePwdDialog.setValueStatusListenerListener(object : ValidateTradePwdDialog.ValidateStatusListener {
+        validateTradePwdDialog.setValidateStatusListener(object : ValidateTradePwdDialog.ValidateStatusListener {
             override fun validateFailed() {
                 // A wrong password leaves the dialog open and brings the keyboard back for another
                 // try.

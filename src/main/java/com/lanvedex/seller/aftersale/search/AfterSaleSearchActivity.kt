@@ -178,7 +178,7 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
                 LBRouter.navigateToModifyTrade(this@AfterSaleSearchActivity)
             }
         }
-        dialog.valueStatusListenerListener = object : ValidateTradePwdDialog.ValidateStatusListener {
+        dialog.validateStatusListener = object : ValidateTradePwdDialog.ValidateStatusListener {
             override fun validateFailed() {
                 dialog.showKeyBoard()
             }

@@ -94,7 +94,7 @@ class CapitalSettingActivity : BaseActivity(), ReceiptSettingContract.View {
                 LBRouter.navigateToModifyTrade(this@CapitalSettingActivity)
             }
         })
-        dialog.setValueStatusListenerListener(object : ValidateTradePwdDialog.ValidateStatusListener {
+        dialog.setValidateStatusListener(object : ValidateTradePwdDialog.ValidateStatusListener {
             override fun validateFailed() {
                 // Reopens the keyboard on the dialog so the password can be typed again.
                 showKeyBoard(dialog)

@@ -197,7 +197,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
             }
 
         })
-        dialog.setValueStatusListenerListener(object : ValidateTradePwdDialog.ValidateStatusListener {
+        dialog.setValidateStatusListener(object : ValidateTradePwdDialog.ValidateStatusListener {
             override fun validateSuccess() {
                 // "0" means agree and "1" means refuse, the same mapping showReturnDialog uses.
                 presenter.dealReturnGood(if (isAgree) "0" else "1", orderId)

@@ -23,9 +23,9 @@ import com.lanvedex.seller.widget.edittext.PayEditText
  */
 class ValidateTradePwdDialog : DialogFragment() {
     lateinit var clickListener: ClickListener
-    lateinit var valueStatusListenerListener: ValidateStatusListener
+    lateinit var validateStatusListener: ValidateStatusListener
     @JvmName("applyClickListener") fun setClickListener(listener: ClickListener) { clickListener = listener }
-    @JvmName("applyValueStatusListenerListener") fun setValueStatusListenerListener(listener: ValidateStatusListener) { valueStatusListenerListener = listener }
+    @JvmName("applyValidateStatusListener") fun setValidateStatusListener(listener: ValidateStatusListener) { validateStatusListener = listener }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_validate_trade_pwd, container, false)
     }
@@ -89,10 +89,10 @@ class ValidateTradePwdDialog : DialogFragment() {
     private val validateObserver = object : PerceptibleAutoDisposeObserver<String>() {
         override fun onNext(t: String) {
             super.onNext(t)
-            if (this@ValidateTradePwdDialog::valueStatusListenerListener.isInitialized) {
+            if (this@ValidateTradePwdDialog::validateStatusListener.isInitialized) {
                 hideKeyboard(this@ValidateTradePwdDialog)
                 ViewUtils.showToast(R.string.text_validate_trade_success)
-                valueStatusListenerListener.validateSuccess()
+                validateStatusListener.validateSuccess()
             }
         }
 
@@ -102,11 +102,11 @@ class ValidateTradePwdDialog : DialogFragment() {
             if (e is ApiException) {
                 ViewUtils.showToast(e.errorCode.message)
             }
-            if (this@ValidateTradePwdDialog::valueStatusListenerListener.isInitialized) {
+            if (this@ValidateTradePwdDialog::validateStatusListener.isInitialized) {
                 // Clears the typed password so the user can retry, but only when a status listener
                 // is set.
                 view!!.findViewById<PayEditText>(R.id.pet_password).clearPsw()
-                valueStatusListenerListener.validateFailed()
+                validateStatusListener.validateFailed()
             }
         }
     }
