@@ -152,7 +152,7 @@ object FileDataSource {
     }
 
     fun uploadFilesByFileList(
-        arrayList: List<File>,
+        files: List<File>,
         folderCode: String,
         mediaType: MediaType? = MediaType.parse("image/jpg"),
         progressListener: UploadProgressListener? = null
@@ -160,11 +160,11 @@ object FileDataSource {
 
         // Every part uses the field name "file" with a filename taken from its position, such as
         // file0.jpg and file1.jpg for two files. An empty list builds no file parts.
-        val parts = ArrayList<MultipartBody.Part>(arrayList.size)
-        arrayList.forEachIndexed { index, s ->
+        val parts = ArrayList<MultipartBody.Part>(files.size)
+        files.forEachIndexed { index, file ->
             val requestBody: RequestBody = RequestBody.create(
                 mediaType,
-                s
+                file
             )
             parts.add(
                 MultipartBody.Part.createFormData(
