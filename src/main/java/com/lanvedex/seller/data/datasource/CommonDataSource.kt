@@ -14,8 +14,7 @@ object CommonDataSource {
      * on every call.
      */
     fun getContactList(): Observable<List<ContactEntity>> {
-        val service = ServiceGenerator.createService(CommonService::class.java)
-        return service.contactUs()
+        return ServiceGenerator.createService(CommonService::class.java).contactUs()
             .mapHttpResult()
             .justThread()
     }

@@ -17,8 +17,7 @@ object EvaluateDataSource {
         // The request is sent only after the token observable emits, once per emission; if that
         // observable errors, no request is made.
         return TokenDataSource.getTokenObservable().flatMap {
-            val service = ServiceGenerator.createService(EvaluateService::class.java)
-            service.getGoodEvaluateList(currentPage)
+            ServiceGenerator.createService(EvaluateService::class.java).getGoodEvaluateList(currentPage)
         }
             .mapHttpResult()
             .justThread()
@@ -28,8 +27,7 @@ object EvaluateDataSource {
      */
     fun getStoreEvaluateList(currentPage:Int):Observable<PageResult<StoreEvaluateEntity>>{
         return TokenDataSource.getTokenObservable().flatMap {
-            val service = ServiceGenerator.createService(EvaluateService::class.java)
-            service.getStoreEvaluateList(currentPage)
+            ServiceGenerator.createService(EvaluateService::class.java).getStoreEvaluateList(currentPage)
         }
             .mapHttpResult()
             .justThread()
@@ -37,8 +35,7 @@ object EvaluateDataSource {
 
     fun getStoreBrief(): Observable<StoreBriefEntity> {
         return TokenDataSource.getTokenObservable().flatMap {
-            val service = ServiceGenerator.createService(EvaluateService::class.java)
-            service.getStoreBrief()
+            ServiceGenerator.createService(EvaluateService::class.java).getStoreBrief()
         }
             .mapHttpResult()
             .justThread()
@@ -46,8 +43,7 @@ object EvaluateDataSource {
 
     fun getEvaluateDetail(evaluateId: String): Observable<EvaluateDetailEntity> {
         return TokenDataSource.getTokenObservable().flatMap {
-            val service = ServiceGenerator.createService(EvaluateService::class.java)
-            service.getEvaluateDetail(evaluateId)
+            ServiceGenerator.createService(EvaluateService::class.java).getEvaluateDetail(evaluateId)
         }
             .mapHttpResult()
             .justThread()
@@ -58,8 +54,7 @@ object EvaluateDataSource {
      */
     fun  replay(replyString: String, evaluateId: String): Observable<ReplyBackEntity> {
         return TokenDataSource.getTokenObservable().flatMap {
-            val service = ServiceGenerator.createService(EvaluateService::class.java)
-            service.replay(replyString, evaluateId)
+            ServiceGenerator.createService(EvaluateService::class.java).replay(replyString, evaluateId)
         }
             .mapHttpResult()
             .justThread()
