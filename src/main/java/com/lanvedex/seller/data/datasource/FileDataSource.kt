@@ -58,10 +58,10 @@ object FileDataSource {
         // gives no extension, it falls back to image/jpg.
         var context= AppUtils.context
         val map = MimeTypeMap.getSingleton();
-        var end = map.getExtensionFromMimeType(context.getContentResolver().getType(file))
+        var extension = map.getExtensionFromMimeType(context.getContentResolver().getType(file))
         var mediaType:MediaType? = null;
-        if(end!=null){
-           mediaType=MediaType.parse(end)
+        if(extension!=null){
+           mediaType=MediaType.parse(extension)
         }else{
            mediaType=MediaType.parse("image/jpg");
         }
