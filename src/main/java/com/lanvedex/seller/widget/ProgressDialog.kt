@@ -79,8 +79,7 @@ object ProgressDialog {
             }
 
             if (rootView.parent != null) {
-                val parent = rootView.parent
-                (parent as ViewGroup).removeView(rootView)
+                (rootView.parent as ViewGroup).removeView(rootView)
             }
             dialog = null
         }
