@@ -60,6 +60,7 @@ import com.lanvedex.seller.store.certification.CertificationInfoActivity
 import com.lanvedex.seller.store.contractor.ContractorActivity
 import com.lanvedex.seller.store.edit.EditStoreInfoActivity
 import com.lanvedex.seller.store.licence.StoreLicenseActivity
+import com.lanvedex.seller.uploadimage.ImageContract
 import com.lanvedex.seller.uploadimage.multi.UploadMultiImageActivity
 import com.lanvedex.seller.uploadimage.single.UploadImageActivity
 
@@ -162,9 +163,9 @@ object LBRouter {
     fun navigateToUploadImage(activity: Activity, type: Int, isStore: Boolean, imagePath: String? = null) {
         val intent = Intent(activity, UploadImageActivity::class.java)
                 .apply {
-                    putExtra("extra_upload_type", type)
-                    putExtra("extra_is_store", isStore)
-                    putExtra("extra_image_url", imagePath)
+                    putExtra(ImageContract.EXTRA_UPLOAD_TYPE, type)
+                    putExtra(ImageContract.EXTRA_IS_STORE, isStore)
+                    putExtra(ImageContract.EXTRA_IMAGE_PATH, imagePath)
                 }
 
         // The upload type is used both as the extra and as the request code, so a caller matches
@@ -177,9 +178,9 @@ object LBRouter {
      */
     fun navigateToMultiUploadImage(activity: Activity, isStore: Boolean, topPath: String? = null, bottomPath: String? = null) {
         val intent = Intent(activity, UploadMultiImageActivity::class.java).apply {
-            putExtra("extra_is_store", isStore)
-            putExtra("extra_image_path_top", topPath)
-            putExtra("extra_image_path_bottom", bottomPath)
+            putExtra(ImageContract.EXTRA_IS_STORE, isStore)
+            putExtra(ImageContract.EXTRA_TOP_PATH, topPath)
+            putExtra(ImageContract.EXTRA_BOTTOM_PATH, bottomPath)
         }
         // The request code depends on isStore: 4099 for a store image and 18 otherwise. The
         // caller's onActivityResult must check the same number that was chosen here.
