@@ -10,6 +10,7 @@ import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.interceptor.UploadProgressListener
 import com.lanvedex.seller.R
 import com.lanvedex.seller.data.datasource.FileDataSource
+import com.lanvedex.seller.uploadimage.ImageContract
 import com.lanvedex.seller.utils.AppUtils
 import com.lanvedex.seller.utils.PictureUtils
 
@@ -88,7 +89,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
         // Index 0 is the top slot and index 1 the bottom slot; any other index is ignored.
         // Clearing the URL makes tryFinish wait for a new upload instead of returning the old
         // image's URL.
-        if (index == 0) {
+        if (index == ImageContract.INDEX_TOP) {
             topUrl = ""
             uploadImageView.setTopImage(uri)
             topPath = path
@@ -96,7 +97,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
             // meaning the top slot.
             uploadImageView.showConfirmDialog(true)
         }
-        if (index == 1) {
+        if (index == ImageContract.INDEX_BOTTOM) {
             bottomUrl = ""
             uploadImageView.setBottomImage(uri)
             bottomPath = path
@@ -108,13 +109,13 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
      * A file path is used as is and its upload starts right away, with no confirm dialog.
      */
     override fun onImageSelected(path: String, index: Int) {
-        if (index == 0) {
+        if (index == ImageContract.INDEX_TOP) {
             topUrl = ""
             uploadImageView.setTopImage(path)
             topPath = path
             uploadTopImage()
         }
-        if (index == 1) {
+        if (index == ImageContract.INDEX_BOTTOM) {
             bottomUrl = ""
             uploadImageView.setBottomImage(path)
             bottomPath = path
@@ -145,7 +146,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
             return
         }
         // The value depends only on isStore and is passed through to uploadFile.
-        val odp = if (isStore) "101" else "102"
+        val folderCode = if (isStore) "101" else "102"
         Observable.just(topPath)
                 .observeOn(Schedulers.io())
                 .map { Luban.with(AppUtils.context).load(it).get() }
@@ -159,7 +160,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
                     // If compression returns no file, file is null and "!!" throws inside flatMap.
                     // Rx delivers that to onError, so the user sees upload_fail and the slot
                     // becomes clickable again.
-                    FileDataSource.uploadFile(file!!, odp, MediaType.parse("image/jpg"),
+                    FileDataSource.uploadFile(file!!, folderCode, MediaType.parse("image/jpg"),
                             object : UploadProgressListener {
                                 override fun onRequestProgress(bytesWritten: Long, contentLength: Long) {
                                     LLog.d("Upload ${if (isStore) "store" else "shop"} top image, progress is  $bytesWritten $contentLength")
@@ -209,7 +210,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
             ViewUtils.showToast(R.string.tip_select_image)
             return
         }
-        val odp = if (isStore) "101" else "102"
+        val folderCode = if (isStore) "101" else "102"
         Observable.just(bottomPath)
                 .observeOn(Schedulers.io())
                 .map { Luban.with(AppUtils.context).load(it).get() }
@@ -220,7 +221,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
                     } else {
                         t[0]
                     }
-                    FileDataSource.uploadFile(file!!, odp, MediaType.parse("image/jpg"),
+                    FileDataSource.uploadFile(file!!, folderCode, MediaType.parse("image/jpg"),
                             object : UploadProgressListener {
                                 override fun onRequestProgress(bytesWritten: Long, contentLength: Long) {
                                     LLog.d("Upload ${if (isStore) "store" else "shop"} top image, progress is  $bytesWritten $contentLength")

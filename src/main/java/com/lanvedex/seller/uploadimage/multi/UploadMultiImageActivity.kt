@@ -23,6 +23,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
+import com.lanvedex.seller.uploadimage.ImageContract
 import com.lanvedex.seller.utils.PictureUtils
 
 import java.io.File
@@ -94,13 +95,13 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
         }
         findViewById<TextView>(R.id.tv_upload_top).apply {
             setOnClickListener {
-                uploadIndex = 0
+                uploadIndex = ImageContract.INDEX_TOP
                 showUploadDialog()
             }
         }
         findViewById<TextView>(R.id.tv_upload_bottom).apply {
             setOnClickListener {
-                uploadIndex = 1
+                uploadIndex = ImageContract.INDEX_BOTTOM
                 showUploadDialog()
             }
         }
@@ -160,7 +161,7 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
                         intent.type = "image/*"
                         // Request code 256 marks an album pick, and 257 marks a camera shot.
                         // onActivityResult branches on these two values.
-                        startActivityForResult(intent, 256)
+                        startActivityForResult(intent, ImageContract.REQUEST_CODE_PICK_IMAGE)
                     }
                     1 -> { //拍照
                         if (!isCameraPermissionGranted()) {
@@ -212,7 +213,7 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
     }
 
     fun openCamera() {
-        if (uploadIndex == 0) {
+        if (uploadIndex == ImageContract.INDEX_TOP) {
             topFile = getPhotoFile()
         } else {
             bottomFile = getPhotoFile()
@@ -222,21 +223,20 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
         // photo is written to it.
         val canTakePhoto = captureImage.resolveActivity(packageManager) != null
         if (canTakePhoto) {
-            val application = application
             // Must match the authority of the FileProvider declared in the manifest, or
             // getUriForFile throws.
             val authority = "${application.packageName}.fileprovider"
             val fileProviderUri = FileProvider.getUriForFile(
-                this, authority, if (uploadIndex == 0) topFile else bottomFile
+                this, authority, if (uploadIndex == ImageContract.INDEX_TOP) topFile else bottomFile
             )
-            PictureUtils.takePicture(this, fileProviderUri, 257)
+            PictureUtils.takePicture(this, fileProviderUri, ImageContract.REQUEST_CODE_TAKE_PHOTO)
         }
     }
 
     private fun getPhotoFile(): File {
         // The app's own cache, out of other apps' reach (the provider's "photos" path).
-        val externalFilesDir = File(cacheDir, "photos").apply { mkdirs() }
-        val path = externalFilesDir.path
+        val photoDir = File(cacheDir, "photos").apply { mkdirs() }
+        val path = photoDir.path
         // "LB" followed by the current milliseconds, with no extension. Two shots in the same
         // millisecond would get the same name.
         val fileName = "LB${System.currentTimeMillis()}"
@@ -302,16 +302,16 @@ class UploadMultiImageActivity : BaseActivity(), MultiImageContract.View {
             return
         }
         when (requestCode) {
-            257 -> {
+            ImageContract.REQUEST_CODE_TAKE_PHOTO -> {
                 // Uses uploadIndex as it stands when the result arrives, which picks the file
                 // opened in openCamera.
-                if (uploadIndex == 0) {
+                if (uploadIndex == ImageContract.INDEX_TOP) {
                     presenter.onImageSelected(topFile.path, uploadIndex)
                 } else {
                     presenter.onImageSelected(bottomFile.path, uploadIndex)
                 }
             }
-            256 -> {
+            ImageContract.REQUEST_CODE_PICK_IMAGE -> {
                 data?.let { intent ->
                     val uri = intent.data ?: return@let
                     presenter.onImageSelected(uri, uploadIndex)

@@ -21,6 +21,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
+import com.lanvedex.seller.uploadimage.ImageContract
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.utils.PictureUtils
 import kotlinx.android.synthetic.main.activity_upload_image.*
 import kotlinx.android.synthetic.main.layout_title_bar.*
@@ -80,13 +82,13 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
     private fun setExampleImage() {
         // Only types 11 to 17 have an example image. Any other type leaves iv_top as it is.
         when (uploadType) {
-            11 -> iv_top.setImageResource(R.drawable.image_example_store)
-            12 -> iv_top.setImageResource(R.drawable.image_example_cashier)
-            13 -> iv_top.setImageResource(R.drawable.image_example_store_logo)
-            14 -> iv_top.setImageResource(R.drawable.image_example_business_licence)
-            15 -> iv_top.setImageResource(R.drawable.image_example_idcard_front)
-            16 -> iv_top.setImageResource(R.drawable.image_example_idcard_behind)
-            17 -> iv_top.setImageResource(R.drawable.image_example_licence)
+            UploadImageType.TYPE_SHOP_FRONT -> iv_top.setImageResource(R.drawable.image_example_store)
+            UploadImageType.TYPE_SHOP_CASHIER -> iv_top.setImageResource(R.drawable.image_example_cashier)
+            UploadImageType.TYPE_SHOP_LOGO -> iv_top.setImageResource(R.drawable.image_example_store_logo)
+            UploadImageType.TYPE_BUSINESS_LICENSE -> iv_top.setImageResource(R.drawable.image_example_business_licence)
+            UploadImageType.TYPE_ID_CARD_FRONT -> iv_top.setImageResource(R.drawable.image_example_idcard_front)
+            UploadImageType.TYPE_ID_CARD_BEHIND -> iv_top.setImageResource(R.drawable.image_example_idcard_behind)
+            UploadImageType.TYPE_LICENSE -> iv_top.setImageResource(R.drawable.image_example_licence)
             else -> {
             }
         }
@@ -100,7 +102,7 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
         }
         tv_upload.setOnClickListener {
             // Index 0 makes openCamera create a new photo file.
-            uploadIndex = 0
+            uploadIndex = ImageContract.INDEX_TOP
             showUploadDialog()
         }
         btn_finish.setOnClickListener {
@@ -128,7 +130,7 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
                                     val intent = Intent(Intent.ACTION_PICK)
                                     intent.type = "image/*"
                                     // Request code 256 marks a gallery pick in onActivityResult.
-                                    startActivityForResult(intent, 256)
+                                    startActivityForResult(intent, ImageContract.REQUEST_CODE_PICK_IMAGE)
                                 }
                                 1 -> {
                                     if (!isCameraPermissionGranted()) {
@@ -148,7 +150,7 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
     private fun openCamera() {
         // A new file is made only for index 0. Any other index reuses the last imageFile, which
         // must already be assigned.
-        if (uploadIndex == 0){
+        if (uploadIndex == ImageContract.INDEX_TOP){
             imageFile = getPhotoFile()
         }
         val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -158,17 +160,17 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
             // The authority is the package name plus ".fileprovider" and must match the declared
             // FileProvider.
             val uri = FileProvider.getUriForFile(this, application.packageName + ".fileprovider", imageFile)
-            PictureUtils.takePicture(this, uri, 257)
+            PictureUtils.takePicture(this, uri, ImageContract.REQUEST_CODE_TAKE_PHOTO)
         }
     }
 
     private fun getPhotoFile(): File {
         // The app's own cache, out of other apps' reach (the provider's "photos" path).
-        val externalFilesDir = File(cacheDir, "photos").apply { mkdirs() }
+        val photoDir = File(cacheDir, "photos").apply { mkdirs() }
         // The name is "LB" plus the current milliseconds, with no extension. Two shots in the same
         // millisecond would share a file.
         val filename = "LB" + System.currentTimeMillis()
-        return File(externalFilesDir.path, filename)
+        return File(photoDir.path, filename)
     }
 
     override fun setImage(uri: Uri) {
@@ -200,12 +202,12 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
         // A cancelled pick or capture is ignored.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            256 -> {
+            ImageContract.REQUEST_CODE_PICK_IMAGE -> {
                 data?.data?.let {
                     presenter.onImageSelected(it, uploadIndex)
                 }
             }
-            257 -> {
+            ImageContract.REQUEST_CODE_TAKE_PHOTO -> {
                 // The capture writes to imageFile instead of returning data, so its path is used.
                 presenter.onImageSelected(imageFile.path, uploadIndex)
             }
@@ -238,9 +240,7 @@ class UploadImageActivity : BaseActivity(), UploadImageContract.View {
 
     override fun isCameraPermissionGranted(): Boolean {
         // This checks the grant recorded for this app's own package.
-        val permission = "android.permission.CAMERA"
-        val pm = getPackageManager()
-        val hasPermission = pm.checkPermission(permission, packageName)
+        val hasPermission = packageManager.checkPermission(Manifest.permission.CAMERA, packageName)
         return hasPermission == PackageManager.PERMISSION_GRANTED
     }
 }

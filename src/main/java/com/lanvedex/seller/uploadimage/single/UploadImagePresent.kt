@@ -9,6 +9,8 @@ import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.interceptor.UploadProgressListener
 import com.lanvedex.seller.R
 import com.lanvedex.seller.data.datasource.FileDataSource
+import com.lanvedex.seller.uploadimage.ImageContract
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.utils.AppUtils
 import com.lanvedex.seller.utils.PictureUtils
 import io.reactivex.Observable
@@ -42,31 +44,31 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
     override fun onViewStart() {
         // Types outside 11–17 leave the toolbar and tip text as the view set them.
         when (uploadType) {
-            11 -> {
+            UploadImageType.TYPE_SHOP_FRONT -> {
                 uploadImageView.setToolbarText(R.string.upload_store_picture)
                 uploadImageView.setTipText(R.string.tip_store_door)
             }
-            12 -> {
+            UploadImageType.TYPE_SHOP_CASHIER -> {
                 uploadImageView.setToolbarText(R.string.upload_store_cashier)
                 uploadImageView.setTipText(R.string.tip_store_cashier)
             }
-            13 -> {
+            UploadImageType.TYPE_SHOP_LOGO -> {
                 uploadImageView.setToolbarText(R.string.upload_store_logo)
                 uploadImageView.setTipText(R.string.tip_store_logo)
             }
-            14 -> {
+            UploadImageType.TYPE_BUSINESS_LICENSE -> {
                 uploadImageView.setToolbarText(R.string.title_upload_business_licence)
                 uploadImageView.setTipText(R.string.tip_upload_business_licence)
             }
-            15 -> {
+            UploadImageType.TYPE_ID_CARD_FRONT -> {
                 uploadImageView.setToolbarText(R.string.title_upload_idcard)
                 uploadImageView.setTipText(R.string.tip_upload_idcard_front)
             }
-            16 -> {
+            UploadImageType.TYPE_ID_CARD_BEHIND -> {
                 uploadImageView.setToolbarText(R.string.title_upload_idcard)
                 uploadImageView.setTipText(R.string.tip_upload_idcard_behind)
             }
-            17 -> {
+            UploadImageType.TYPE_LICENSE -> {
                 uploadImageView.setToolbarText(R.string.title_upload_license)
                 uploadImageView.setTipText(R.string.tip_upload_license)
             }
@@ -85,7 +87,7 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
         val path = PictureUtils.convertToJpg(uri, AppUtils.context,
                 uri.path.replace("/", "_"))
 
-        if (index == 0) {
+        if (index == ImageContract.INDEX_TOP) {
             // Clearing the old URL makes tryFinish wait for the new pick to be uploaded instead of
             // returning the previous result.
             imageUrl = ""
@@ -97,7 +99,7 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
     }
 
     override fun onImageSelected(path: String, index: Int) {
-        if (index == 0) {
+        if (index == ImageContract.INDEX_TOP) {
             imageUrl = ""
             uploadImageView.setImage(path)
             imagePath = path
@@ -126,16 +128,16 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
         // Server type code: 11–13 send "101", 14 and 17 send "102", every other type (including 15
         // and 16) sends "500".
         val type = when (uploadType) {
-            11,
-            12,
-            13 -> {
+            UploadImageType.TYPE_SHOP_FRONT,
+            UploadImageType.TYPE_SHOP_CASHIER,
+            UploadImageType.TYPE_SHOP_LOGO -> {
                 "101"
 
             }
-            14 -> {//营业执照
+            UploadImageType.TYPE_BUSINESS_LICENSE -> {//营业执照
                 "102"
             }
-            17 -> {
+            UploadImageType.TYPE_LICENSE -> {
                 "102"
             }
             else -> {
