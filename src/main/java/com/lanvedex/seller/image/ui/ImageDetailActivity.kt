@@ -21,8 +21,6 @@ class ImageDetailActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction()
                 .replace(R.id.layout_image_content, imageDetailFragment)
                 .commit()
-        val imageList = intent.getParcelableArrayListExtra<Image>(ImageDetailFragment.PARAM_IMAGE_LIST)
-        val defaultPosition = intent.getIntExtra(ImageDetailFragment.PARAM_DEFAULT_POSTIION, 0)
     }
 
     override fun onBackPressed() {
@@ -40,7 +38,7 @@ class ImageDetailActivity : AppCompatActivity() {
         fun launch(activity:Activity, list: ArrayList<Image>, position: Int) {
             val intent = Intent(activity, ImageDetailActivity::class.java)
             intent.putExtra(ImageDetailFragment.PARAM_IMAGE_LIST, list)
-            intent.putExtra(ImageDetailFragment.PARAM_DEFAULT_POSTIION, position)
+            intent.putExtra(ImageDetailFragment.PARAM_DEFAULT_POSITION, position)
             activity.startActivity(intent)
             // Must run right after startActivity to replace the default transition.
             activity.overridePendingTransition(R.anim.window_push_enter,R.anim.window_push_exit)

@@ -22,7 +22,7 @@ class ImageDetailFragment : Fragment() {
         if (bundle != null) {
             imageList = bundle.getParcelableArrayList(PARAM_IMAGE_LIST)
             // Defaults to 0, the first image, when the key is absent.
-            position = bundle.getInt(PARAM_DEFAULT_POSTIION)
+            position = bundle.getInt(PARAM_DEFAULT_POSITION)
         }
         // A missing list fails fast here instead of showing an empty pager.
         if (imageList == null) {
@@ -52,6 +52,6 @@ class ImageDetailFragment : Fragment() {
     companion object {
 
         const val PARAM_IMAGE_LIST = "param_image_list"
-        const val PARAM_DEFAULT_POSTIION = "param_default_position"
+        const val PARAM_DEFAULT_POSITION = "param_default_position"
     }
 }

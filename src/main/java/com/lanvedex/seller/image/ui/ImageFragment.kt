@@ -22,7 +22,6 @@ class ImageFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activity = activity
         val bundle = arguments
         if (bundle != null) {
             // A bundle without an image fails here with a NullPointerException.
