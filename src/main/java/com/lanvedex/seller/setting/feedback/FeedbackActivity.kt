@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -33,6 +32,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.entitiy.feedback.AddImageItem
 import com.lanvedex.seller.data.entitiy.feedback.ImageShowItem
+import com.lanvedex.seller.uploadimage.ImageContract
 import com.lanvedex.seller.utils.DensityUtils
 
 import java.io.File
@@ -70,18 +70,18 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
             }
         }
 
-        val b = arrayOf("新功能建议", "体验问题", "功能异常", "服务建议", "其它")
+        val feedbackTypes = arrayOf("新功能建议", "体验问题", "功能异常", "服务建议", "其它")
 
 
         val inflater = layoutInflater
-        // The tags are added in array order, so a click position on the flow layout indexes b
-        // directly.
-        for (i in b) {
+        // The tags are added in array order, so a click position on the flow layout indexes
+        // feedbackTypes directly.
+        for (type in feedbackTypes) {
             // attachToRoot is false: the parent only supplies layout params, and the view is added
             // by hand below.
-            val item = inflater.inflate(R.layout.item_feedback, findViewById<AutoFlowLayout>(R.id.flexBoxLayout), false) as FrameLayout
+            val item = inflater.inflate(R.layout.item_feedback, findViewById<AutoFlowLayout>(R.id.flexBoxLayout), false)
             val tvTag = item.findViewById<TextView>(R.id.tv_tag)
-            tvTag.text = i
+            tvTag.text = type
             findViewById<AutoFlowLayout>(R.id.flexBoxLayout)
                 .addView(item)
         }
@@ -89,7 +89,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
         findViewById<AutoFlowLayout>(R.id.flexBoxLayout)
             .setOnItemClickListener { position, view ->
                 view.isSelected = true
-                presenter.setBugType(b[position])
+                presenter.setBugType(feedbackTypes[position])
             }
 
 
@@ -164,20 +164,20 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
             .setData(arrayOf(
                 LBSheetDialog.SheetItem(getString(R.string.album), ContextCompat.getColor(this, R.color.text_mine_sub), 19f),
                 LBSheetDialog.SheetItem(getString(R.string.photograph), ContextCompat.getColor(this, R.color.text_mine_sub), 19f)),
-                DialogInterface.OnClickListener { di, i ->
-                    if (i == 0) {
+                DialogInterface.OnClickListener { _, which ->
+                    if (which == 0) {
                         val intent = Intent(Intent.ACTION_PICK)
                         intent.type = "image/*"
                         // 256 marks an album pick; 257 marks a camera capture. onActivityResult
                         // tells the two apart by these codes.
-                        startActivityForResult(intent, 256)
-                    } else if (i == 1) {
+                        startActivityForResult(intent, ImageContract.REQUEST_CODE_PICK_IMAGE)
+                    } else if (which == 1) {
                         // Both permissions must be granted, because the photo is written to the
                         // public DCIM folder; if either is refused, a toast is shown instead.
                         RxPermissions(this)
                             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe { aBoolean ->
-                                if (aBoolean!!) {
+                            .subscribe { granted ->
+                                if (granted!!) {
                                     openCamera()
                                 } else {
                                     ViewUtils.showToast(R.string.can_not_take_a_photo)
@@ -206,7 +206,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-        startActivityForResult(intent, 257)
+        startActivityForResult(intent, ImageContract.REQUEST_CODE_TAKE_PHOTO)
     }
 
     private fun getPhotoFile(): File {
@@ -230,7 +230,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
         }
 
         when (requestCode) {
-            256 -> {
+            ImageContract.REQUEST_CODE_PICK_IMAGE -> {
                 // An album pick returns a content Uri, while a capture yields a file path, so
                 // addImage takes both types.
                 if (data?.data != null) {
@@ -239,7 +239,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View {
                 }
             }
 
-            257 -> {
+            ImageContract.REQUEST_CODE_TAKE_PHOTO -> {
                 // With EXTRA_OUTPUT the returned intent may carry no data, so the path chosen in
                 // openCamera is used.
                 presenter.addImage(avatarFile.absolutePath)

@@ -32,7 +32,7 @@ interface FeedbackContract {
 
         fun initAddImage()
 
-        fun setBugType(s: String)
+        fun setBugType(bugType: String)
 
         fun notifyImageList(list: ArrayList<String>)
     }

@@ -53,8 +53,8 @@ class FeedbackPresent(val view: FeedbackContract.View): FeedbackContract.Present
     /**
      * An empty string counts as no type chosen, and submit refuses it.
      */
-    override fun setBugType(s: String) {
-        this.bugType = s
+    override fun setBugType(bugType: String) {
+        this.bugType = bugType
     }
 
     /**
