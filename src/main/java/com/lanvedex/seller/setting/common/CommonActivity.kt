@@ -31,7 +31,7 @@ class CommonActivity : BaseActivity(), CommonContract.View {
         }
         switch_update.setOnCheckedChangeListener { _, isChecked -> presenter.onAutoDownloadStatusChanged(isChecked) }
         layout_clear_cache.setOnClickListener {
-            presenter.clanData()
+            presenter.cleanData()
         }
     }
 

@@ -5,7 +5,7 @@ import com.lanvedex.seller.base.BaseView
 
 interface CommonContract {
     interface Present : BasePresenter {
-        fun clanData()
+        fun cleanData()
         fun onAutoDownloadStatusChanged(isAutoDownload: Boolean)
     }
 

@@ -15,13 +15,13 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Holds the cache-cleaning job and the cached size; cacheData is set in onViewCreate, first on the
  * calling thread and then again when the background size pass answers on the main thread, and read
- * by clanData.
+ * by cleanData.
  */
 class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
 
     internal var cleanDisposed: Disposable? = null
 
-    override fun clanData() {
+    override fun cleanData() {
 
         // A clean job that is still running is not started again
         if (cleanDisposed!=null){
@@ -39,7 +39,7 @@ class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
         // Progress updates that come faster than the view takes them are dropped and only logged,
         // so the view can skip counts; completion resets the size to zero and closes the progress,
         // and an error closes it with the size measured again.
-        val disposable  = DataCleanManager.cleanCache(cacheData)
+        cleanDisposed = DataCleanManager.cleanCache(cacheData)
                 .onBackpressureDrop { _ -> LLog.d("abc", "backpresure") }
                 .subscribe(
                         { view.onCleanProgressChanged(it.count) },
@@ -48,8 +48,6 @@ class CommonPresent(val view: CommonContract.View) : CommonContract.Present {
                         { cacheData= DataCleanManager.Data(0,0)
                             cacheData.formatSize = DataCleanManager.getFormatSize(0)
                             view.dismissCacheProgress(cacheData.formatSize) })
-
-        cleanDisposed = disposable
     }
 
     override fun onAutoDownloadStatusChanged(isAutoDownload: Boolean) {
