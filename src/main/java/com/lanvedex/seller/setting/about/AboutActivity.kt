@@ -81,7 +81,7 @@ class AboutActivity : BaseActivity(), AboutContract.View {
         AlertDialog.Builder(this)
                 .setTitle(getString(R.string.upgrade_version))
                 .setMessage(appVersion.description)
-                .setPositiveButton(com.lanvedex.seller.R.string.upgrade_now) { di, _ ->
+                .setPositiveButton(R.string.upgrade_now) { di, _ ->
                     di.dismiss()
                     presenter.update()
                 }

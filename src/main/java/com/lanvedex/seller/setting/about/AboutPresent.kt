@@ -18,24 +18,24 @@ class AboutPresent(val view: AboutContract.View) : AboutContract.Present {
 
     override fun onViewCreate() {
         compositeDisposable.add(VersionDataSource.getVersion()
-                .subscribe { t1, t2 ->
-                    if (t1 != null) {
-                        appVersion = t1
-                        view.setUpgradable(isGreetThanCurrent(appVersion))
+                .subscribe { version, error ->
+                    if (version != null) {
+                        appVersion = version
+                        view.setUpgradable(isGreaterThanCurrent(appVersion))
                     }
-                    t2?.printStackTrace()
+                    error?.printStackTrace()
                 })
     }
 
     override fun checkUpdate() {
-        if (this::appVersion.isInitialized && isGreetThanCurrent(appVersion)) {
+        if (this::appVersion.isInitialized && isGreaterThanCurrent(appVersion)) {
             view.showUpgradeDialog(appVersion)
         } else {
             ViewUtils.showToast(R.string.no_upgrade)
         }
     }
 
-    private fun isGreetThanCurrent(appVersion: AppVersion): Boolean {
+    private fun isGreaterThanCurrent(appVersion: AppVersion): Boolean {
         val currentVersion = AppUtils.getVerName(AppUtils.context)
         // Take whichever of the two fields holds a dotted version string
         val newversion = appVersion.versionName.let {
