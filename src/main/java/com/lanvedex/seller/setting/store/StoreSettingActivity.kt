@@ -74,8 +74,8 @@ class StoreSettingActivity : BaseActivity(), View.OnClickListener, StoreSettingC
         }
     }
 
-    override fun setData(t: StoreInfoEntity) {
-        storeInfoEntity = t
+    override fun setData(storeInfo: StoreInfoEntity) {
+        storeInfoEntity = storeInfo
         updateStatus()
     }
 
@@ -150,9 +150,9 @@ class StoreSettingActivity : BaseActivity(), View.OnClickListener, StoreSettingC
             .into(iv_avatar)
     }
 
-    override fun setImage(uri: String) {
+    override fun setImage(path: String) {
         Glide.with(this)
-            .load(uri)
+            .load(path)
             .into(iv_avatar)
     }
 
@@ -267,7 +267,7 @@ class StoreSettingActivity : BaseActivity(), View.OnClickListener, StoreSettingC
 
     private fun openCamera() {
         avatarFile = getPhotoFile()
-        val uri = if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(this,
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(this,
                 application?.packageName + ".fileprovider",
                 avatarFile) else Uri.fromFile(avatarFile)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

@@ -25,7 +25,7 @@ interface StoreSettingContract {
     interface View : BaseView<Present> {
 
         fun setImage(uri: Uri)
-        fun setImage(uri: String)
+        fun setImage(path: String)
 
         fun showConfirmDialog()
 
@@ -33,7 +33,7 @@ interface StoreSettingContract {
 
         fun requestDataFail()
 
-        fun setData(t: StoreInfoEntity)
+        fun setData(storeInfo: StoreInfoEntity)
 
         fun setContractor(contracted: Boolean)
 

@@ -111,8 +111,8 @@ class StoreSettingPresent(val storeView: StoreSettingContract.View) : StoreSetti
         override fun onNext(t: String) {
             super.onNext(t)
             storeView.setNewLogo()
-            // On success, subscribers on the default EventBus are told through EventMessage(4).
-            EventBus.getDefault().post(EventMessage(4))
+            // On success, subscribers on the default EventBus are told through UPDATE_STORE_LOGO.
+            EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_STORE_LOGO))
         }
 
         override fun onError(e: Throwable) {
