@@ -6,6 +6,7 @@ import android.view.View
 
 import com.lanvedex.network.entity.StoreContractorEntity
 import com.lanvedex.seller.R
+import com.lanvedex.seller.setting.ContractorType
 import kotlinx.android.synthetic.main.activity_contractor.*
 import kotlinx.android.synthetic.main.layout_title_bar.*
 
@@ -38,7 +39,7 @@ class ContractorActivity : AppCompatActivity() {
         }
 
         //1表示公司，否则个人
-        if (storeContractorEntity.contractorType == "1") {
+        if (storeContractorEntity.contractorType == ContractorType.TYPE_CORPORATION) {
             tv_contractor_type.setText(R.string.type_contractor_corporation)
         } else {
             // Any contractorType other than the exact string "1" gets this label.

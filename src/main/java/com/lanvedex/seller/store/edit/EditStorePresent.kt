@@ -9,7 +9,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.datasource.StoreDataSource
 
-class EditStorePresent(private val b: EditStoreContract.View) : EditStoreContract.Present {
+class EditStorePresent(private val view: EditStoreContract.View) : EditStoreContract.Present {
     private var storeName: String = ""
     private var storeDetailAddress: String = ""
     override fun selectDistrict(areaId: String) {
@@ -20,7 +20,7 @@ class EditStorePresent(private val b: EditStoreContract.View) : EditStoreContrac
     private var cityId: String = ""
     private var areaId: String = ""
     init {
-        b.presenter = this
+        view.presenter = this
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -86,7 +86,7 @@ class EditStorePresent(private val b: EditStoreContract.View) : EditStoreContrac
             // This caches the submitted values before the view adds its own, so both copies agree.
             AccountManager.store.storeName=storeName
             AccountManager.store.sellerShopSetBasicBo?.address = storeDetailAddress
-            b.modifySuccess()
+            view.modifySuccess()
         }
     }
 

@@ -27,8 +27,8 @@ class StoreLicenseActivity : AppCompatActivity() {
 
     private fun initBundleData() {
         // The launcher must put a StoreLicenseEntity under "store_basic_info"; if the extra is
-        // missing, the cast throws.
-        storeLicenseEntity = intent.getParcelableExtra("store_basic_info") as StoreLicenseEntity
+        // missing, the assignment throws.
+        storeLicenseEntity = intent.getParcelableExtra("store_basic_info")
     }
 
     private fun initViewAndEvent() {
