@@ -2,7 +2,6 @@ package com.lanvedex.seller.setting.safe.modifytrade
 
 import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
-import com.lanvedex.network.IProgressView
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.LObserver
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
@@ -20,10 +19,10 @@ class TradePresenter(val modifyView: TradeContract.View) : TradeContract.Present
 
     /**
      * A single observer is reused for every setTradePwd call and disposed in onViewDestroy.
-     * modifyView must also implement IProgressView, or this cast throws while the presenter is
-     * being built.
+     * Progress is reported through modifyView, which is an IProgressView as every BaseView
+     * is.
      */
-    private val modifyPwdObserver = object : ProgressPerceptibleAutoDisposeObserver<String>(modifyView as IProgressView) {
+    private val modifyPwdObserver = object : ProgressPerceptibleAutoDisposeObserver<String>(modifyView) {
         override fun onNext(t: String) {
             super.onNext(t)
             if (LLog.isDebug) {
@@ -40,8 +39,7 @@ class TradePresenter(val modifyView: TradeContract.View) : TradeContract.Present
             }
             // Errors that are not ApiException show no toast.
             if (e is ApiException) {
-                val errorCode = e.errorCode
-                ViewUtils.showToast(errorCode.message)
+                ViewUtils.showToast(e.errorCode.message)
             }
         }
     }

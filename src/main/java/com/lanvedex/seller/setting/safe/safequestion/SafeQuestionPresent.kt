@@ -1,7 +1,6 @@
 package com.lanvedex.seller.setting.safe.safequestion
 
 import com.lanvedex.base.ViewUtils.showToast
-import com.lanvedex.network.IProgressView
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
 import com.lanvedex.seller.R
@@ -18,10 +17,10 @@ class SafeQuestionPresent(private val view: SafeQuestionContract.View) : SafeQue
     }
 
     /**
-     * Built during construction, so the view must also implement IProgressView or the cast throws
-     * ClassCastException.
+     * Built during construction; it reports progress through the view, which is an IProgressView
+     * as every BaseView is.
      */
-    private val safeObserver: ProgressPerceptibleAutoDisposeObserver<String> = object : ProgressPerceptibleAutoDisposeObserver<String>(view as IProgressView) {
+    private val safeObserver: ProgressPerceptibleAutoDisposeObserver<String> = object : ProgressPerceptibleAutoDisposeObserver<String>(view) {
         override fun onNext(t: String) {
             super.onNext(t)
             showToast(R.string.safe_setting_success)

@@ -2,7 +2,6 @@ package com.lanvedex.seller.setting.safe.modifytrade.validate.confirmtrade
 
 import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
-import com.lanvedex.network.IProgressView
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
 import com.lanvedex.seller.R
@@ -12,10 +11,10 @@ import com.lanvedex.seller.data.datasource.SafeDataSource
 class ConfirmTradePresent(val view:ConfirmContract.View):ConfirmContract.Present {
 
     /**
-     * One observer is shared by every submission. It reports progress through the view, so the
-     * view must also implement IProgressView or this cast throws.
+     * One observer is shared by every submission. It reports progress through the view, which is
+     * an IProgressView as every BaseView is.
      */
-    private val modifyPwdObserver = object : ProgressPerceptibleAutoDisposeObserver<String>(view as IProgressView) {
+    private val modifyPwdObserver = object : ProgressPerceptibleAutoDisposeObserver<String>(view) {
         override fun onNext(t: String) {
             super.onNext(t)
             if (LLog.isDebug)
