@@ -52,7 +52,6 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initView() {
 
-        val intent = intent
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
             finish()
             return// 防止从桌面启动icon重复启动
@@ -77,22 +76,22 @@ class SplashActivity : AppCompatActivity() {
     /**
      * 网易云登录
      */
-    private fun loginNIM(b: User) {
+    private fun loginNIM(user: User) {
         // An empty accid or token shows a toast, skips the NIM login and counts auto-login as done.
-        if (b.yunxinBo.accid.length == 0 || b.yunxinBo.token.length == 0) {
+        if (user.yunxinBo.accid.length == 0 || user.yunxinBo.token.length == 0) {
             ViewUtils.showToast(R.string.text_error_yunxin)
             isAutoLogin = true
             tryStartToMain()
             return
         }
 
-        loginRequest = NimUIKit.login(LoginInfo(b.yunxinBo.accid, b.yunxinBo.token), object : RequestCallback<LoginInfo> {
+        loginRequest = NimUIKit.login(LoginInfo(user.yunxinBo.accid, user.yunxinBo.token), object : RequestCallback<LoginInfo> {
             override fun onSuccess(loginInfo: LoginInfo?) {
                 // The user is stored before tryStartToMain, which reads AccountManager to choose
                 // the target screen.
                 onLoginDone()
                 NimUIKitImpl.setAccount(loginInfo!!.account)
-                AccountManager.setUser(b)
+                AccountManager.setUser(user)
                 isAutoLogin = true
                 tryStartToMain()
             }

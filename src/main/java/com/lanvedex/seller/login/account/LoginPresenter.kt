@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
-import com.lanvedex.network.IProgressView
 import com.lanvedex.network.entity.User
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
@@ -28,11 +27,10 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
 
     private var loginRequest: AbortableFuture<LoginInfo>? = null
     /**
-     * One observer is shared by every login attempt and disposed in onViewDestroy. The view must
-     * also implement IProgressView, or this cast throws while the presenter is being constructed.
+     * One observer is shared by every login attempt and disposed in onViewDestroy.
      */
-    private val loginObservableSource =
-        object : ProgressPerceptibleAutoDisposeObserver<User>(loginView as IProgressView) {
+    private val loginObserver =
+        object : ProgressPerceptibleAutoDisposeObserver<User>(loginView) {
             override fun onNext(t: User) {
                 super.onNext(t)
                 // A userType of "0" stops here with a toast: no user is stored and no NIM login
@@ -85,19 +83,19 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
         super.onViewStop()
     }
 
-    private fun loginNIM(b: User) {
+    private fun loginNIM(user: User) {
         // Both accid and token must be non-empty. If either is empty, no NIM login starts and only
         // an error toast shows.
-        if (b.yunxinBo.accid.isNotEmpty() && b.yunxinBo.token.isNotEmpty()) {
-            val loginInfo = LoginInfo(b.yunxinBo.accid, b.yunxinBo.token)
+        if (user.yunxinBo.accid.isNotEmpty() && user.yunxinBo.token.isNotEmpty()) {
+            val loginInfo = LoginInfo(user.yunxinBo.accid, user.yunxinBo.token)
             loginRequest = NimUIKit.login(loginInfo, object : RequestCallback<LoginInfo> {
                 override fun onSuccess(loginInfo: LoginInfo?) {
                     onLoginDone()
                     // loginInfo is asserted non-null, so a null result from the SDK throws here.
                     NimUIKitImpl.setAccount(loginInfo!!.account)
-                    AccountManager.setUser(b)
+                    AccountManager.setUser(user)
                     // Screen routing happens only after NIM login succeeds.
-                    judgeInfoCompleteStatus(b.isCompleteData)
+                    judgeInfoCompleteStatus(user.isCompleteData)
                 }
 
                 override fun onFailed(code: Int) {
@@ -156,7 +154,7 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
                 return
             }
 
-            else -> LoginDataSource.loginByAccount(account, password).subscribe(loginObservableSource)
+            else -> LoginDataSource.loginByAccount(account, password).subscribe(loginObserver)
 
         }
     }
@@ -166,6 +164,6 @@ class LoginPresenter(var loginView: LoginContract.View) : LoginContract.Present 
         super.onViewDestroy()
         // Disposing the shared observer stops delivery of any pending login result to a destroyed
         // view.
-        loginObservableSource.dispose()
+        loginObserver.dispose()
     }
 }

@@ -91,8 +91,7 @@ class MessageLoginFragment : BaseFragment(), MessageLoginContract.View {
     companion object {
         fun newInstance(): MessageLoginFragment {
             // No arguments are set, and the fragment reads none.
-            val messageLoginFragment = MessageLoginFragment()
-            return messageLoginFragment
+            return MessageLoginFragment()
         }
     }
 }

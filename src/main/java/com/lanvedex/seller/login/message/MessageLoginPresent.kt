@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.lanvedex.network.utils.LLog
 import com.lanvedex.base.ViewUtils
-import com.lanvedex.network.IProgressView
 import com.lanvedex.network.entity.User
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
@@ -36,11 +35,10 @@ class MessageLoginPresent(var messageLoginView: MessageLoginContract.View) : Mes
     }
 
     /**
-     * One observer instance serves every login call and is disposed in onViewDestroy. The view is
-     * cast to IProgressView, so it must implement that interface.
+     * One observer instance serves every login call and is disposed in onViewDestroy.
      */
-    private val loginObservableSource =
-            object : ProgressPerceptibleAutoDisposeObserver<User>(messageLoginView as IProgressView) {
+    private val loginObserver =
+            object : ProgressPerceptibleAutoDisposeObserver<User>(messageLoginView) {
                 override fun onNext(data: User) {
                     super.onNext(data)
                     // A userType of "0" stops here, so the user is neither signed in to NIM nor
@@ -60,25 +58,25 @@ class MessageLoginPresent(var messageLoginView: MessageLoginContract.View) : Mes
                 }
             }
 
-    private fun loginNIM(b: User) {
+    private fun loginNIM(user: User) {
         // NimUIKit.login is only called when both accid and token are non-empty.
-        if (b.yunxinBo.accid.isEmpty() || b.yunxinBo.token.isEmpty()) {
+        if (user.yunxinBo.accid.isEmpty() || user.yunxinBo.token.isEmpty()) {
             ViewUtils.showToast(R.string.text_error_yunxin)
             return
         }
         // loginRequest holds the pending future until the success or failure callback clears it.
-        loginRequest = NimUIKit.login(LoginInfo(b.yunxinBo.accid, b.yunxinBo.token), object : RequestCallback<LoginInfo> {
-            override fun onSuccess(p0: LoginInfo?) {
+        loginRequest = NimUIKit.login(LoginInfo(user.yunxinBo.accid, user.yunxinBo.token), object : RequestCallback<LoginInfo> {
+            override fun onSuccess(loginInfo: LoginInfo?) {
 
                 onLoginDone()
-                if (p0 == null) {
+                if (loginInfo == null) {
                     throw NullPointerException()
                 }
                 // The account is set and the user stored only after NIM login succeeds, and before
                 // routing by completion status.
-                NimUIKitImpl.setAccount(p0.account)
-                AccountManager.setUser(b)
-                judgeInfoCompleteStatus(b.isCompleteData)
+                NimUIKitImpl.setAccount(loginInfo.account)
+                AccountManager.setUser(user)
+                judgeInfoCompleteStatus(user.isCompleteData)
             }
 
             override fun onFailed(code: Int) {
@@ -168,7 +166,7 @@ class MessageLoginPresent(var messageLoginView: MessageLoginContract.View) : Mes
      */
     override fun onViewDestroy() {
         super.onViewDestroy()
-        loginObservableSource.dispose()
+        loginObserver.dispose()
         verificationObserver.dispose()
     }
 
@@ -183,6 +181,6 @@ class MessageLoginPresent(var messageLoginView: MessageLoginContract.View) : Mes
         }
         // Only the account is checked here, so the code is sent as entered, even if empty.
         LoginDataSource.loginByMessage(account, code)
-                .subscribe(loginObservableSource)
+                .subscribe(loginObserver)
     }
 }

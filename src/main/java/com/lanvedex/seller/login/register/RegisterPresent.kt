@@ -6,7 +6,6 @@ import android.text.TextUtils
 
 import com.lanvedex.base.ViewUtils
 import com.lanvedex.login.register.RegisterContract
-import com.lanvedex.network.IProgressView
 import com.lanvedex.network.entity.User
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
@@ -27,10 +26,9 @@ class RegisterPresent(val view: RegisterContract.View) : RegisterContract.Presen
 
 
     /**
-     * One observer serves every register call. The view must implement IProgressView for this cast
-     * to succeed.
+     * One observer serves every register call.
      */
-    private val registerObserver = object : ProgressPerceptibleAutoDisposeObserver<User>(view as IProgressView) {
+    private val registerObserver = object : ProgressPerceptibleAutoDisposeObserver<User>(view) {
         override fun onNext(t: User) {
             super.onNext(t)
             // The user is stored before the view navigates back to main.
