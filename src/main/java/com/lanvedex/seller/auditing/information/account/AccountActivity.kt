@@ -161,7 +161,7 @@ class AccountActivity : BaseActivity(), AccountContract.View {
         }
 
         when (requestCode) {
-            4103 -> {
+            LBRouter.REQUEST_CODE_BANK -> {
                 val bankEntity = data?.extras?.getParcelable<BankEntity>("extra_bank")
                 if (bankEntity == null) {
                     tv_bank_name.text = resources.getText(R.string.hint_choose_bank)

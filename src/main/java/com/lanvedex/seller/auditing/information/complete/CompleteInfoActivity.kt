@@ -171,7 +171,7 @@ class CompleteInfoActivity : BaseActivity(), CompleteInfoContract.View {
             return
         }
         when (requestCode) {
-            4102 -> {
+            LBRouter.REQUEST_CODE_COMPLETE_QUALIFICATION -> {
                 //资质
                 findViewById<android.widget.TextView>(R.id.tv_status_qualification).apply {
                     setText(R.string.status_complete_wait_review)
@@ -180,7 +180,7 @@ class CompleteInfoActivity : BaseActivity(), CompleteInfoContract.View {
 
             }
 
-            4101 -> {
+            LBRouter.REQUEST_CODE_COMPLETE_STORE -> {
                 //店铺
                 findViewById<android.widget.TextView>(R.id.tv_status_store).apply {
                     setText(R.string.status_complete_wait_review)
@@ -188,7 +188,7 @@ class CompleteInfoActivity : BaseActivity(), CompleteInfoContract.View {
                 }
             }
 
-            4104 -> {
+            LBRouter.REQUEST_CODE_COMPLETE_ACCOUNT -> {
                 //银行
                 findViewById<android.widget.TextView>(R.id.tv_status_account).apply {
                     setText(R.string.status_complete_wait_review)
@@ -196,7 +196,7 @@ class CompleteInfoActivity : BaseActivity(), CompleteInfoContract.View {
                 }
             }
 
-            4105 -> {
+            LBRouter.REQUEST_CODE_COMPLETE_SIGNATORY -> {
                 //签约人
                 findViewById<android.widget.TextView>(R.id.tv_status_signatory).apply {
                     setText(R.string.status_complete_wait_review)

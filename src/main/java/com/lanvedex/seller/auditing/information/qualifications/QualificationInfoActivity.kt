@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.ext.hideKeyboard
 import com.lanvedex.seller.utils.DateUtils
 import com.lanvedex.seller.utils.LBRouter
@@ -167,18 +168,18 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         // These request codes must match the ones used when the upload screens were started.
         when (requestCode) {
             // business licence picture
-            14 -> {
+            UploadImageType.TYPE_BUSINESS_LICENSE -> {
                 val imgPath = data?.extras?.getString("extra_result_upload")
                 // The !! throws if a RESULT_OK result arrives without the upload extra.
                 presenter.businessLicenceBean.businessLicensePic = imgPath!!
             }
             // licence picture
-            17 -> {
+            UploadImageType.TYPE_LICENSE -> {
                 val imgPath = data?.extras?.getString("extra_result_upload")
                 presenter.licenceBean.licenseMap = imgPath!!
             }
             // representative id card, front and back
-            18 -> {
+            UploadImageType.TYPE_ID_CARD -> {
 
                 val imgPathTop = data?.extras?.getString("extra_top_image_url")
                 val imgPathBottom = data?.extras?.getString("extra_bottom_image_url")

@@ -12,6 +12,7 @@ import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
 import com.lanvedex.seller.R
 import com.lanvedex.seller.data.datasource.AccountInfoDataSource
+import com.lanvedex.seller.uploadimage.UploadImageType
 
 /**
  * Presenter for the qualification form. It holds the three beans the view fills in, checks them
@@ -98,7 +99,7 @@ class QualificationPresent(val view: QualificationInfoContract.View) : Qualifica
 
     override fun clickBusinessLicencePic() {
         // An empty path is passed as null, so the picker shows no existing image.
-        view.showSelectPhoneView(false, 14, if (TextUtils.isEmpty(businessLicenceBean.businessLicensePic)) null else businessLicenceBean.businessLicensePic)
+        view.showSelectPhoneView(false, UploadImageType.TYPE_BUSINESS_LICENSE, if (TextUtils.isEmpty(businessLicenceBean.businessLicensePic)) null else businessLicenceBean.businessLicensePic)
     }
 
     override fun clickIdCardPic() {
@@ -106,7 +107,7 @@ class QualificationPresent(val view: QualificationInfoContract.View) : Qualifica
     }
 
     override fun clickLicencePic() {
-        view.showSelectPhoneView(false, 17, if (TextUtils.isEmpty(licenceBean.licenseMap)) null else licenceBean.licenseMap)
+        view.showSelectPhoneView(false, UploadImageType.TYPE_LICENSE, if (TextUtils.isEmpty(licenceBean.licenseMap)) null else licenceBean.licenseMap)
     }
 
     override fun uploadInformation() {

@@ -103,7 +103,7 @@ class SignatoryActivity : BaseActivity(), SignatoryContract.View {
         when (requestCode) {
             // Reads a BankEntity from "extra_bank". A missing entity resets the label to the
             // choose-bank hint.
-            4103 -> {
+            LBRouter.REQUEST_CODE_BANK -> {
                 val bank=data?.extras?.getParcelable<BankEntity>("extra_bank")
                 if (bank==null){
                     findViewById<TextView>(R.id.tv_signatory_choose_bank).text=resources.getText(R.string.hint_choose_bank)

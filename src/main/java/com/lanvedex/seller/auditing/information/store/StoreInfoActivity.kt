@@ -15,6 +15,7 @@ import com.lljjcoder.citywheel.CityConfig
 import com.lljjcoder.style.citypickerview.CityPickerView
 import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.ext.hideKeyboard
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_store_info.*
@@ -151,13 +152,12 @@ class StoreInfoActivity : BaseActivity(), StoreInfoContract.View {
         // Cancelled results, and results without data, are ignored.
         if (resultCode != Activity.RESULT_OK) return
         data ?: return
-        val id = requestCode
         val imageUrl = data.getStringExtra("extra_result_upload")
         // Request codes: 11 store photo, 12 cashier, 13 logo
-        when (id) {
-            11 -> presenter.selectStoreImage(imageUrl)
-            12 -> presenter.selectCashierImage(imageUrl)
-            13 -> presenter.selectLogoImage(imageUrl)
+        when (requestCode) {
+            UploadImageType.TYPE_SHOP_FRONT -> presenter.selectStoreImage(imageUrl)
+            UploadImageType.TYPE_SHOP_CASHIER -> presenter.selectCashierImage(imageUrl)
+            UploadImageType.TYPE_SHOP_LOGO -> presenter.selectLogoImage(imageUrl)
             else -> {
             }
         }

@@ -9,6 +9,7 @@ import com.lanvedex.network.observer.ProgressPerceptibleAutoDisposeObserver
 import com.lanvedex.seller.R
 import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.datasource.StoreDataSource
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.utils.LoginMessageChecker
 
 /**
@@ -158,17 +159,17 @@ class StoreInfoPresent(val storeInfoView: StoreInfoContract.View) : StoreInfoCon
 
     override fun chooseStoreImage() {
         // An empty URL is passed as null, so the picker gets no existing image.
-        val stroeUrl = if (!TextUtils.isEmpty(store.exteriorView)) store.exteriorView else null
-        storeInfoView.showSelectPhoneView(true, 11, stroeUrl)
+        val storeUrl = if (!TextUtils.isEmpty(store.exteriorView)) store.exteriorView else null
+        storeInfoView.showSelectPhoneView(true, UploadImageType.TYPE_SHOP_FRONT, storeUrl)
     }
 
     override fun chooseCashierImage() {
         val cashierUrl = if (!TextUtils.isEmpty(store.cashierDesk)) store.cashierDesk else null
-        storeInfoView.showSelectPhoneView(true, 12, cashierUrl)
+        storeInfoView.showSelectPhoneView(true, UploadImageType.TYPE_SHOP_CASHIER, cashierUrl)
     }
 
     override fun chooseLogoImage() {
         val logoUrl = if (!TextUtils.isEmpty(store.storeLogo)) store.storeLogo else null
-        storeInfoView.showSelectPhoneView(true, 13, logoUrl)
+        storeInfoView.showSelectPhoneView(true, UploadImageType.TYPE_SHOP_LOGO, logoUrl)
     }
 }
