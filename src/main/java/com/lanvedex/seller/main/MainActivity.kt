@@ -116,8 +116,7 @@ class MainActivity : BaseActivity(), MainContract.View {
 
     /** Hides the current fragment and shows or adds the target; returns null if it is already shown. */
     private fun switchFragment(target: BaseFragment): FragmentTransaction? {
-        val fragmentManager = supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The transaction begun above is left uncommitted on this path.
         if (target == currentFragment) {
             return null

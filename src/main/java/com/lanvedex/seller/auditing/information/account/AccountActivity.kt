@@ -71,7 +71,7 @@ class AccountActivity : BaseActivity(), AccountContract.View {
         rg_gathering_type.setOnCheckedChangeListener { _, checkId ->
             when (checkId) {
                 R.id.cb_gathering_ali -> gatheringType = GATHERING_ALI
-                R.id.cb_gathering_wechat -> gatheringType = GATHERING_WEXIN
+                R.id.cb_gathering_wechat -> gatheringType = GATHERING_WECHAT
                 R.id.cb_gathering_bank -> gatheringType = GATHERING_BANK
             }
         }
@@ -185,7 +185,7 @@ class AccountActivity : BaseActivity(), AccountContract.View {
          * Gathering values sent as receivablesType: "1", "2", "3".
          */
         private const val GATHERING_ALI = "1"
-        private const val GATHERING_WEXIN = "2"
+        private const val GATHERING_WECHAT = "2"
         private const val GATHERING_BANK = "3"
     }
 }

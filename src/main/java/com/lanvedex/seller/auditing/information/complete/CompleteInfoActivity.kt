@@ -64,8 +64,8 @@ class CompleteInfoActivity : BaseActivity(), CompleteInfoContract.View {
         changeViewStatus(statusAccount, tvAccountStatus)
 
         val statusQualification = completeInfoEntity.isCompleteQual
-        val tv_status_qualification = findViewById<android.widget.TextView>(R.id.tv_status_qualification)
-        changeViewStatus(statusQualification, tv_status_qualification)
+        val tvQualificationStatus = findViewById<android.widget.TextView>(R.id.tv_status_qualification)
+        changeViewStatus(statusQualification, tvQualificationStatus)
 
         val statusSignatory = completeInfoEntity.isCompleteCert
         val tvSignatoryStatus = findViewById<android.widget.TextView>(R.id.tv_status_signatory)

@@ -44,8 +44,8 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         initViewAndEvent()
     }
 
-    override fun showChangedBirth(formatBirth: String?) {
-        findViewById<TextView>(R.id.cet_business_licence_dateline).text = formatBirth
+    override fun showBusinessLicenceTime(businessLicenceTime: String?) {
+        findViewById<TextView>(R.id.cet_business_licence_dateline).text = businessLicenceTime
     }
 
     override fun showLicenceTime(licenceTime: String?) {
@@ -74,7 +74,7 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
                     presenter.businessLicenceBean.registrationNumber = findViewById<ClearEditText>(R.id.cet_business_licence_number).text.toString().trim()
                     presenter.businessLicenceBean.legalRepresentative = findViewById<ClearEditText>(R.id.cet_business_licence_owner).text.toString().trim()
                     // Both dateline fields are TextViews. Their text comes from the date pickers
-                    // by way of showChangedBirth and showLicenceTime, not from typing.
+                    // by way of showBusinessLicenceTime and showLicenceTime, not from typing.
                     presenter.businessLicenceBean.businessLicenseValidity = findViewById<TextView>(R.id.cet_business_licence_dateline).text.toString().trim()
                     presenter.legalRepresentativeBean.name = findViewById<ClearEditText>(R.id.cet_representative_name).text.toString().trim()
                     presenter.legalRepresentativeBean.idNumber = findViewById<ClearEditText>(R.id.cet_representative_ic).text.toString().trim()
@@ -114,7 +114,7 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         findViewById<TextView>(R.id.cet_business_licence_dateline).setOnClickListener {
             hideKeyboard(this@QualificationInfoActivity)
             TimePickerBuilder(this@QualificationInfoActivity, OnTimeSelectListener { date, _ ->
-                presenter.onBusliness_licence(DateUtils.formatBirth(date.time))
+                presenter.onBusinessLicenceChanged(DateUtils.formatBirth(date.time))
             })
                     .build()
                     .show()

@@ -12,7 +12,7 @@ interface QualificationInfoContract {
 
         fun showLicenceTime(licenceTime: String?)
 
-        fun showChangedBirth(formatBirth: String?)
+        fun showBusinessLicenceTime(businessLicenceTime: String?)
 
         /**
          * The chosen picture comes back through the view's activity result.
@@ -58,9 +58,9 @@ interface QualificationInfoContract {
 
         /**
          * Takes the formatted business licence validity date. The view shows it through
-         * showChangedBirth.
+         * showBusinessLicenceTime.
          */
-        fun onBusliness_licence(formatBirth: String?)
+        fun onBusinessLicenceChanged(businessLicenceTime: String?)
 
     }
 

@@ -93,8 +93,8 @@ class QualificationPresent(val view: QualificationInfoContract.View) : Qualifica
         view.showLicenceTime(licenceTime)
     }
 
-    override fun onBusliness_licence(formatBirth: String?) {
-        view.showChangedBirth(formatBirth)
+    override fun onBusinessLicenceChanged(businessLicenceTime: String?) {
+        view.showBusinessLicenceTime(businessLicenceTime)
     }
 
     override fun clickBusinessLicencePic() {

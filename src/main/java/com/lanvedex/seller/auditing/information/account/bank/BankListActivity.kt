@@ -64,8 +64,8 @@ class BankListActivity : BaseActivity(), BankListContract.View {
     }
 
     // The presenter calls this with the loaded bank list.
-    override fun showBankData(t: List<BankEntity>) {
-        bankAdapter.setData(t)
+    override fun showBankData(banks: List<BankEntity>) {
+        bankAdapter.setData(banks)
     }
 
 

@@ -11,7 +11,7 @@ interface BankListContract {
 
     interface View : BaseView<Present> {
 
-        fun showBankData(t: kotlin.collections.List<BankEntity>)
+        fun showBankData(banks: List<BankEntity>)
     }
 
     interface Present : BasePresenter {
