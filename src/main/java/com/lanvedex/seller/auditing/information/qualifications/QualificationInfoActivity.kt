@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.lanvedex.seller.R
 import com.lanvedex.seller.base.BaseActivity
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.ext.hideKeyboard
 import com.lanvedex.seller.utils.DateUtils
 import com.lanvedex.seller.utils.LBRouter
@@ -43,8 +44,8 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         initViewAndEvent()
     }
 
-    override fun showChangedBirth(formatBirth: String?) {
-        findViewById<TextView>(R.id.cet_business_licence_dateline).text = formatBirth
+    override fun showBusinessLicenceTime(businessLicenceTime: String?) {
+        findViewById<TextView>(R.id.cet_business_licence_dateline).text = businessLicenceTime
     }
 
     override fun showLicenceTime(licenceTime: String?) {
@@ -73,7 +74,7 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
                     presenter.businessLicenceBean.registrationNumber = findViewById<ClearEditText>(R.id.cet_business_licence_number).text.toString().trim()
                     presenter.businessLicenceBean.legalRepresentative = findViewById<ClearEditText>(R.id.cet_business_licence_owner).text.toString().trim()
                     // Both dateline fields are TextViews. Their text comes from the date pickers
-                    // by way of showChangedBirth and showLicenceTime, not from typing.
+                    // by way of showBusinessLicenceTime and showLicenceTime, not from typing.
                     presenter.businessLicenceBean.businessLicenseValidity = findViewById<TextView>(R.id.cet_business_licence_dateline).text.toString().trim()
                     presenter.legalRepresentativeBean.name = findViewById<ClearEditText>(R.id.cet_representative_name).text.toString().trim()
                     presenter.legalRepresentativeBean.idNumber = findViewById<ClearEditText>(R.id.cet_representative_ic).text.toString().trim()
@@ -113,7 +114,7 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         findViewById<TextView>(R.id.cet_business_licence_dateline).setOnClickListener {
             hideKeyboard(this@QualificationInfoActivity)
             TimePickerBuilder(this@QualificationInfoActivity, OnTimeSelectListener { date, _ ->
-                presenter.onBusliness_licence(DateUtils.formatBirth(date.time))
+                presenter.onBusinessLicenceChanged(DateUtils.formatBirth(date.time))
             })
                     .build()
                     .show()
@@ -167,18 +168,18 @@ class QualificationInfoActivity : BaseActivity(), QualificationInfoContract.View
         // These request codes must match the ones used when the upload screens were started.
         when (requestCode) {
             // business licence picture
-            14 -> {
+            UploadImageType.TYPE_BUSINESS_LICENSE -> {
                 val imgPath = data?.extras?.getString("extra_result_upload")
                 // The !! throws if a RESULT_OK result arrives without the upload extra.
                 presenter.businessLicenceBean.businessLicensePic = imgPath!!
             }
             // licence picture
-            17 -> {
+            UploadImageType.TYPE_LICENSE -> {
                 val imgPath = data?.extras?.getString("extra_result_upload")
                 presenter.licenceBean.licenseMap = imgPath!!
             }
             // representative id card, front and back
-            18 -> {
+            UploadImageType.TYPE_ID_CARD -> {
 
                 val imgPathTop = data?.extras?.getString("extra_top_image_url")
                 val imgPathBottom = data?.extras?.getString("extra_bottom_image_url")
