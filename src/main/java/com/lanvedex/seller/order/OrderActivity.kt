@@ -24,13 +24,13 @@ class OrderActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
     private lateinit var pagerAdapter: PagerAdapter
     private val fragmentList = ArrayList<Fragment>()
     private lateinit var fragmentOrderAll: FragmentOrder
-    private lateinit var fragmentOrderLatest: FragmentOrder
+    private lateinit var fragmentOrderWaitPay: FragmentOrder
     private lateinit var fragmentOrderWaitDeliveried: FragmentOrder
     private lateinit var fragmentOrderDeliveried: FragmentOrder
     private lateinit var fragmentOrderEvaluate: FragmentOrder
     private lateinit var fragmentOrderRefund: FragmentOrder
     private lateinit var orderPresentAll: OrderPresent
-    private lateinit var orderPresentLatest: OrderPresent
+    private lateinit var orderPresentWaitPay: OrderPresent
     private lateinit var orderPresentWaitDeliveried: OrderPresent
     private lateinit var orderPresentDeliveried: OrderPresent
     private lateinit var orderPresentEvaluate: OrderPresent
@@ -54,8 +54,8 @@ class OrderActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         // load their lists separately.
         orderPresentAll = OrderPresent(fragmentOrderAll)
 
-        fragmentOrderLatest = FragmentOrder.newInstance(OrderTypeUtil.TYPE_WAIT_PAY)
-        orderPresentLatest = OrderPresent(fragmentOrderLatest)
+        fragmentOrderWaitPay = FragmentOrder.newInstance(OrderTypeUtil.TYPE_WAIT_PAY)
+        orderPresentWaitPay = OrderPresent(fragmentOrderWaitPay)
 
 
         fragmentOrderDeliveried = FragmentOrder.newInstance(OrderTypeUtil.TYPE_DISPATCHED)
@@ -72,7 +72,7 @@ class OrderActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
 
         // This insertion order, not the creation order above, fixes the tab order: the
         // TYPE_WAIT_PAY list is first and TYPE_ALL is last.
-        fragmentList.add(fragmentOrderLatest)
+        fragmentList.add(fragmentOrderWaitPay)
         fragmentList.add(fragmentOrderWaitDeliveried)
         fragmentList.add(fragmentOrderDeliveried)
         fragmentList.add(fragmentOrderEvaluate)
@@ -147,9 +147,6 @@ class OrderActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        item.itemId
-
-
         // Every item only closes the drawer; returning true marks the tapped item as selected.
         drawer_layout.closeDrawer(GravityCompat.START)
         return true

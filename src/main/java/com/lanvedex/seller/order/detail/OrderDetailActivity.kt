@@ -58,7 +58,6 @@ class OrderDetailActivity : BaseActivity(), OrderDetailContract.View {
 
 
     private fun initBundleData() {
-        val intent = intent
         // getStringExtra returns null when the extra is absent. The null is passed on unchanged,
         // which is why initData takes String?.
         val orderId = intent.getStringExtra("order_detail_id")

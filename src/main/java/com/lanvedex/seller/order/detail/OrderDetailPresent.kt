@@ -93,8 +93,8 @@ class OrderDetailPresent(val view: OrderDetailContract.View) : OrderDetailContra
         OrderDataSource.offlineOrder(orderId, payment).subscribe(offlineObserver)
     }
 
-    override fun dealReturnGood(agressString: String, orderId: String) {
-        OrderDataSource.dealReturnGood(agressString, orderId).subscribe(dealObserver)
+    override fun dealReturnGood(agreeString: String, orderId: String) {
+        OrderDataSource.dealReturnGood(agreeString, orderId).subscribe(dealObserver)
     }
 
     override fun initData(orderId: String?) {

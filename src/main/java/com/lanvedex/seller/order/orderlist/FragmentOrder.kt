@@ -117,8 +117,8 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
             setOnBindHolderListener { holder, _ ->
                 (holder as? OrderViewHolder)?.run {
                     listener = object : OrderHandleListener {
-                        override fun inputLogistics(orderSn: String, s: String) {
-                            LBRouter.navigateToInputLogistics(activity!!, s)
+                        override fun inputLogistics(orderSn: String, id: String) {
+                            LBRouter.navigateToInputLogistics(activity!!, id)
                         }
 
                         override fun contactBuyer(accid: String) {
@@ -213,7 +213,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
         dialog.showDialog(childFragmentManager, "validate_trade")
     }
 
-    private fun showOfflineDialog(b: String) {
+    private fun showOfflineDialog(orderId: String) {
         AlertDialog.Builder(activity).create().apply {
             setTitle(R.string.dialog_title_offline)
             setMessage(resources.getString(R.string.dialog_message_offline))
@@ -222,7 +222,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
             }
             // The order is taken offline only on confirm; cancel just closes the dialog.
             setButton(DialogInterface.BUTTON_POSITIVE, resources.getString(R.string.dialog_positive_offline)) { _, _ ->
-                presenter.offlineOrder(b, "1")
+                presenter.offlineOrder(orderId, "1")
             }
         }.show()
     }
@@ -240,8 +240,8 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
         presenter.initData(currentStatus!!, 1, "")
     }
 
-    private fun showReturnDialog(c: String, isAgree: Boolean, title: String, message: String, positive: String, negative: String) {
-        val b = if (isAgree) "0" else "1"
+    private fun showReturnDialog(orderId: String, isAgree: Boolean, title: String, message: String, positive: String, negative: String) {
+        val agreeString = if (isAgree) "0" else "1"
         AlertDialog.Builder(activity).create().apply {
             setTitle(title)
             setMessage(message)
@@ -249,7 +249,7 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
                 di.dismiss()
             }
             setButton(DialogInterface.BUTTON_POSITIVE, positive) { _, _ ->
-                presenter.dealReturnGood(b, c)
+                presenter.dealReturnGood(agreeString, orderId)
             }
         }.show()
     }

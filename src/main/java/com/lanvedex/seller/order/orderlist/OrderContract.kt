@@ -25,8 +25,8 @@ interface  OrderContract{
     interface Present : BasePresenter {
 
         fun onLoadMore(orderStatus:String, footer: Footer)
-        fun initData(orderStatus:String, currentPage:Int,keyWorld:String)
-        fun dealReturnGood(agressString: String,orderId:String)
+        fun initData(orderStatus:String, currentPage:Int,keyword:String)
+        fun dealReturnGood(agreeString: String,orderId:String)
         fun offlineOrder(orderId:String,payment:String)
 
     }

@@ -52,9 +52,9 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
         OrderDataSource.offlineOrder(orderId,payment).subscribe(offlineObserver)
     }
 
-    override fun dealReturnGood(agressString: String, orderId: String) {
+    override fun dealReturnGood(agreeString: String, orderId: String) {
 
-        OrderDataSource.dealReturnGood(agressString, orderId).subscribe(dealObserver)
+        OrderDataSource.dealReturnGood(agreeString, orderId).subscribe(dealObserver)
     }
 
     private val dealObserver = object : PerceptibleAutoDisposeObserver<String>() {
@@ -88,14 +88,14 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
     /**
      * Clearing the flag makes the next result replace the list instead of appending to it.
      */
-    override fun initData(orderStatus: String, currentPage: Int, keyWorld: String) {
+    override fun initData(orderStatus: String, currentPage: Int, keyword: String) {
         isLoadMore = false
         currentType = orderStatus
-        lastKeywords = keyWorld
+        lastKeywords = keyword
         // A list request still pending is dropped (after a return decision the view reloads and so
         // does dealObserver), so only this first page reaches the list, and only once.
         orderListObserver.dispose()
-        OrderDataSource.getOrderList(orderStatus, currentPage, keyWorld).subscribe(orderListObserver)
+        OrderDataSource.getOrderList(orderStatus, currentPage, keyword).subscribe(orderListObserver)
     }
 
     private var isLoadMore = false
