@@ -20,6 +20,7 @@ import com.lanvedex.seller.data.AccountManager
 import com.lanvedex.seller.data.entitiy.order.orderitem.OrderItemEntity
 import com.lanvedex.seller.event.EventMessage
 import com.lanvedex.seller.order.OrderHandleListener
+import com.lanvedex.seller.order.OrderTypeUtil
 import com.lanvedex.seller.utils.LBRouter
 import com.lanvedex.seller.widget.dialog.ValidateTradePwdDialog
 import com.lanvedex.seller.ext.showKeyBoard
@@ -258,9 +259,9 @@ class FragmentOrder : ViewPagerFragment(), OrderContract.View {
     fun updateList(eventMessage: EventMessage) {
         // Only an event of type 1 from page 3 reloads the list, and only in the tab whose status
         // is "1"; other tabs ignore it.
-        if (eventMessage.type == 1
-                && eventMessage.whichPage == 3
-                && currentStatus == "1") {
+        if (eventMessage.type == EventMessage.UPDATE_ORDER_LIST
+                && eventMessage.whichPage == EventMessage.PAGE_ORDER_TYPE_UNDELIVERED
+                && currentStatus == OrderTypeUtil.TYPE_UNDELIVERED) {
             presenter.initData(currentStatus!!, 1, "")
         }
     }

@@ -139,7 +139,7 @@ class OrderPresent constructor(view: OrderContract.View) : OrderContract.Present
                 list.addAll(t.list)
                 list.addLast(LoadMore().apply {
                     currentPage = 1
-                    pageSize = 15
+                    pageSize = OrderDataSource.DEFAULT_PAGE_SIZE
                 })
                 view.setDataList(list)
             } else {

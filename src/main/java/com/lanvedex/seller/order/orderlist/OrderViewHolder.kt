@@ -67,7 +67,7 @@ class OrderViewHolder(itemView: View) : BaseViewHolder<OrderItemEntity>(itemView
         btn_gray_second.setBackgroundResource(R.drawable.selector_button_gray)
         btn_gray_second.setTextColor(itemView.resources.getColor(R.color.text_title))
         when (orderStatus) {
-            "0" -> {
+            OrderTypeUtil.TYPE_WAIT_PAY -> {
                 layout_handle_order.visibility = View.VISIBLE
                 btn_gray_first.visibility = View.GONE
                 btn_gray_second.visibility = View.VISIBLE
@@ -77,19 +77,19 @@ class OrderViewHolder(itemView: View) : BaseViewHolder<OrderItemEntity>(itemView
                 btn_red.setText(R.string.order_contact_custom)
                 btn_red.setOnClickListener { if (::listener.isInitialized) listener.contactBuyer(accid) }
             }
-            "1" -> {
+            OrderTypeUtil.TYPE_UNDELIVERED -> {
                 showDeliveryBtn(accid, element)
             }
-            "2" -> {
+            OrderTypeUtil.TYPE_DISPATCHED -> {
                 showContactBtn(accid)
             }
-            "4" -> {
+            OrderTypeUtil.TYPE_TRANSACTION_DONE -> {
                 layout_handle_order.visibility = View.GONE
             }
-            "8", "10" -> {
+            OrderTypeUtil.TYPE_RETURNED, OrderTypeUtil.TYPE_REFUNDED -> {
                 layout_handle_order.visibility = View.GONE
             }
-            "9" -> {
+            OrderTypeUtil.TYPE_REFUNDING -> {
                 layout_handle_order.visibility = View.VISIBLE
                 btn_gray_first.visibility = View.VISIBLE
                 btn_gray_first.setText(R.string.order_contact_custom)
@@ -101,7 +101,7 @@ class OrderViewHolder(itemView: View) : BaseViewHolder<OrderItemEntity>(itemView
                 btn_red.setText(R.string.agree_return)
                 btn_red.setOnClickListener { if (::listener.isInitialized) listener.agreeReturn(orderId) }
             }
-            "7" -> {
+            OrderTypeUtil.TYPE_RETURNING -> {
                 layout_handle_order.visibility = View.VISIBLE
                 btn_gray_first.visibility = View.VISIBLE
                 btn_gray_first.setText(R.string.order_contact_custom)
@@ -113,9 +113,9 @@ class OrderViewHolder(itemView: View) : BaseViewHolder<OrderItemEntity>(itemView
                 btn_red.setText(R.string.agree_return)
                 btn_red.setOnClickListener { if (::listener.isInitialized) listener.agreeReturn(orderId) }
             }
-            "5" -> {
+            OrderTypeUtil.TYPE_TRANSACTION_CANCEL -> {
                 // With offlineStatus "0" the bar is made visible with none of its buttons.
-                if (offlineStatus == "0") {
+                if (offlineStatus == OrderTypeUtil.OfflineStatus.CLOSE) {
                     layout_handle_order.visibility = View.VISIBLE
                     btn_gray_first.visibility = View.GONE
                     btn_gray_second.visibility = View.GONE

@@ -7,6 +7,7 @@ import com.lanvedex.seller.R
 import com.lanvedex.seller.data.entitiy.order.detail.OrderDetailEntity
 import com.lanvedex.seller.data.entitiy.order.detail.UserHandleBean
 import com.lanvedex.seller.order.OrderHandleListener
+import com.lanvedex.seller.order.OrderTypeUtil
 import kotlinx.android.synthetic.main.holder_order_detail_user_handle.view.*
 
 class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(itemView) {
@@ -28,9 +29,8 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
         // for statuses that show no contact button.
         val accid = data.getSellerOrderUserBo!!.accid
         val id = data.id
-        val s = data.orderStatus
-        when (s) {
-            "0" -> {
+        when (data.orderStatus) {
+            OrderTypeUtil.TYPE_WAIT_PAY -> {
                 containerView.layout_handle_order.visibility = View.VISIBLE
                 containerView.tv_contact_buyer.visibility = View.GONE
 
@@ -53,21 +53,21 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
                 }
             }
 
-            "1" -> {
+            OrderTypeUtil.TYPE_UNDELIVERED -> {
                 showDeliveryBtn(accid, data)
             }
 
-            "2" -> {
+            OrderTypeUtil.TYPE_DISPATCHED -> {
                 showContactBtn(accid)
             }
 
-            "4" -> {
+            OrderTypeUtil.TYPE_TRANSACTION_DONE -> {
                 containerView.layout_handle_order.visibility = View.GONE
             }
 
-            "5" -> {
+            OrderTypeUtil.TYPE_TRANSACTION_CANCEL -> {
                 // With offline "0" the panel is made visible with none of its buttons.
-                if (offline == "0") {
+                if (offline == OrderTypeUtil.OfflineStatus.CLOSE) {
                     containerView.layout_handle_order.visibility = View.VISIBLE
                     containerView.tv_contact_buyer.visibility = View.GONE
                     containerView.btn_refuse.visibility = View.GONE
@@ -77,7 +77,7 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
                 }
             }
 
-            "7" -> {
+            OrderTypeUtil.TYPE_RETURNING -> {
                 containerView.layout_handle_order.visibility = View.VISIBLE
                 containerView.tv_contact_buyer.apply {
                     visibility = View.VISIBLE
@@ -104,11 +104,11 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
                 }
             }
 
-            "8" -> {
+            OrderTypeUtil.TYPE_RETURNED -> {
                 containerView.layout_handle_order.visibility = View.GONE
             }
 
-            "9" -> {
+            OrderTypeUtil.TYPE_REFUNDING -> {
                 containerView.layout_handle_order.visibility = View.VISIBLE
                 containerView.tv_contact_buyer.apply {
                     visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class UserHandleViewHolder(itemView: View) : BaseViewHolder<UserHandleBean>(item
                 }
             }
 
-            "10" -> {
+            OrderTypeUtil.TYPE_REFUNDED -> {
                 containerView.layout_handle_order.visibility = View.GONE
             }
 
