@@ -22,8 +22,7 @@ class BarterFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_barter, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_barter, container, false)
     }
 
 

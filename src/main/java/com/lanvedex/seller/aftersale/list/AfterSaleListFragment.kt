@@ -169,7 +169,7 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                             showDialog("2",id,true, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_agree_barter), resources.getString(R.string.dialog_positive_agree_barter), resources.getString(R.string.dialog_negative_cancel))
                         }
 
-                        override fun onRefuseRefund(id: String) {
+                        override fun onRefuseBarter(id: String) {
                             showDialog("2",id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_barter), resources.getString(R.string.dialog_positive_refuse_barter), resources.getString(R.string.dialog_negative_cancel))
                         }
 
@@ -229,27 +229,26 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
             }
 
             override fun validateSuccess() {
-                val isAgreeInt = if (isAgree) "1" else "0"
+                val agreeString = if (isAgree) "1" else "0"
                 // The decision is sent only after the trade password is validated, and the dialog
                 // closes only after the request is issued.
-                presenter.dealAfterSale(dealType,isAgreeInt,orderId)
+                presenter.dealAfterSale(dealType,agreeString,orderId)
                 validateTradePwdDialog.dismiss()
             }
 
         })
-        val childFragmentManager = this.childFragmentManager
         // Shown through the child fragment manager so the dialog is tied to this fragment rather
         // than the activity.
         validateTradePwdDialog.showDialog(childFragmentManager, "validate_trade")
     }
 
     // dealType: "1" repair, "2" barter, "3" refund
-    private fun showDialog(dealType: String, orderId: String,isAgree: Boolean, title: String, message: String, positive: String, native: String) {
-       val isAgreeInt =  if (isAgree) "1" else "0"
+    private fun showDialog(dealType: String, orderId: String,isAgree: Boolean, title: String, message: String, positive: String, negative: String) {
+       val agreeString =  if (isAgree) "1" else "0"
         val alertDialog = AlertDialog.Builder(context).create()
         alertDialog.setTitle(title)
         alertDialog.setMessage(message)
-        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, native, object : DialogInterface.OnClickListener {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negative, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 alertDialog.dismiss()
             }
@@ -258,7 +257,7 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
         // and no request is made.
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positive, object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
-                presenter.dealAfterSale(dealType,isAgreeInt,orderId)
+                presenter.dealAfterSale(dealType,agreeString,orderId)
             }
         })
         alertDialog.show()

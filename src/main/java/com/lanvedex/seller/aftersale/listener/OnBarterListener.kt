@@ -7,7 +7,7 @@ interface OnBarterListener {
 
     fun onAgreeBarter(id: String)
 
-    fun onRefuseRefund(id: String)
+    fun onRefuseBarter(id: String)
 
     fun onContact(yunxinId: String)
 

@@ -114,7 +114,7 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
                             showDialog("2", id, true, getString(R.string.dialog_message_agree_barter), getString(R.string.dialog_positive_agree_barter))
                         }
 
-                        override fun onRefuseRefund(id: String) {
+                        override fun onRefuseBarter(id: String) {
                             showDialog("2", id, false, getString(R.string.dialog_message_refuse_barter), getString(R.string.dialog_positive_refuse_barter))
                         }
 

@@ -137,7 +137,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
                 // Nothing is requested until a page of this type has arrived, or once pageNo
                 // equals last.
                 if (repairPageResult == null) return
-                if (repairPageResult?.pageNo == (repairPageResult?.last ?: null)) {
+                if (repairPageResult?.pageNo == repairPageResult?.last) {
                     return
                 }
                 // Asks for the page number the previous result gave as next.
@@ -146,14 +146,14 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
             }
             "2" -> {
                 if (barterPageResult == null) return
-                if (barterPageResult?.pageNo == (barterPageResult?.last ?: null)) {
+                if (barterPageResult?.pageNo == barterPageResult?.last) {
                     return
                 }
                 AfterSaleDataSource.getBarterList(lastKeyword, barterPageResult!!.next, "2", currentType).subscribe(barterObserver)
             }
             "3" -> {
                 if (refundPageResult == null) return
-                if (refundPageResult?.pageNo == (refundPageResult?.last ?: null)) {
+                if (refundPageResult?.pageNo == refundPageResult?.last) {
                     return
                 }
                 AfterSaleDataSource.getRefundList(lastKeyword, refundPageResult!!.next, "2", currentType).subscribe(refundObserver)
@@ -189,11 +189,11 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
             if (!isLoadMore) {
                 isLoadMore = true
                 // first page replaces the shown data, followed by the load-more footer
-                val l = ArrayList<Any?>()
-                l.addAll(t.list)
+                val items = ArrayList<Any?>()
+                items.addAll(t.list)
                 // The footer goes last so it stays below the first page's rows.
-                l.addLast(LoadMore(currentPage = 1, pageSize = 15))
-                view.setDataList(l)
+                items.addLast(LoadMore(currentPage = 1, pageSize = 15))
+                view.setDataList(items)
             } else {
                 view.onDataLoadedRepair(t.list)
             }
@@ -207,10 +207,10 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
             refundPageResult = t
             if (!isLoadMore) {
                 isLoadMore = true
-                val l = ArrayList<Any?>()
-                l.addAll(t.list)
-                l.addLast(LoadMore(currentPage = 1, pageSize = 15))
-                view.setDataList(l)
+                val items = ArrayList<Any?>()
+                items.addAll(t.list)
+                items.addLast(LoadMore(currentPage = 1, pageSize = 15))
+                view.setDataList(items)
             } else {
                 view.onDataLoadedRefund(t.list)
             }
@@ -223,10 +223,10 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
             barterPageResult = t
             if (!isLoadMore) {
                 isLoadMore = true
-                val l = ArrayList<Any?>()
-                l.addAll(t.list)
-                l.addLast(LoadMore(currentPage = 1, pageSize = 15))
-                view.setDataList(l)
+                val items = ArrayList<Any?>()
+                items.addAll(t.list)
+                items.addLast(LoadMore(currentPage = 1, pageSize = 15))
+                view.setDataList(items)
             } else {
                 view.onDataLoadedBarter(t.list)
             }

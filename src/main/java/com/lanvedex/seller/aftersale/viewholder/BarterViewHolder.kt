@@ -31,7 +31,7 @@ class BarterViewHolder(itemView: View) : AfterSaleViewHolder<BarterEntity>(itemV
 
         val id = element.id ?: ""
         btn_agree.setOnClickListener { listener?.onAgreeBarter(id) }
-        btn_refuse.setOnClickListener { listener?.onRefuseRefund(id) }
+        btn_refuse.setOnClickListener { listener?.onRefuseBarter(id) }
         btn_contact.setOnClickListener { listener?.onContact(element.accid) }
     }
 }
