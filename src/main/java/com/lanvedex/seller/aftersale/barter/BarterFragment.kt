@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.aftersale.list.AfterSaleListPagerAdapter
 import kotlinx.android.synthetic.main.fragment_barter.*
 
@@ -35,9 +36,8 @@ class BarterFragment : Fragment() {
         // The tab titles come from this resource array and are passed to the adapter together with
         // the type.
         typeList = resources.getStringArray(R.array.after_sale_type)
-        // "2" is the barter after-sale type
         viewPagerAdapter =
-                AfterSaleListPagerAdapter(childFragmentManager, "2", typeList)
+                AfterSaleListPagerAdapter(childFragmentManager, AfterSaleType.BARTER, typeList)
         // Keeps up to three pages on each side of the current one alive, so switching tabs does
         // not recreate their fragments.
         view_pager.offscreenPageLimit = 3

@@ -5,6 +5,10 @@ import android.view.View
 
 import com.bumptech.glide.Glide
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleType
+import com.lanvedex.seller.aftersale.ExchangeStatus
+import com.lanvedex.seller.aftersale.RefundStatus
+import com.lanvedex.seller.aftersale.RepairStatus
 import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.entitiy.aftersale.BarterDetailEntity
 import com.lanvedex.seller.data.entitiy.aftersale.DetailShowEntity
@@ -19,7 +23,7 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
     override lateinit var presenter: DetailContract.Present
     // The default is replaced by the "detail_type" extra in initBundle before any view code reads
     // it.
-    private var type = "1"
+    private var type = AfterSaleType.REPAIR
     private var detailId = ""
     override fun showChatActivity(accid: String) {
         LBRouter.navigateToMessage(this, accid)
@@ -29,31 +33,31 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
     // any other status leaves its visibility as it was.
     override fun updateDealView(type: String, returnStatus: String?) {
         when (type) {
-            "1" -> {
+            AfterSaleType.REPAIR -> {
                 returnStatus?.let {
                     when (returnStatus) {
-                        "0" -> layout_handle.visibility = View.VISIBLE
-                        "1" -> layout_handle.visibility = View.GONE
-                        "2" -> layout_handle.visibility = View.GONE
+                        RepairStatus.REPAIRING -> layout_handle.visibility = View.VISIBLE
+                        RepairStatus.FINISH -> layout_handle.visibility = View.GONE
+                        RepairStatus.REFUSE -> layout_handle.visibility = View.GONE
                     }
                 }
 
             }
-            "2" -> {
+            AfterSaleType.BARTER -> {
                 returnStatus?.let {
                     when (returnStatus) {
-                        "0" -> layout_handle.visibility = View.VISIBLE
-                        "1" -> layout_handle.visibility = View.GONE
-                        "2" -> layout_handle.visibility = View.GONE
+                        ExchangeStatus.AUDITING -> layout_handle.visibility = View.VISIBLE
+                        ExchangeStatus.FINISH -> layout_handle.visibility = View.GONE
+                        ExchangeStatus.REFUSE -> layout_handle.visibility = View.GONE
                     }
                 }
             }
-            "3" -> {
+            AfterSaleType.REFUND -> {
                 returnStatus?.let {
                     when (returnStatus) {
-                        "0" -> layout_handle.visibility = View.VISIBLE
-                        "1" -> layout_handle.visibility = View.GONE
-                        "2" -> layout_handle.visibility = View.GONE
+                        RefundStatus.AUDITING -> layout_handle.visibility = View.VISIBLE
+                        RefundStatus.FINISH -> layout_handle.visibility = View.GONE
+                        RefundStatus.REFUSE -> layout_handle.visibility = View.GONE
                     }
                 }
             }
@@ -81,17 +85,17 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
         // "1" is repair, "2" is barter and "3" is refund. Any other value keeps the layout's own
         // title and button texts.
         when (type) {
-            "1" -> {
+            AfterSaleType.REPAIR -> {
                 tv_title.setText(R.string.title_detail_repair)
                 btn_agree.setText(R.string.after_detail_agree_repair)
                 btn_refuse.setText(R.string.after_detail_refuse_repair)
             }
-            "2" -> {
+            AfterSaleType.BARTER -> {
                 tv_title.setText(R.string.title_detail_barter)
                 btn_agree.setText(R.string.after_detail_agree_barter)
                 btn_refuse.setText(R.string.after_detail_refuse_barter)
             }
-            "3" -> {
+            AfterSaleType.REFUND -> {
                 tv_title.setText(R.string.title_detail_refund)
                 btn_agree.setText(R.string.after_detail_agree_refund)
                 btn_refuse.setText(R.string.after_detail_refuse_refund)
@@ -191,45 +195,45 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
         // The three status checks run in order and all write tv_status. If several status fields
         // match, the last matching block sets the text.
         when (data.returnStatus) {
-            "0" -> {
+            RefundStatus.AUDITING -> {
                 tv_status.setText(R.string.status_refund_auditing)
             }
-            "1" -> {
+            RefundStatus.FINISH -> {
                 tv_status.setText(R.string.status_refund_finish)
                 layout_handle.visibility = View.GONE
             }
-            "2" -> {
+            RefundStatus.REFUSE -> {
                 tv_status.setText(R.string.status_refund_refuse)
             }
         }
         when (data.exchangeStatus) {
-            "0" -> {
+            ExchangeStatus.AUDITING -> {
                 tv_status.setText(R.string.status_exchange_auditing)
             }
-            "1" -> {
+            ExchangeStatus.FINISH -> {
                 tv_status.setText(R.string.status_exchange_finish)
                 layout_handle.visibility = View.GONE
             }
-            "2" -> {
+            ExchangeStatus.REFUSE -> {
                 tv_status.setText(R.string.status_exchange_resuse)
             }
         }
         when (data.maintenanceStatus) {
-            "0" -> {
+            RepairStatus.REPAIRING -> {
                 tv_status.setText(R.string.status_repair_repairing)
             }
-            "1" -> {
+            RepairStatus.FINISH -> {
                 tv_status.setText(R.string.status_repair_finish)
                 layout_handle.visibility = View.GONE
             }
-            "2" -> {
+            RepairStatus.REFUSE -> {
                 tv_status.setText(R.string.status_repair_refuse)
             }
         }
         // Type decides which serial number and reason fields are shown. Repair hides tv_reason
         // altogether.
         when (type) {
-            "1" -> {
+            AfterSaleType.REPAIR -> {
                 tv_reason.visibility = View.GONE
                 tv_reason_desc.setText(data.maintenanceReason)
                 tv_start_time.setText(resources.getString(R.string.after_repair_id, data.maintenanceSn))
@@ -241,7 +245,7 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
                     )
                 )
             }
-            "2" -> {
+            AfterSaleType.BARTER -> {
                 tv_reason_desc.setText(data.exchangeDetails)
                 tv_start_time.setText(resources.getString(R.string.after_barter_id, data.exchangeSn))
                 tv_exchange_time.setText(
@@ -253,7 +257,7 @@ class AfterSaleDetailActivity : BaseActivity(), DetailContract.View {
 
                 tv_reason.setText(resources.getString(R.string.after_apply_reason, data.exchangeReasons))
             }
-            "3" -> {
+            AfterSaleType.REFUND -> {
                 tv_reason_desc.setText(data.returnDetails)
                 tv_start_time.setText(resources.getString(R.string.after_refund_id, data.returnSn))
                 tv_exchange_time.setText(

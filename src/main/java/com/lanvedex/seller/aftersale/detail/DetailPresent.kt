@@ -7,6 +7,7 @@ import com.lanvedex.base.ViewUtils
 import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.PerceptibleAutoDisposeObserver
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.data.datasource.AfterSaleDataSource
 import com.lanvedex.seller.data.entitiy.aftersale.BarterDetailEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RefundDetailEntity
@@ -42,7 +43,7 @@ class DetailPresent(var view: DetailContract.View) : DetailContract.Present {
     override var id: String? = ""
 
     // "1" repair, "2" barter, "3" refund
-    override var type: String = "1"
+    override var type: String = AfterSaleType.REPAIR
 
     private val repairObserver = object : PerceptibleAutoDisposeObserver<RepairDetailEntity>() {
         override fun onNext(t: RepairDetailEntity) {
@@ -160,15 +161,15 @@ class DetailPresent(var view: DetailContract.View) : DetailContract.Present {
     override fun initData() {
         // Any type other than "1", "2" or "3" starts no request, and the view is not updated.
         when (type) {
-            "1" -> {
+            AfterSaleType.REPAIR -> {
                 AfterSaleDataSource.getRepairDetail(id!!)
                         .subscribe(repairObserver)
             }
-            "2" -> {
+            AfterSaleType.BARTER -> {
                 AfterSaleDataSource.getBarterDetail(id!!)
                         .subscribe(barterObserver)
             }
-            "3" -> {
+            AfterSaleType.REFUND -> {
                 AfterSaleDataSource.getRefundDetail(id!!)
                         .subscribe(refundObserver)
             }

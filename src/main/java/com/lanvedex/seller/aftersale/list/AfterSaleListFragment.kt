@@ -18,6 +18,8 @@ import com.lanvedex.recyclerview.decorator.LinearItemDecoration
 import com.lanvedex.recyclerview.entity.LoadMore
 import com.lanvedex.seller.R
 import com.lanvedex.seller.adapter.viewholder.LoadMoreViewHolder
+import com.lanvedex.seller.aftersale.AfterSaleStatus
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.aftersale.listener.OnBarterListener
 import com.lanvedex.seller.aftersale.listener.OnRefundListener
 import com.lanvedex.seller.aftersale.listener.OnRepairListener
@@ -44,8 +46,8 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
     override lateinit var presenter: AfterSaleListContract.Present
 
     // These defaults are kept only when the fragment has no arguments bundle.
-    private var currentType  = "1"
-    private var currentStatus= "0"
+    private var currentType  = AfterSaleType.REPAIR
+    private var currentStatus= AfterSaleStatus.TO_BE_CONFIRM
 
     private val afterAdapter = CommonAdapter<Any>()
 
@@ -131,11 +133,11 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                 if (holder is RepairViewHolder) {
                     holder.setOnRepairListener(object : OnRepairListener {
                         override fun onAgreeRepair(id: String) {
-                            showDialog("1",id,true, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_agree_repair), resources.getString(R.string.dialog_positive_agree_repair), resources.getString(R.string.dialog_negative_cancel))
+                            showDialog(AfterSaleType.REPAIR,id,true, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_agree_repair), resources.getString(R.string.dialog_positive_agree_repair), resources.getString(R.string.dialog_negative_cancel))
                         }
 
                         override fun onRefuseRepair(id: String) {
-                            showDialog("1",id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_repair), resources.getString(R.string.dialog_positive_refuse_repair), resources.getString(R.string.dialog_negative_cancel))
+                            showDialog(AfterSaleType.REPAIR,id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_repair), resources.getString(R.string.dialog_positive_refuse_repair), resources.getString(R.string.dialog_negative_cancel))
                         }
 
                         // yunxinId is passed as is to the message screen.
@@ -148,7 +150,7 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                         override fun onAgreeRefund(id: String) {
                             // Agreeing to a refund requires the trade password; without one, the user is sent to set it
                             if (AccountManager.getUser().isSetSelfPwd){
-                                showValidateTradePwdDialog("3",id,true)
+                                showValidateTradePwdDialog(AfterSaleType.REFUND,id,true)
                             }else{
                                 LBRouter.navigateToModifyTrade(activity!!)
                             }
@@ -156,7 +158,7 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                         }
 
                         override fun onRefuseRefund(id: String) {
-                            showDialog("3",id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_return), resources.getString(R.string.dialog_positive_refuse_return), resources.getString(R.string.dialog_negative_cancel))
+                            showDialog(AfterSaleType.REFUND,id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_return), resources.getString(R.string.dialog_positive_refuse_return), resources.getString(R.string.dialog_negative_cancel))
                         }
 
                         override fun onContact(yunxinId: String) {
@@ -166,11 +168,11 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                 }else if (holder is  BarterViewHolder){
                     holder.setOnBarterListener(object : OnBarterListener {
                         override fun onAgreeBarter(id: String) {
-                            showDialog("2",id,true, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_agree_barter), resources.getString(R.string.dialog_positive_agree_barter), resources.getString(R.string.dialog_negative_cancel))
+                            showDialog(AfterSaleType.BARTER,id,true, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_agree_barter), resources.getString(R.string.dialog_positive_agree_barter), resources.getString(R.string.dialog_negative_cancel))
                         }
 
                         override fun onRefuseBarter(id: String) {
-                            showDialog("2",id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_barter), resources.getString(R.string.dialog_positive_refuse_barter), resources.getString(R.string.dialog_negative_cancel))
+                            showDialog(AfterSaleType.BARTER,id,false, resources.getString(R.string.dialog_title), resources.getString(R.string.dialog_message_refuse_barter), resources.getString(R.string.dialog_positive_refuse_barter), resources.getString(R.string.dialog_negative_cancel))
                         }
 
                         override fun onContact(yunxinId: String) {
@@ -185,11 +187,11 @@ class AfterSaleListFragment : ViewPagerFragment(), AfterSaleListContract.View {
                 if (data is RefundEntity){
                     // The detail screen takes the same type codes as dealAfterSale: "3" refund,
                     // "1" repair, "2" barter. A null id throws here.
-                    LBRouter.navigateToAfterDetail(activity,"3",data.id!!)
+                    LBRouter.navigateToAfterDetail(activity,AfterSaleType.REFUND,data.id!!)
                 }else if (data is RepairEntity){
-                    LBRouter.navigateToAfterDetail(activity,"1",data.id!!)
+                    LBRouter.navigateToAfterDetail(activity,AfterSaleType.REPAIR,data.id!!)
                 }else if (data is BarterEntity){
-                    LBRouter.navigateToAfterDetail(activity,"2",data.id!!)
+                    LBRouter.navigateToAfterDetail(activity,AfterSaleType.BARTER,data.id!!)
                 }
             }
         })

@@ -6,10 +6,12 @@ import com.lanvedex.network.exception.ApiException
 import com.lanvedex.network.observer.PerceptibleAutoDisposeObserver
 import com.lanvedex.recyclerview.entity.LoadMore
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.data.datasource.AfterSaleDataSource
 import com.lanvedex.seller.data.entitiy.aftersale.BarterEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RefundEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
+import com.lanvedex.seller.data.service.AfterSaleService
 import com.lanvedex.seller.ext.addLast
 
 /**
@@ -66,7 +68,7 @@ class AfterSaleListPresent(
                     addAll(t.list)
                     addLast(LoadMore().apply {
                         currentPage = 1
-                        pageSize = 15
+                        pageSize = AfterSaleService.DEFAULT_PAGE_SIZE
                     })
                     view.setDataList(this)
                 }
@@ -95,7 +97,7 @@ class AfterSaleListPresent(
                     addAll(t.list)
                     addLast(LoadMore().apply {
                         currentPage = 1
-                        pageSize = 15
+                        pageSize = AfterSaleService.DEFAULT_PAGE_SIZE
                     })
                     view.setDataList(this)
                 }
@@ -122,7 +124,7 @@ class AfterSaleListPresent(
                     addAll(t.list)
                     addLast(LoadMore().apply {
                         currentPage = 1
-                        pageSize = 15
+                        pageSize = AfterSaleService.DEFAULT_PAGE_SIZE
                     })
                     view.setDataList(this)
                 }
@@ -159,13 +161,13 @@ class AfterSaleListPresent(
         // "1" is repair, "2" is barter and "3" is refund. Any other type fetches nothing and
         // leaves the view unchanged. Every call restarts at page 1.
         when (currentType) {
-            "1" -> AfterSaleDataSource
+            AfterSaleType.REPAIR -> AfterSaleDataSource
                     .getRepairList("", currentPage = 1, status = currentStatus, type = currentType)
                     .subscribe(repairObserver)
-            "2" -> AfterSaleDataSource
+            AfterSaleType.BARTER -> AfterSaleDataSource
                     .getBarterList("", currentPage = 1, status = currentStatus, type = currentType)
                     .subscribe(barterObserver)
-            "3" -> AfterSaleDataSource
+            AfterSaleType.REFUND -> AfterSaleDataSource
                     .getRefundList("", currentPage = 1, status = currentStatus, type = currentType)
                     .subscribe(refundObserver)
         }

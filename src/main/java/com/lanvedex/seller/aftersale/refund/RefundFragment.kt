@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.aftersale.list.AfterSaleListPagerAdapter
 import kotlinx.android.synthetic.main.fragment_refund.*
 
@@ -33,7 +34,7 @@ class RefundFragment : Fragment() {
         // counts equal.
         typeList = resources.getStringArray(R.array.after_sale_type)
         viewPagerAdapter = AfterSaleListPagerAdapter(
-                childFragmentManager, "3", typeList)
+                childFragmentManager, AfterSaleType.REFUND, typeList)
         view_pager.apply {
             // This keeps three pages on each side alive, so switching tabs does not recreate their
             // fragments.

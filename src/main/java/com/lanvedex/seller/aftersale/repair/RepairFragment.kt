@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.aftersale.list.AfterSaleListPagerAdapter
 import kotlinx.android.synthetic.main.fragment_repair.*
 
@@ -39,7 +40,7 @@ class RepairFragment : Fragment() {
         // counts equal.
         typeList = resources.getStringArray(R.array.after_sale_type)
         viewPagerAdapter = AfterSaleListPagerAdapter(
-                childFragmentManager, "1", typeList)
+                childFragmentManager, AfterSaleType.REPAIR, typeList)
         view_pager.apply {
             // This keeps three pages on each side alive, so switching tabs does not recreate their
             // fragments.

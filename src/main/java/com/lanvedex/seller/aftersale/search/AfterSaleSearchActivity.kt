@@ -97,11 +97,11 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
                 if (holder is RepairViewHolder) {
                     holder.setOnRepairListener(object : OnRepairListener {
                         override fun onAgreeRepair(id: String) {
-                            showDialog("1", id, true, getString(R.string.dialog_message_agree_repair), getString(R.string.dialog_positive_agree_repair))
+                            showDialog(AfterSaleType.REPAIR, id, true, getString(R.string.dialog_message_agree_repair), getString(R.string.dialog_positive_agree_repair))
                         }
 
                         override fun onRefuseRepair(id: String) {
-                            showDialog("1", id, false, getString(R.string.dialog_message_refuse_repair), getString(R.string.dialog_positive_refuse_repair))
+                            showDialog(AfterSaleType.REPAIR, id, false, getString(R.string.dialog_message_refuse_repair), getString(R.string.dialog_positive_refuse_repair))
                         }
 
                         override fun onContact(yunxinId: String) {
@@ -111,11 +111,11 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
                 } else if (holder is BarterViewHolder) {
                     holder.setOnBarterListener(object : OnBarterListener {
                         override fun onAgreeBarter(id: String) {
-                            showDialog("2", id, true, getString(R.string.dialog_message_agree_barter), getString(R.string.dialog_positive_agree_barter))
+                            showDialog(AfterSaleType.BARTER, id, true, getString(R.string.dialog_message_agree_barter), getString(R.string.dialog_positive_agree_barter))
                         }
 
                         override fun onRefuseBarter(id: String) {
-                            showDialog("2", id, false, getString(R.string.dialog_message_refuse_barter), getString(R.string.dialog_positive_refuse_barter))
+                            showDialog(AfterSaleType.BARTER, id, false, getString(R.string.dialog_message_refuse_barter), getString(R.string.dialog_positive_refuse_barter))
                         }
 
                         override fun onContact(yunxinId: String) {
@@ -134,7 +134,7 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
                         }
 
                         override fun onRefuseRefund(id: String) {
-                            showDialog("3", id, false, getString(R.string.dialog_message_refuse_return), getString(R.string.dialog_positive_refuse_return))
+                            showDialog(AfterSaleType.REFUND, id, false, getString(R.string.dialog_message_refuse_return), getString(R.string.dialog_positive_refuse_return))
                         }
 
                         override fun onContact(yunxinId: String) {
@@ -147,9 +147,9 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
         searchAdapter.onItemClickListener = object : CommonAdapter.OnItemClickListener<Any> {
             override fun onItemClick(adapter: CommonAdapter<Any>, view: View, data: Any, position: Int) {
                 when (data) {
-                    is RepairEntity -> LBRouter.navigateToAfterDetail(this@AfterSaleSearchActivity, "1", data.id!!)
-                    is BarterEntity -> LBRouter.navigateToAfterDetail(this@AfterSaleSearchActivity, "2", data.id!!)
-                    is RefundEntity -> LBRouter.navigateToAfterDetail(this@AfterSaleSearchActivity, "3", data.id!!)
+                    is RepairEntity -> LBRouter.navigateToAfterDetail(this@AfterSaleSearchActivity, AfterSaleType.REPAIR, data.id!!)
+                    is BarterEntity -> LBRouter.navigateToAfterDetail(this@AfterSaleSearchActivity, AfterSaleType.BARTER, data.id!!)
+                    is RefundEntity -> LBRouter.navigateToAfterDetail(this@AfterSaleSearchActivity, AfterSaleType.REFUND, data.id!!)
                 }
             }
         }
@@ -184,7 +184,7 @@ class AfterSaleSearchActivity : BaseActivity(), AfterSaleSearchContract.View {
             }
 
             override fun validateSuccess() {
-                presenter.dealAfterSale("3", "1", id)
+                presenter.dealAfterSale(AfterSaleType.REFUND, "1", id)
                 dialog.dismiss()
             }
         }

@@ -9,10 +9,13 @@ import com.lanvedex.network.observer.PerceptibleAutoDisposeObserver
 import com.lanvedex.recyclerview.entity.Footer
 import com.lanvedex.recyclerview.entity.LoadMore
 import com.lanvedex.seller.R
+import com.lanvedex.seller.aftersale.AfterSaleStatus
+import com.lanvedex.seller.aftersale.AfterSaleType
 import com.lanvedex.seller.data.datasource.AfterSaleDataSource
 import com.lanvedex.seller.data.entitiy.aftersale.BarterEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RefundEntity
 import com.lanvedex.seller.data.entitiy.aftersale.RepairEntity
+import com.lanvedex.seller.data.service.AfterSaleService
 import com.lanvedex.seller.ext.addLast
 
 class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSaleSearchContract.Present {
@@ -22,7 +25,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
      * Selects the list: "1" is repair, "2" barter, "3" refund. Any other value makes search and
      * load-more request nothing.
      */
-    var currentType = "1"
+    var currentType = AfterSaleType.REPAIR
 
     val list: List<Any> = ArrayList()
 
@@ -108,14 +111,14 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
     private fun searchData(lastKeyword: String) {
         when (currentType) {
 
-            "1" -> {
-                AfterSaleDataSource.getRepairList(lastKeyword, 1, "2", currentType).subscribe(repairObserver)
+            AfterSaleType.REPAIR -> {
+                AfterSaleDataSource.getRepairList(lastKeyword, 1, AfterSaleStatus.ALL, currentType).subscribe(repairObserver)
             }
-            "2" -> {
-                AfterSaleDataSource.getBarterList(lastKeyword, 1, "2", currentType).subscribe(barterObserver)
+            AfterSaleType.BARTER -> {
+                AfterSaleDataSource.getBarterList(lastKeyword, 1, AfterSaleStatus.ALL, currentType).subscribe(barterObserver)
             }
-            "3" -> {
-                AfterSaleDataSource.getRefundList(lastKeyword, 1, "2", currentType).subscribe(refundObserver)
+            AfterSaleType.REFUND -> {
+                AfterSaleDataSource.getRefundList(lastKeyword, 1, AfterSaleStatus.ALL, currentType).subscribe(refundObserver)
             }
         }
     }
@@ -133,7 +136,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
         if (!isLoadMore) return
         when (currentType) {
 
-            "1" -> {
+            AfterSaleType.REPAIR -> {
                 // Nothing is requested until a page of this type has arrived, or once pageNo
                 // equals last.
                 if (repairPageResult == null) return
@@ -141,22 +144,22 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
                     return
                 }
                 // Asks for the page number the previous result gave as next.
-                AfterSaleDataSource.getRepairList(lastKeyword, repairPageResult!!.next, "2", currentType).subscribe(repairObserver)
+                AfterSaleDataSource.getRepairList(lastKeyword, repairPageResult!!.next, AfterSaleStatus.ALL, currentType).subscribe(repairObserver)
 
             }
-            "2" -> {
+            AfterSaleType.BARTER -> {
                 if (barterPageResult == null) return
                 if (barterPageResult?.pageNo == barterPageResult?.last) {
                     return
                 }
-                AfterSaleDataSource.getBarterList(lastKeyword, barterPageResult!!.next, "2", currentType).subscribe(barterObserver)
+                AfterSaleDataSource.getBarterList(lastKeyword, barterPageResult!!.next, AfterSaleStatus.ALL, currentType).subscribe(barterObserver)
             }
-            "3" -> {
+            AfterSaleType.REFUND -> {
                 if (refundPageResult == null) return
                 if (refundPageResult?.pageNo == refundPageResult?.last) {
                     return
                 }
-                AfterSaleDataSource.getRefundList(lastKeyword, refundPageResult!!.next, "2", currentType).subscribe(refundObserver)
+                AfterSaleDataSource.getRefundList(lastKeyword, refundPageResult!!.next, AfterSaleStatus.ALL, currentType).subscribe(refundObserver)
             }
         }
     }
@@ -192,7 +195,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
                 val items = ArrayList<Any?>()
                 items.addAll(t.list)
                 // The footer goes last so it stays below the first page's rows.
-                items.addLast(LoadMore(currentPage = 1, pageSize = 15))
+                items.addLast(LoadMore(currentPage = 1, pageSize = AfterSaleService.DEFAULT_PAGE_SIZE))
                 view.setDataList(items)
             } else {
                 view.onDataLoadedRepair(t.list)
@@ -209,7 +212,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
                 isLoadMore = true
                 val items = ArrayList<Any?>()
                 items.addAll(t.list)
-                items.addLast(LoadMore(currentPage = 1, pageSize = 15))
+                items.addLast(LoadMore(currentPage = 1, pageSize = AfterSaleService.DEFAULT_PAGE_SIZE))
                 view.setDataList(items)
             } else {
                 view.onDataLoadedRefund(t.list)
@@ -225,7 +228,7 @@ class AfterSaleSearchPresent(val view: AfterSaleSearchContract.View) : AfterSale
                 isLoadMore = true
                 val items = ArrayList<Any?>()
                 items.addAll(t.list)
-                items.addLast(LoadMore(currentPage = 1, pageSize = 15))
+                items.addLast(LoadMore(currentPage = 1, pageSize = AfterSaleService.DEFAULT_PAGE_SIZE))
                 view.setDataList(items)
             } else {
                 view.onDataLoadedBarter(t.list)
