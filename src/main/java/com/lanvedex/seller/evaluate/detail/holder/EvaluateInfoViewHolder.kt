@@ -42,10 +42,8 @@ class EvaluateInfoViewHolder(itemView: View) : BaseViewHolder<DetailInfoEntity>(
             val entities = arrayListOf<GoodImageEntity>()
             // split never returns an empty list, so this holds whenever bluePrint is non-empty.
             if (strings.isNotEmpty()) {
-                run loop@{
-                    strings.forEach { url ->
-                        entities.add(GoodImageEntity(url))
-                    }
+                strings.forEach { url ->
+                    entities.add(GoodImageEntity(url))
                 }
                 adapter.setData(entities)
                 adapter.notifyDataSetChanged()

@@ -76,16 +76,15 @@ class EvaluateActivity : BaseActivity(), EvaluateContract.View{
 			}
 
 		})
-		val mRecyclerView = rv_evaluate
-		mRecyclerView.layoutManager = LinearLayoutManager(this)
-		mRecyclerView.adapter = evaluateAdapter
+		rv_evaluate.layoutManager = LinearLayoutManager(this)
+		rv_evaluate.adapter = evaluateAdapter
 		val dividerDrawable = ContextCompat.getDrawable(
-				mRecyclerView.context, R.drawable.divider_order_list)!!
+				rv_evaluate.context, R.drawable.divider_order_list)!!
 		val itemDecoration = LinearItemDecoration(dividerDrawable)
 		itemDecoration.setDrawStart(false)
 		// Divider after the last item but none before the first.
 		itemDecoration.setDrawEnd(true)
-		mRecyclerView.addItemDecoration(itemDecoration)
+		rv_evaluate.addItemDecoration(itemDecoration)
 		// Pull-to-refresh and the first load both go through initData.
 		refresh_layout.setOnRefreshListener {presenter.initData() }
 		presenter.initData()
@@ -97,7 +96,7 @@ class EvaluateActivity : BaseActivity(), EvaluateContract.View{
 
 	// Passes a loaded page to the adapter's onDataLoaded, while update and setDataList replace the
 	// whole list.
-	override fun onDataLoadedBarter(list: List<GoodEvaluateEntity>) {
+	override fun onDataLoaded(list: List<GoodEvaluateEntity>) {
 
 		evaluateAdapter.onDataLoaded(list)
 	}

@@ -17,7 +17,7 @@ interface EvaluateContract {
 	interface View:BaseView<Present>{
 		fun setDataList(arrayList: ArrayList<Any>)
 		fun update(dataList: ArrayList<Any>)
-		fun onDataLoadedBarter(list: List<GoodEvaluateEntity>)
+		fun onDataLoaded(list: List<GoodEvaluateEntity>)
 		fun requestFail()
 	}
 }

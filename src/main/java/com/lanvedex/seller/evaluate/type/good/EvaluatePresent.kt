@@ -8,6 +8,7 @@ import com.lanvedex.seller.data.datasource.EvaluateDataSource
 import com.lanvedex.seller.data.entitiy.evaluate.GoodEvaluateEntity
 import com.lanvedex.seller.data.entitiy.evaluate.StoreBriefEntity
 import com.lanvedex.seller.data.entitiy.evaluate.TitleEntity
+import com.lanvedex.seller.data.service.EvaluateService
 import com.lanvedex.seller.ext.addLast
 
 class EvaluatePresent(val view: EvaluateContract.View) : EvaluateContract.Present {
@@ -33,12 +34,12 @@ class EvaluatePresent(val view: EvaluateContract.View) : EvaluateContract.Presen
 
                 dataList.addLast(LoadMore().apply {
                     currentPage = 1
-                    pageSize = 15
+                    pageSize = EvaluateService.DEFAULT_PAGE_SIZE
                 })
 
                 view.setDataList(dataList)
             } else {
-                view.onDataLoadedBarter(t.list)
+                view.onDataLoaded(t.list)
             }
         }
 

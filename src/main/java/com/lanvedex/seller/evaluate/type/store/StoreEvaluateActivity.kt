@@ -85,7 +85,7 @@ class StoreEvaluateActivity : BaseActivity(), StoreEvaluateContract.View {
         evaluateAdapter.notifyDataSetChanged()
     }
 
-    override fun onDataLoadedBarter(list: List<StoreEvaluateEntity>) {
+    override fun onDataLoaded(list: List<StoreEvaluateEntity>) {
         // Appends a later page after the rows already shown.
         evaluateAdapter.onDataLoaded(list)
     }

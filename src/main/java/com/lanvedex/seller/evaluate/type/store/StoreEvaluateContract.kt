@@ -16,6 +16,6 @@ interface StoreEvaluateContract {
 
     interface View : BaseView<Present> {
         fun setDataList(arrayList: ArrayList<Any>)
-        fun onDataLoadedBarter(list: List<StoreEvaluateEntity>)
+        fun onDataLoaded(list: List<StoreEvaluateEntity>)
     }
 }

@@ -6,12 +6,13 @@ import com.lanvedex.recyclerview.entity.Footer
 import com.lanvedex.recyclerview.entity.LoadMore
 import com.lanvedex.seller.data.datasource.EvaluateDataSource
 import com.lanvedex.seller.data.entitiy.evaluate.StoreEvaluateEntity
+import com.lanvedex.seller.data.service.EvaluateService
 import com.lanvedex.seller.ext.addLast
 
 class StoreEvaluatePresent(view: StoreEvaluateContract.View) : StoreEvaluateContract.Present {
 
 
-    private var goodEvaluatePageResult: PageResult<StoreEvaluateEntity>? = null
+    private var storeEvaluatePageResult: PageResult<StoreEvaluateEntity>? = null
 
     //是否是加载更多
     private var isLoadMore = false
@@ -23,7 +24,7 @@ class StoreEvaluatePresent(view: StoreEvaluateContract.View) : StoreEvaluateCont
     private val storeEvaluateObserver = object  : PerceptibleAutoDisposeObserver<PageResult<StoreEvaluateEntity>>() {
         override fun onNext(t: PageResult<StoreEvaluateEntity>) {
             super.onNext(t)
-            goodEvaluatePageResult = t
+            storeEvaluatePageResult = t
             if(!isLoadMore){
                 // Later results from this observer are appended instead of rebuilding the list.
                 isLoadMore = true
@@ -31,12 +32,12 @@ class StoreEvaluatePresent(view: StoreEvaluateContract.View) : StoreEvaluateCont
                     addAll(t.list)
                     addLast(LoadMore().apply {
                         currentPage = 1
-                        pageSize = 15
+                        pageSize = EvaluateService.DEFAULT_PAGE_SIZE
                     })
                 }
                 view.setDataList(arrayList)
             }else{
-                view.onDataLoadedBarter(t.list)
+                view.onDataLoaded(t.list)
             }
         }
     }
@@ -57,7 +58,7 @@ class StoreEvaluatePresent(view: StoreEvaluateContract.View) : StoreEvaluateCont
     override fun onLoadMore(footer: Footer) {
         isLoadMore = true
         // Does nothing until a first page has arrived.
-        goodEvaluatePageResult?.let {
+        storeEvaluatePageResult?.let {
             // On the last page no request is made.
             if (it.pageNo == it.last) {
                 return
