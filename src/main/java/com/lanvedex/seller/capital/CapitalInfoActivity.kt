@@ -73,13 +73,13 @@ class CapitalInfoActivity : BaseActivity(), CapitalContract.View {
                 .putConstraint(TitleEntity::class.java, TitleViewHolder::class.java)
                 .build()
         // Runs on every bind, so the listener is replaced each time. The capital info holder is
-        // mapped only to UserCapitalEntity, which makes the cast of b hold.
-        capitalAdapter.setOnBindHolderListener { holder, b ->
+        // mapped only to UserCapitalEntity, which makes the cast of data hold.
+        capitalAdapter.setOnBindHolderListener { holder, data ->
             if (holder is CapitalInfoViewHolder) {
                 holder.listener = object : CapitalInfoViewHolder.WithdrawListener {
                     override fun goAccountWaitIn() {
                         //跳转到待入账列表
-                        LBRouter.navigateToWaitInAccount(this@CapitalInfoActivity, (b as UserCapitalEntity).inTradeAmount!!)
+                        LBRouter.navigateToWaitInAccount(this@CapitalInfoActivity, (data as UserCapitalEntity).inTradeAmount!!)
                     }
 
                     override fun setOnWithdraw(data: UserCapitalEntity) {
@@ -106,7 +106,7 @@ class CapitalInfoActivity : BaseActivity(), CapitalContract.View {
     }
 
     private fun showValidateTradePwdDialog(data: UserCapitalEntity) {
-        var dialog = ValidateTradePwdDialog()
+        val dialog = ValidateTradePwdDialog()
         dialog.setClickListener(object : ValidateTradePwdDialog.ClickListener {
             override fun onClickClose() {
                 // The keyboard is hidden before dismissing so it does not stay up over the
@@ -148,7 +148,7 @@ class CapitalInfoActivity : BaseActivity(), CapitalContract.View {
     fun updateList(eventMessage: EventMessage) {
         // Only message type 5 triggers a reload. Other types are ignored. Delivery is on the main
         // thread.
-        if (eventMessage.type == 5) {
+        if (eventMessage.type == EventMessage.UPDATE_CAPITAL_INFO) {
             presenter.initCapitalInfo()
         }
     }

@@ -56,13 +56,13 @@ class CapitalSettingActivity : BaseActivity(), ReceiptSettingContract.View {
         findViewById<TextView>(R.id.tv_name).text = RegexUtil.nameNoHide(t.payeeName!!)
         findViewById<TextView>(R.id.tv_bank_name).text = t.accountBank
         // Only the last four characters of the account are shown
-        val start = t.payeeAccount!!.substring(t.payeeAccount!!.length - 4, t.payeeAccount!!.length)
+        val lastFour = t.payeeAccount!!.substring(t.payeeAccount!!.length - 4, t.payeeAccount!!.length)
         // For example, an account ending in "2233" shows as "**** **** **** 2233".
-        findViewById<TextView>(R.id.tv_capital_account).text = "**** **** **** $start"
+        findViewById<TextView>(R.id.tv_capital_account).text = "**** **** **** $lastFour"
         // Any other account type leaves the plain bank name set above.
         when (t.accountType) {
-            "0" -> findViewById<TextView>(R.id.tv_bank_name).text = "${t.accountBank}(" + "对公" + ")"
-            "1" -> findViewById<TextView>(R.id.tv_bank_name).text = "${t.accountBank}(" + "对私" + ")"
+            "0" -> findViewById<TextView>(R.id.tv_bank_name).text = "${t.accountBank}(对公)"
+            "1" -> findViewById<TextView>(R.id.tv_bank_name).text = "${t.accountBank}(对私)"
         }
         // Any other check status leaves tv_flag as the layout defines it.
         when (t.checkStatus) {

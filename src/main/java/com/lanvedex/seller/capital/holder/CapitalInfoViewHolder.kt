@@ -21,20 +21,20 @@ class CapitalInfoViewHolder(itemView: View) : BaseViewHolder<UserCapitalEntity>(
         const val LAYOUT = R.layout.item_capital_info
     }
 
-    override fun bind(b: UserCapitalEntity) {
+    override fun bind(element: UserCapitalEntity) {
         val tvBalance = containerView.findViewById<TextView>(R.id.tv_balance)
         // Two decimals with a yuan sign, e.g. 12.5 becomes "￥12.50".
-        tvBalance.text = String.format("￥%.2f", b.availableBalance)
+        tvBalance.text = String.format("￥%.2f", element.availableBalance)
 
 
 
         val tvAccountWaitIn = containerView.findViewById<TextView>(R.id.tv_account_wait_in)
-       tvAccountWaitIn.text = String.format("￥%.2f",b.inTradeAmount)
+       tvAccountWaitIn.text = String.format("￥%.2f",element.inTradeAmount)
 
         // Handlers are reattached on every bind, so a recycled row reports the item it currently
         // shows.
         containerView.findViewById<Button>(R.id.btn_reflect).setOnClickListener {
-           if (this::listener.isInitialized) listener.setOnWithdraw(b)
+           if (this::listener.isInitialized) listener.setOnWithdraw(element)
         }
 
         containerView.findViewById<RelativeLayout>(R.id.layout_account_wait_in).setOnClickListener {

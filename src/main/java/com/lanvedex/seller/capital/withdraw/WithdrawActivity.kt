@@ -79,14 +79,14 @@ class WithdrawActivity : BaseActivity(), WithdrawContract.View{
 
     // Any type other than "1" or "0" leaves the label unchanged.
     when(t.accountType) {
-      "1" -> tv_account_name.text = t.accountBank + "(${"对私"})"
-      "0" -> tv_account_name.text = t.accountBank + "(${"对公"})"
+      "1" -> tv_account_name.text = t.accountBank + "(对私)"
+      "0" -> tv_account_name.text = t.accountBank + "(对公)"
     }
   }
 
   override fun withdrawSuccess() {
     ViewUtils.showToast(R.string.withdraw_success)
-    EventBus.getDefault().post(EventMessage(5))
+    EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_CAPITAL_INFO))
     finish()
   }
 }
