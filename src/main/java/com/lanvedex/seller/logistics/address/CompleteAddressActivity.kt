@@ -37,7 +37,7 @@ class CompleteAddressActivity : BaseActivity(), CompleteContract.View {
 
     // Holds a LogisticsInfoType value from the "address_type" extra, defaulting to RECEIVER. It
     // picks the title and which validation messages are shown.
-    var pageType = 1
+    var pageType = LogisticsInfoType.RECEIVER
 
     var logisticsInfoEntity = LogisticsInfoEntity()
 
@@ -52,13 +52,13 @@ class CompleteAddressActivity : BaseActivity(), CompleteContract.View {
     }
 
     private fun initBundleData() {
-        pageType = intent.getIntExtra("address_type", 1)
+        pageType = intent.getIntExtra("address_type", LogisticsInfoType.RECEIVER)
     }
 
     private fun initViewAndEvent() {
         when (pageType) {
-            1 -> tv_title.setText(R.string.title_logistics_receiver)
-            2 -> tv_title.setText(R.string.title_logistics_consignor)
+            LogisticsInfoType.RECEIVER -> tv_title.setText(R.string.title_logistics_receiver)
+            LogisticsInfoType.CONSIGNOR -> tv_title.setText(R.string.title_logistics_consignor)
         }
         cityPickerView.init(this)
         iv_back.visibility = View.VISIBLE

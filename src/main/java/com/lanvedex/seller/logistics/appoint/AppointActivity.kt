@@ -12,6 +12,7 @@ import com.lanvedex.seller.base.BaseActivity
 import com.lanvedex.seller.data.entitiy.logistics.LogisticsCompanyEntity
 import com.lanvedex.seller.data.entitiy.logistics.LogisticsInfoEntity
 import com.lanvedex.seller.event.EventMessage
+import com.lanvedex.seller.logistics.LogisticsInfoType
 import com.lanvedex.seller.utils.LBRouter
 import kotlinx.android.synthetic.main.activity_appoint.*
 import kotlinx.android.synthetic.main.layout_title_bar.*
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 class AppointActivity : BaseActivity(), AppointContract.View {
     override fun appointSuccess() {
         // Posted before finish so subscribers hear of the appointment even as this screen closes.
-        EventBus.getDefault().post(EventMessage(1, 3))
+        EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_ORDER_LIST, EventMessage.PAGE_ORDER_TYPE_UNDELIVERED))
         finish()
     }
 
@@ -109,16 +110,16 @@ class AppointActivity : BaseActivity(), AppointContract.View {
         layout_receiver_info.setOnClickListener {
             // Type 1 edits the receiver and 2 the consignor, matching setAddressInfo in
             // onActivityResult.
-            LBRouter.navigateToCompleteInfo(this, 1)
+            LBRouter.navigateToCompleteInfo(this, LogisticsInfoType.RECEIVER)
         }
         iv_edit_receiver.setOnClickListener {
-            LBRouter.navigateToCompleteInfo(this, 1)
+            LBRouter.navigateToCompleteInfo(this, LogisticsInfoType.RECEIVER)
         }
         layout_consignor_info.setOnClickListener {
-            LBRouter.navigateToCompleteInfo(this, 2)
+            LBRouter.navigateToCompleteInfo(this, LogisticsInfoType.CONSIGNOR)
         }
         iv_edit_consignor.setOnClickListener {
-            LBRouter.navigateToCompleteInfo(this, 2)
+            LBRouter.navigateToCompleteInfo(this, LogisticsInfoType.CONSIGNOR)
         }
     }
 
@@ -129,22 +130,22 @@ class AppointActivity : BaseActivity(), AppointContract.View {
             RESULT_OK -> {
                 when(requestCode) {
                     // chosen logistics company
-                    4119 -> {
+                    LBRouter.REQUEST_CODE_LOGISTICS -> {
                         // With RESULT_OK the result intent is required; a null one throws here.
                         logisticsData = data!!.getParcelableExtra("result_data_logistics")
                         presenter.setLogisticsData(logisticsData)
                     }
                     // edited receiver address
-                    4120 -> {
+                    LBRouter.REQUEST_CODE_LOGISTICS_RECEIVER -> {
                         addressInfo = data!!.getParcelableExtra("result_data_logistics_address")
-                        presenter.setAddressInfo(addressInfo, 1)
+                        presenter.setAddressInfo(addressInfo, LogisticsInfoType.RECEIVER)
                     }
                     // edited consignor address
-                    4121 -> {
+                    LBRouter.REQUEST_CODE_LOGISTICS_CONSIGNOR -> {
                         // addressInfo is shared by both address results; the type argument tells
                         // them apart.
                         addressInfo = data!!.getParcelableExtra("result_data_logistics_address")
-                        presenter.setAddressInfo(addressInfo, 2)
+                        presenter.setAddressInfo(addressInfo, LogisticsInfoType.CONSIGNOR)
                     }
                 }
             }

@@ -13,6 +13,7 @@ import com.lanvedex.seller.data.entitiy.logistics.Commodity
 import com.lanvedex.seller.data.entitiy.logistics.LogisticsCompanyEntity
 import com.lanvedex.seller.data.entitiy.logistics.LogisticsInfoEntity
 import com.lanvedex.seller.data.entitiy.logistics.OrderAddressEntity
+import com.lanvedex.seller.logistics.LogisticsInfoType
 
 class AppointPresent(view: AppointContract.View) : AppointContract.Present {
 
@@ -81,12 +82,12 @@ class AppointPresent(view: AppointContract.View) : AppointContract.Present {
     override fun setAddressInfo(addressInfo: LogisticsInfoEntity?, type: Int) {
         // Any type other than 1 or 2 is ignored, and a null addressInfo throws for either type.
         when(type){
-            1   ->{
+            LogisticsInfoType.RECEIVER   ->{
                 logisticsReceiver  =   addressInfo!!
                 view.showReceiverInfo(logisticsReceiver)
                 appointBackData.receiver   =   logisticsReceiver
                  }
-            2  ->{
+            LogisticsInfoType.CONSIGNOR  ->{
                 logisticsConsignor  =   addressInfo!!
                 view.showConsignorInfo(logisticsConsignor)
                 appointBackData.sender  =  logisticsConsignor

@@ -50,9 +50,9 @@ class IndependentDeliveryActivity : BaseActivity(), IndependentContact.View {
         btnSubmit.setOnClickListener {
             // Fields are read at click time, so the current text is sent. All validation is left
             // to the presenter.
-            val lackerName = findViewById<EditText>(R.id.edt_clerk_name).text.toString()
-            val lackerMobile = findViewById<EditText>(R.id.edt_clerk_mobile).text.toString()
-            presenter.uploadInfo(orderId, lackerName, lackerMobile)
+            val clerkName = findViewById<EditText>(R.id.edt_clerk_name).text.toString()
+            val clerkMobile = findViewById<EditText>(R.id.edt_clerk_mobile).text.toString()
+            presenter.uploadInfo(orderId, clerkName, clerkMobile)
         }
     }
 
@@ -70,7 +70,7 @@ class IndependentDeliveryActivity : BaseActivity(), IndependentContact.View {
 
     override fun successShipping() {
         // Subscribers are notified before the screen closes.
-        EventBus.getDefault().post(EventMessage(1, 3))
+        EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_ORDER_LIST, EventMessage.PAGE_ORDER_TYPE_UNDELIVERED))
         finish()
     }
 }

@@ -88,8 +88,7 @@ class IndependentPresent(
         }
 
         // Reached only when all three checks pass.
-        val targetNetwork = OrderDataSource.submitShippingInfo(orderId, name, mobile)
-        targetNetwork.subscribe(shippingObserver)
+        OrderDataSource.submitShippingInfo(orderId, name, mobile).subscribe(shippingObserver)
     }
 
     override fun onViewDestroy() {

@@ -82,8 +82,8 @@ class ShippingInformationActivity : BaseActivity(), ShippingContract.View {
             .getDefault()
             .post(
                 EventMessage(
-                    1,
-                    3
+                    EventMessage.UPDATE_ORDER_LIST,
+                    EventMessage.PAGE_ORDER_TYPE_UNDELIVERED
                 )
             )
         finish()
@@ -101,7 +101,7 @@ class ShippingInformationActivity : BaseActivity(), ShippingContract.View {
             return
         }
         when (requestCode) {
-            4119 -> {
+            LBRouter.REQUEST_CODE_LOGISTICS -> {
                 // Throws if data is null; a new pick replaces the stored company, which submit
                 // reads.
                 logisticsData = data!!.getParcelableExtra("result_data_logistics")
