@@ -24,7 +24,7 @@ import java.io.File
 class RouterOnlyScreensTest {
 
     @Test
-    fun orderSearchAndWithdrawSuccessOpenThroughTheirRouterCalls() {
+    fun m7_orderSearchAndWithdrawSuccessOpenThroughTheirRouterCalls() {
         val from = open(FragmentActivity::class.java)
         LBRouter.readyGoOrderSearch(from)
         opened(from, OrderSearchActivity::class.java)
@@ -37,7 +37,7 @@ class RouterOnlyScreensTest {
     }
 
     @Test
-    fun testScreenDownloadsThePackageAndHandsItToTheInstaller() {
+    fun m7_testScreenDownloadsThePackageAndHandsItToTheInstaller() {
         System.setProperty("seller.download", StandIn.server.url + "files/apk/seller-1.2.0.apk")
         freshFileProvider()
         val test = open(TestActivity::class.java)
