@@ -127,7 +127,7 @@ class FeedbackPresent(val view: FeedbackContract.View): FeedbackContract.Present
                         Luban.with(AppUtils.context).load(it).get()
                     }
                     .flatMap {
-                        FileDataSource.uploadFilesByFileList(it,"500", MediaType.parse("image/jpg"))
+                        FileDataSource.uploadFilesByFileList(it,FileDataSource.FOLDER_CODE_OTHERS, MediaType.parse("image/jpg"))
                     }
                     .observeOn(Schedulers.io())
                     .flatMap {

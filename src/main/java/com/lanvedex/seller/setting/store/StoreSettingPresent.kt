@@ -52,7 +52,7 @@ class StoreSettingPresent(val storeView: StoreSettingContract.View) : StoreSetti
             ViewUtils.showToast(R.string.tip_select_image)
             return
         }
-        FileDataSource.uploadFile(imagePath, "101", MediaType.parse("image/jpg"), object : UploadProgressListener {
+        FileDataSource.uploadFile(imagePath, FileDataSource.FOLDER_CODE_STORE_INFO_IMG, MediaType.parse("image/jpg"), object : UploadProgressListener {
             override fun onRequestProgress(bytesWritten: Long, contentLength: Long) {
 
             }

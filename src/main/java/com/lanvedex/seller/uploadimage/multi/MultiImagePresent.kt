@@ -146,7 +146,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
             return
         }
         // The value depends only on isStore and is passed through to uploadFile.
-        val folderCode = if (isStore) "101" else "102"
+        val folderCode = if (isStore) FileDataSource.FOLDER_CODE_STORE_INFO_IMG else FileDataSource.FOLDER_CODE_SHOP_INFO_IMG
         Observable.just(topPath)
                 .observeOn(Schedulers.io())
                 .map { Luban.with(AppUtils.context).load(it).get() }
@@ -210,7 +210,7 @@ class MultiImagePresent(private val uploadImageView: MultiImageContract.View) : 
             ViewUtils.showToast(R.string.tip_select_image)
             return
         }
-        val folderCode = if (isStore) "101" else "102"
+        val folderCode = if (isStore) FileDataSource.FOLDER_CODE_STORE_INFO_IMG else FileDataSource.FOLDER_CODE_SHOP_INFO_IMG
         Observable.just(bottomPath)
                 .observeOn(Schedulers.io())
                 .map { Luban.with(AppUtils.context).load(it).get() }

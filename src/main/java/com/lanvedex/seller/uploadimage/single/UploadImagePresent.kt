@@ -131,17 +131,17 @@ class UploadImagePresent(private val uploadImageView: UploadImageContract.View)
             UploadImageType.TYPE_SHOP_FRONT,
             UploadImageType.TYPE_SHOP_CASHIER,
             UploadImageType.TYPE_SHOP_LOGO -> {
-                "101"
+                FileDataSource.FOLDER_CODE_STORE_INFO_IMG
 
             }
             UploadImageType.TYPE_BUSINESS_LICENSE -> {//营业执照
-                "102"
+                FileDataSource.FOLDER_CODE_SHOP_INFO_IMG
             }
             UploadImageType.TYPE_LICENSE -> {
-                "102"
+                FileDataSource.FOLDER_CODE_SHOP_INFO_IMG
             }
             else -> {
-                "500"
+                FileDataSource.FOLDER_CODE_OTHERS
             }
         }
         Observable.just(imagePath)
