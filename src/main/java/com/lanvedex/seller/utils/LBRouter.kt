@@ -61,6 +61,7 @@ import com.lanvedex.seller.store.contractor.ContractorActivity
 import com.lanvedex.seller.store.edit.EditStoreInfoActivity
 import com.lanvedex.seller.store.licence.StoreLicenseActivity
 import com.lanvedex.seller.uploadimage.ImageContract
+import com.lanvedex.seller.uploadimage.UploadImageType
 import com.lanvedex.seller.uploadimage.multi.UploadMultiImageActivity
 import com.lanvedex.seller.uploadimage.single.UploadImageActivity
 
@@ -182,9 +183,9 @@ object LBRouter {
             putExtra(ImageContract.EXTRA_TOP_PATH, topPath)
             putExtra(ImageContract.EXTRA_BOTTOM_PATH, bottomPath)
         }
-        // The request code depends on isStore: 4099 for a store image and 18 otherwise. The
+        // The request code depends on isStore: 4099 for a store image and TYPE_ID_CARD otherwise. The
         // caller's onActivityResult must check the same number that was chosen here.
-        val requestCode = if (isStore) REQUEST_CODE_UPLOAD_IMAGE_STORE else 18
+        val requestCode = if (isStore) REQUEST_CODE_UPLOAD_IMAGE_STORE else UploadImageType.TYPE_ID_CARD
         activity.startActivityForResult(intent, requestCode)
 
 
